@@ -1,0 +1,363 @@
+package cn.jpush.android.service;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import cn.jpush.android.AppResources;
+import cn.jpush.android.api.PushNotifications;
+import cn.jpush.android.message.ApkDownloadTask;
+import cn.jpush.android.message.ConnectionChecker;
+import cn.jpush.android.message.TaskRecorder;
+import cn.jpush.android.message.ViewCallback;
+import cn.jpush.android.util.DebugLog;
+import cn.jpush.android.util.DownloadUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+public class DownloadService extends IntentService {
+
+	private static Bundle cachedBundle;
+
+	private Notification notification;
+	public static ConcurrentLinkedQueue<ViewCallback> pendingDownloads;
+
+	NotificationManager notificationManager;
+	Handler messageHandler;
+	ViewCallback currentTask;
+
+	private Integer titleViewId = 0;
+	private Integer progressViewId = 0;
+	private Integer iconViewId = 0;
+	private Integer speedViewId = 0;
+	private Integer layoutId = 0;
+	private RemoteViews remoteViews;
+	private DownloadHelper helper;
+
+	public static void flushQueue(Context context) {
+		int sizeOfPendingDownloads = pendingDownloads.size();
+		new StringBuilder(strings[5]).append(sizeOfPendingDownloads).toString();
+		DebugLog.logDebug();
+
+		ArrayList arraylist = new ArrayList();
+		ViewCallback task;
+		while ((task = (ViewCallback) pendingDownloads.poll()) != null) {
+			if (task.downloadFinished) {
+				new StringBuilder(strings[4]).append(task.messageId).toString();
+				DebugLog.logDebug();
+				ServiceInterface.handleFinished(context, task);
+			} else {
+				DebugLog.logVerbose();
+				arraylist.add(task);
+			}
+		}
+
+		for (int i = 0; i < arraylist.size(); i++) {
+			pendingDownloads.offer((ViewCallback) arraylist.get(i));
+		}
+	}
+
+	public DownloadService() {
+		super(strings[21]);
+		messageHandler = new MessageHandler(this);
+	}
+
+	final void updateProgressNotification(ViewCallback task, int notificationId, long done, long total) {
+		if (notification == null) {
+			notification = new Notification();
+			notification.icon = android.R.drawable.stat_sys_download;
+			notification.when = System.currentTimeMillis();
+			notification.flags = 2;
+			notification.defaults = 4;
+
+			Intent intent = new Intent();
+			PendingIntent pendingintent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, 0x8000000);
+			notification.contentIntent = pendingintent;
+		}
+
+		String s = task.title;
+		String s1 = strings[20];
+		int percent = (int) ((((float) done / (float) total) * 100F));
+		if (total > 0L) {
+			s1 = (new StringBuilder()).append(s1).append(percent).append("").toString();
+		}
+
+		if (layoutId != null && layoutId.intValue() > 0) {
+			if (remoteViews == null) {
+				remoteViews = new RemoteViews(getPackageName(), layoutId.intValue());
+				remoteViews.setTextViewText(titleViewId, s);
+				remoteViews.setImageViewResource(iconViewId, AppResources.iconResId);
+			}
+
+			remoteViews.setTextViewText(speedViewId, (new StringBuilder()).append(percent).append("").toString());
+			remoteViews.setProgressBar(progressViewId, 100, percent, false);
+			notification.contentView = remoteViews;
+		} else {
+			Intent intent1 = new Intent();
+			PendingIntent pendingintent1 = PendingIntent.getActivity(getApplicationContext(), notificationId, intent1, 0x8000000);
+			notification.setLatestEventInfo(this, s, s1, pendingintent1);
+		}
+
+		notificationManager.notify(notificationId, notification);
+	}
+
+	final void notifyTaskState(ViewCallback task, boolean flag) {
+		boolean flag1 = task.isSilent();
+		boolean flag2 = false;
+		Intent intent;
+		if (task.isApk() && !flag) {
+			intent = new Intent();
+			intent.putExtra(strings[0], task);
+			intent.setClass(getApplicationContext(), PushReceiver.class);
+			intent.setAction(strings[19]);
+			if (task.isSilent()) {
+				task.contentText = strings[18];
+				flag2 = true;
+			} else {
+				task.contentText = strings[17];
+				flag2 = true;
+			}
+		} else {
+			intent = DownloadUtil.buildIntent(getApplicationContext(), task, false);
+		}
+
+		int notificationId = PushNotifications.getNotificationId(task, 0);
+		Notification notification = PushNotifications.build(getApplicationContext(), notificationId, intent, task, flag1, flag2);
+		if (notification != null) {
+			notificationManager.notify(notificationId, notification);
+			return;
+		} else {
+			DebugLog.logError();
+			return;
+		}
+	}
+
+	// Shows the final notification for a download result; results 1 to 3 have their own text.
+	static void showResultNotification(DownloadService service, int notificationId, ViewCallback task, int result) {
+		if (result != 0 && !task.isWebContent()) {
+			int flags = 4;
+			String text;
+			if (2 == result) {
+				text = strings[2];
+			} else if (3 == result) {
+				text = strings[3];
+			} else {
+				if (1 != result) {
+					return;
+				}
+				text = strings[1];
+				flags = 2;
+			}
+
+			String title = task.title;
+			Intent intent = new Intent();
+			if (DownloadTaskRunner.isRetryable(result)) {
+				intent.setClass(service.getApplicationContext(), DownloadService.class);
+				task.retryCount = -1;
+				intent.putExtra(strings[0], task);
+			}
+
+			Notification resultNotification = new Notification();
+			resultNotification.icon = android.R.drawable.stat_sys_download_done;
+			resultNotification.when = System.currentTimeMillis();
+			resultNotification.flags = flags;
+			PendingIntent pendingintent = PendingIntent.getService(service, notificationId, intent, 0x8000000);
+			resultNotification.setLatestEventInfo(service.getApplicationContext(), title, text, pendingintent);
+			service.notificationManager.notify(notificationId, resultNotification);
+		}
+	}
+
+	static void handleDownloadedTask(DownloadService service, ViewCallback task) {
+		if (task.isWebContent()) {
+			DownloadUtil.openContent(service.getApplicationContext(), task);
+		} else {
+			String path = task.getDownloadPath();
+			if (task.isApk() && !TextUtils.isEmpty(path)) {
+				ApkDownloadTask apkTask = (ApkDownloadTask) task;
+				String label = apkTask.hasCustomLabel ? apkTask.customLabel : strings[16];
+				PackageInfo info = null;
+				try {
+					info = service.getPackageManager().getPackageArchiveInfo(path, 16384);
+				} catch (Exception exception) {
+					DebugLog.logException();
+				}
+
+				String packageName;
+				if (info != null) {
+					packageName = info.packageName;
+				} else {
+					packageName = "";
+				}
+
+				TaskRecorder.record(service, task,
+						TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(apkTask.packageName) ? apkTask.packageName : packageName, label);
+				if (ConnectionChecker.check(apkTask.targetPackage, apkTask.targetVersion, service.getApplicationContext())) {
+					service.notifyTaskState(task, true);
+				} else {
+					if (apkTask.notifyOnComplete) {
+						service.notifyTaskState(task, false);
+					}
+					if (apkTask.autoInstall) {
+						DownloadUtil.installApk(service.getApplicationContext(), path);
+					}
+					if (!apkTask.notifyOnComplete && !apkTask.autoInstall) {
+						DebugLog.logDebug();
+					}
+				}
+			} else if (task.isFileDownload() && !TextUtils.isEmpty(path)) {
+				service.notifyTaskState(task, false);
+			} else {
+				new StringBuilder(strings[15]).append(path).toString();
+				DebugLog.logDebug();
+			}
+		}
+	}
+
+	public static boolean hasPendingDownloads() {
+		return pendingDownloads.size() > 0;
+	}
+
+	public void onCreate() {
+		DebugLog.logDebug();
+		super.onCreate();
+
+		helper = new DownloadHelper(this, getApplicationContext());
+
+		notificationManager = (NotificationManager) getSystemService(strings[7]);
+		if (cachedBundle == null) {
+			cachedBundle = new Bundle();
+		}
+
+		try {
+			if (layoutId.intValue() == 0) {
+				HashMap hashmap = PushNotifications.getResourceIds(strings[12], (new String[] {
+					strings[9]
+				}));
+				if (hashmap.size() > 0) {
+					layoutId = (Integer) hashmap.get(strings[9]);
+				}
+
+				HashMap hashmap1 = PushNotifications.getResourceIds(strings[13], (new String[] {
+						strings[8], strings[10], strings[14], strings[11]
+				}));
+				if (hashmap1.size() > 0) {
+					titleViewId = (Integer) hashmap1.get(strings[8]);
+					progressViewId = (Integer) hashmap1.get(strings[10]);
+					iconViewId = (Integer) hashmap1.get(strings[14]);
+					speedViewId = (Integer) hashmap1.get(strings[11]);
+				}
+			}
+		} catch (Exception exception) {
+			DebugLog.logException();
+		}
+	}
+
+	public void onDestroy() {
+		DebugLog.logDebug();
+		super.onDestroy();
+	}
+
+	protected void onHandleIntent(Intent intent) {
+		DebugLog.logDebug();
+		currentTask = (ViewCallback) intent.getSerializableExtra(strings[0]);
+		if (currentTask == null) {
+			DebugLog.logWarning();
+			return;
+		}
+
+		if (!Environment.getExternalStorageState().equals(strings[6])) {
+			DebugLog.logWarning();
+			helper.sendEmptyMessage(0);
+			return;
+		}
+
+		if (currentTask.skipDownload) {
+			DebugLog.logDebug();
+			return;
+		}
+
+		if (currentTask.reportOnStart) {
+			ServiceInterface.reportStatus(currentTask.messageId, 1012, this);
+		}
+
+		if (!pendingDownloads.contains(currentTask)) {
+			pendingDownloads.offer(currentTask);
+		}
+
+		boolean flag;
+		int notificationId = PushNotifications.getNotificationId(currentTask, 1);
+		ViewCallback task = currentTask;
+		if (task.isWebContent()) {
+			flag = true;
+		} else {
+			boolean flag1;
+			if (task.isApk()) {
+				ApkDownloadTask apkTask = (ApkDownloadTask) task;
+				if (!ConnectionChecker.check(apkTask.targetPackage, apkTask.targetVersion, this)) {
+					updateProgressNotification(task, notificationId, 0L, 0L);
+					flag1 = false;
+				} else {
+					flag1 = true;
+				}
+			} else {
+				flag1 = false;
+			}
+			flag = flag1 || task.isFileDownload();
+		}
+		Thread.currentThread().setPriority(1);
+		new DownloadTaskRunner(this, currentTask, cachedBundle, new ServiceCallback(this, flag, notificationId), 3000);
+		return;
+	}
+
+	static final String strings[];
+
+	static {
+		String data[] = {
+				"", "", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "", "", "", "", ""
+		};
+		strings = new String[data.length];
+		for (int n = 0; n < data.length; n++) {
+			strings[n] = decode(data[n]);
+		}
+		pendingDownloads = new ConcurrentLinkedQueue<ViewCallback>();
+	}
+
+	// XORs each character with a key that cycles over five values.
+	private static String decode(String s) {
+		char[] chars = s.toCharArray();
+		for (int n = 0; n < chars.length; n++) {
+			int key;
+			switch (n % 5) {
+				case 0:
+					key = 36;
+					break;
+				case 1:
+					key = 2;
+					break;
+				case 2:
+					key = 11;
+					break;
+				case 3:
+					key = 65;
+					break;
+				default:
+					key = 90;
+					break;
+			}
+			chars[n] = (char) (chars[n] ^ key);
+		}
+		return new String(chars).intern();
+	}
+}

@@ -1,0 +1,115 @@
+package com.baidu.android.pay.cache;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Process;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+final class CacheThread extends Thread {
+
+	final CacheManager cacheManager;
+
+	public final void run() {
+		// Level 10 is Android's background priority, so UI threads are favoured.
+		Process.setThreadPriority(10);//进程优先，照顾ui主线程
+		do {
+			synchronized(cacheManager) {
+				// Guards against a second CacheThread running against the same manager.
+				if (cacheManager.thread != this) {
+					throw new IllegalStateException(
+							"multiple MainThreads in CacheManager");
+				}
+			}
+			//如果是http请求，优先从本地取对象，如果本地对象对不存在，那么开启下载
+			boolean empthy = cacheManager.taskQueue.isEmpty();
+			if (empthy) {
+				try {
+					// Polls every 100 ms instead of blocking, so the thread never exits and keeps
+					// waking while idle.
+					Thread.sleep(100L);
+				} catch (InterruptedException interruptedexception) {
+				}
+			} else {
+				CacheTask task = (CacheTask)cacheManager.taskQueue.poll();
+				if (task.isLoad) {//执行加载任务
+					ResourceRequest request = task.callback.request;
+					// With keepFile set, a stored cache file is served through the fetcher and no
+					// network call is made.
+					if (request.keepFile) {
+						Context context = cacheManager.context;
+						File file = CacheFiles.findCacheFile(context, request);
+						if (file != null && file.exists()) {
+							cacheManager.fetchFromSource(task.callback, Uri.fromFile(file));
+							continue;
+						} else {
+							cacheManager.addCallback(task.callback);
+							continue;
+						}
+					} else {
+						cacheManager.addCallback(task.callback);
+						continue;
+					}
+				} else if (task.request == null){//取消所有下载
+					if (task.listener == null) {
+						throw new IllegalArgumentException();
+					}
+					synchronized (cacheManager) {
+						Set entrys = cacheManager.pendingCallbacks.entrySet();
+						Iterator iterator2 = entrys.iterator();
+						while (iterator2.hasNext()) {
+							java.util.Map.Entry entry = (java.util.Map.Entry) iterator2.next();
+							ResourceRequest resReq = (ResourceRequest)entry.getKey();
+							HashSet hashSet = (HashSet)cacheManager.pendingCallbacks.get(resReq);
+							if (hashSet != null && hashSet.size() > 0) {
+								Iterator iterator3 = hashSet.iterator();
+								while (iterator3.hasNext()) {
+									CacheCallback cacheCallback = (CacheCallback) iterator3.next();
+									if ((task.requestId == -55536 || cacheCallback.requestId == task.requestId)
+											&& cacheCallback.listener.equals(task.listener)) {
+										// Removing through the iterator avoids
+										// ConcurrentModificationException while scanning the
+										// callback set.
+										iterator3.remove();
+										cacheManager.cancelDownload(resReq, task.clearCache);
+									}
+								}
+							}
+						}
+						continue;
+					}
+				} else {
+					if (task.request == null
+							|| task.listener == null) {
+						throw new IllegalArgumentException();
+					}
+					synchronized (cacheManager) {
+						// cancelDownload drops the request's whole callback set before the
+						// per-callback matching below runs.
+						cacheManager.cancelDownload(task.request, task.clearCache);
+						HashSet hashSet = (HashSet)cacheManager.pendingCallbacks.get(task.request);
+						if (hashSet != null && hashSet.size() > 0) {
+							Iterator iterator3 = hashSet.iterator();
+							while (iterator3.hasNext()) {
+								CacheCallback callback = (CacheCallback) iterator3.next();
+								if (callback.requestId == task.requestId
+										&& callback.listener.equals(task.listener)) {
+									hashSet.remove(callback);
+								}
+							}
+						}
+						continue;
+					}
+				}
+			}
+		} while (true);
+	}
+
+	CacheThread(CacheManager cacheManager) {
+		super();
+		this.cacheManager = cacheManager;
+	}
+}

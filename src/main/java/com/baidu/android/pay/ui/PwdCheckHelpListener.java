@@ -1,0 +1,28 @@
+package com.baidu.android.pay.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.baidu.android.pay.resource.ResourceUtil;
+import com.baidu.android.pay.util.GlobalUtil;
+
+/**
+ * Help button handler on the password check screen. It closes help dialog 17 and opens the dialer
+ * with the help number.
+ */
+final class PwdCheckHelpListener implements android.view.View.OnClickListener {
+    final PwdCheckActivity activity;
+
+    PwdCheckHelpListener(PwdCheckActivity pwdcheckactivity) {
+        super();
+        activity = pwdcheckactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        GlobalUtil.safeDismissDialog(activity, 17);
+        // DIAL only fills in the number in the dialer and does not place the call.
+        activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder("tel:")).append(ResourceUtil.getString(activity, "ebpay_help_phone_no")).toString())));
+    }
+}

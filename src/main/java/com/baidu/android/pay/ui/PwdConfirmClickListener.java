@@ -1,0 +1,27 @@
+package com.baidu.android.pay.ui;
+
+import android.view.View;
+
+/**
+ * Confirm button on the second password entry. Payment continues only when the two entries agree.
+ */
+final class PwdConfirmClickListener implements android.view.View.OnClickListener {
+    final PwdConfirmActivity activity;
+
+    PwdConfirmClickListener(PwdConfirmActivity pwdconfirmactivity) {
+        super();
+        activity = pwdconfirmactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A null first entry is always treated as a mismatch.
+        if (activity.password != null && activity.password.endsWith(activity.getPwd())) {
+            activity.doPay();
+            return;
+        } else {
+            activity.onPwdMismatch();
+            return;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.baidu.android.pay.ui;
+
+import android.os.Bundle;
+
+import com.baidu.android.pay.util.PasswordUtil;
+
+/**
+ * Callback for the password check that comes before completing a bound card. Success continues the
+ * bind and failure does nothing.
+ */
+final class PwdPayCheckBindListener
+    implements PasswordUtil.PwdListener {
+    final PwdPayCheckBindClickListener listener;
+
+    PwdPayCheckBindListener(PwdPayCheckBindClickListener pwdpaycheckbindclicklistener) {
+        super();
+        listener = pwdpaycheckbindclicklistener;
+    }
+
+    @Override
+    public final void onSucceed() {
+        // This builds the same bundle as the branch without a password check: origin 2 plus the
+        // selected card.
+        Bundle bundle = listener.activity.getIntent().getExtras();
+        bundle.putInt("bind_base_from", 2);
+        bundle.putSerializable("has_binded_card", listener.activity.selectedCard);
+        listener.activity.completeBindCard(bundle);
+    }
+
+    @Override
+    public final void onFail() {
+    }
+}

@@ -1,0 +1,30 @@
+package com.baidu.android.pay.ui;
+
+import android.view.View;
+
+import com.baidu.android.pay.data.PayDataManager;
+import com.baidu.android.pay.util.PasswordUtil;
+
+/**
+ * Add-card click handler. When a password check is required, adding a card waits for that check to
+ * pass.
+ */
+final class PwdPayCheckClickListener implements android.view.View.OnClickListener {
+    final PwdPayActivity activity;
+
+    PwdPayCheckClickListener(PwdPayActivity pwdpayactivity) {
+        super();
+        activity = pwdpayactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (PayDataManager.getInstance().needCheckPwd()) {
+            PasswordUtil.getPassWordInstance().checkPwd(activity, new PwdPayCheckListener(this));
+            return;
+        } else {
+            activity.addNewCard();
+            return;
+        }
+    }
+}

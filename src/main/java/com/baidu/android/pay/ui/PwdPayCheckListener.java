@@ -1,0 +1,29 @@
+package com.baidu.android.pay.ui;
+
+import com.baidu.android.pay.util.PasswordUtil;
+
+/**
+ * Callback from the password check started by the add-card click. Only a success continues, to
+ * adding a card.
+ */
+final class PwdPayCheckListener
+    implements PasswordUtil.PwdListener {
+    final PwdPayCheckClickListener handler;
+
+    PwdPayCheckListener(PwdPayCheckClickListener pwdpaycheckclicklistener) {
+        super();
+        handler = pwdpaycheckclicklistener;
+    }
+
+    @Override
+    public final void onSucceed() {
+        handler.activity.addNewCard();
+    }
+
+    /**
+     * A failed check leaves the screen unchanged.
+     */
+    @Override
+    public final void onFail() {
+    }
+}

@@ -1,0 +1,36 @@
+package com.baidu.android.pay.ui;
+
+import android.view.View;
+
+import com.baidu.android.pay.util.GlobalUtil;
+
+/**
+ * Second handler with the same behaviour as the confirm handler. It opens the card list, or asks
+ * to complete an incomplete current card through dialog 15, or collapses the list.
+ */
+final class PwdPayConfirmAltClickListener implements android.view.View.OnClickListener {
+    final PwdPayActivity activity;
+
+    PwdPayConfirmAltClickListener(PwdPayActivity pwdpayactivity) {
+        super();
+        activity = pwdpayactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!activity.cardListShown) {
+            activity.setBindingCards(activity.currentCardIndex);
+            return;
+        } else {
+            if (!activity.bondCards[activity.currentCardIndex].isCompled()) {
+                activity.selectedCard = activity.bondCards[activity.currentCardIndex];
+                GlobalUtil.safeShowDialog(activity, 15, "");
+                return;
+            } else {
+                activity.showSingleCard();
+                activity.setPayButtonText();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.baidu.android.pay.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.baidu.android.pay.util.GlobalUtil;
+
+/**
+ * Handles the response to the pay password check. Success moves on to SMS verification with the
+ * card and password.
+ */
+@SuppressLint({"HandlerLeak"})
+final class PwdPayHandler extends BaseActivityHandler {
+    final PwdPayActivity activity;
+
+    PwdPayHandler(PwdPayActivity pwdpayactivity) {
+        super(pwdpayactivity);
+        activity = pwdpayactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        GlobalUtil.safeDismissDialog(activity, 1);
+        String s = "";
+        if (message.obj instanceof String) {
+            s = (String) message.obj;
+        }
+        switch (message.what) {
+            case -57345:
+                // For this code, only server error 100015 resets the input and shows the message.
+                // Other errors are dropped without the base handling.
+                if (message.arg2 == 100015) {
+                    activity.pwdInput.resetPwd();
+                    activity.toast(s);
+                    activity.showKeyboard(activity.getCurrentFocus());
+                }
+                break;
+            case -57344: {
+                Bundle bundle = activity.getIntent().getExtras();
+                // The current card and the entered password go to the SMS screen with request code
+                // 0.
+                bundle.putSerializable("extra_bond_card", activity.bondCards[activity.currentCardIndex]);
+                bundle.putSerializable("extra_pay_pass", activity.pwdInput.getPwd());
+                activity.startActivityForResultWithExtras(bundle, PwdPaySmsActivity.class, 0);
+                break;
+            }
+            default:
+                super.handleMessage(message);
+                break;
+        }
+    }
+}

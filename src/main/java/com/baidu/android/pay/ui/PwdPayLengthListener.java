@@ -1,0 +1,26 @@
+package com.baidu.android.pay.ui;
+
+import com.baidu.android.pay.view.PasswordInputListener;
+
+/**
+ * Enables the pay button only when the password length is exactly 6. Both longer and shorter input
+ * disable it.
+ */
+final class PwdPayLengthListener
+    implements PasswordInputListener {
+    final PwdPayActivity activity;
+
+    PwdPayLengthListener(PwdPayActivity pwdpayactivity) {
+        super();
+        activity = pwdpayactivity;
+    }
+
+    @Override
+    public final void changed(int i) {
+        if (i == 6) {
+            activity.payButton.setEnabled(true);
+        } else {
+            activity.payButton.setEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.baidu.android.pay.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.baidu.android.pay.resource.ResourceUtil;
+import com.baidu.android.pay.util.GlobalUtil;
+import com.baidu.android.pay.util.PayStatisticsUtil;
+import com.baidu.android.pay.util.StatServiceEvent;
+
+/**
+ * Handles pay status replies. Every path except success logs a failure statistic, which carries
+ * arg2, and then closes the progress dialog.
+ */
+@SuppressLint({"HandlerLeak"})
+final class PwdPayStatusHandler extends BaseActivityHandler {
+    final PwdPayActivity activity;
+
+    private PwdPayStatusHandler(PwdPayActivity pwdpayactivity) {
+        super(pwdpayactivity);
+        activity = pwdpayactivity;
+    }
+
+    // The byte parameter is ignored. It only exposes the private constructor.
+    PwdPayStatusHandler(PwdPayActivity pwdpayactivity, byte byte0) {
+        this(pwdpayactivity);
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        String s = "";
+        if (message.obj instanceof String) {
+            s = (String) message.obj;
+        }
+        switch (message.what) {
+            case -57352:
+                activity.verifySmsError(s);
+                break;
+            case -57350:
+                activity.showPwdError(s);
+                activity.errorArea.setVisibility(0);
+                activity.forgetPwdView.setVisibility(0);
+                break;
+            case -57344:
+                // Returning here skips both the failure statistic and the dialog dismissal at the
+                // bottom.
+                activity.queryPayResult(message);
+                return;
+            case 100015:
+                activity.pwdInput.resetPwd();
+                activity.showKeyboard(activity.getCurrentFocus());
+                activity.showPwdError(s);
+                activity.errorArea.setVisibility(0);
+                activity.forgetPwdView.setVisibility(0);
+                break;
+            case 100018:
+                activity.pwdInput.resetPwd();
+                // When the server sends no text, the local locked-password tip is used instead.
+                if (TextUtils.isEmpty(s))
+                    s = ResourceUtil.getString(activity, "ebpay_pass_locked_tip");
+                activity.mDialogMsg = s;
+                activity.showPwdError(activity.mDialogMsg);
+                activity.errorArea.setVisibility(0);
+                activity.forgetPwdView.setVisibility(0);
+                break;
+            default:
+                super.handleMessage(message);
+                break;
+        }
+        // This runs for every non-success path, including the ones the base handler covers.
+        PayStatisticsUtil.onEvent(activity, StatServiceEvent.ONE_KEY_PAY_ACCEPT_FAIL, (new StringBuilder()).append(message.arg2).toString());
+        GlobalUtil.safeDismissDialog(activity, 1);
+    }
+}

@@ -1,0 +1,60 @@
+package com.baidu.android.pay.util;
+
+import android.database.Cursor;
+import android.net.Uri;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 短信识别
+ */
+final class InboxScanTask implements Runnable {
+    final SmsContent content;
+
+    InboxScanTask(SmsContent content) {
+        this.content = content;
+    }
+
+    @Override
+    public final void run() {
+        Cursor cursor = null;
+        String url = "content://sms/inbox";
+        Uri uri = Uri.parse(url);
+        String[] projection = { "_id", "address", "body", "read" };
+        try {
+            cursor = content.context.getContentResolver()
+                    .query(uri, projection, null, null, "date desc");
+        } catch (Exception e) {
+            return;
+        }
+
+        if (null != cursor) {
+            cursor.moveToFirst();
+            // Only the most recent inbox message is examined.
+            if (cursor.moveToFirst()) {
+                String body = cursor
+                        .getString(cursor.getColumnIndex("body"));
+                // Every non-digit is removed from the whole body, so all digits are joined. For
+                // example, "Code 1234, valid 5 min" gives "12345".
+                Pattern pattern = Pattern.compile("[^0-9]");
+                Matcher matcher = pattern.matcher(body.toString());
+
+                content.code = matcher.replaceAll("").trim().toString();
+                // The code is stored even when there is no view to show it in.
+                if (null != content.textView) {
+                    content.textView.setText(content.code);
+                }
+                PayStatisticsUtil.onEvent(content.context,
+                        StatServiceEvent.RECOGNIZE_SMS, "");
+            }
+        }
+        if (null != cursor) {
+            try {
+                cursor.close();
+            } catch (Exception e1) {
+                // ignore
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.valtaren.dksdk.ane;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.bridetra.platform.DkPlatform;
+import com.bridetra.platform.IDKSDKCallBack;
+import com.bridetra.platform.ui.DKContainerActivity;
+
+/**
+ * Expects arg1 as userName, passWord, display flag; any missing or wrong-typed argument throws and
+ * is only logged.
+ */
+public class DKLoginSupportFunction implements FREFunction {
+
+	@Override
+    public FREObject call(final FREContext contextS, FREObject[] arg1) {
+        FREObject result=null;
+        Activity context=contextS.getActivity();
+        try{
+        	String userName = arg1[0].getAsString();
+        	String passWord = arg1[1].getAsString();
+    		Boolean isdisplay= arg1[2].getAsBool();
+    		
+    		Bundle bundle = new Bundle();			
+            // Uses the same 1001 function code as DKLoginFunction.
+            bundle.putInt("function_code", 1001);
+            Intent intent = new Intent(context, DKContainerActivity.class);
+            intent.putExtras(bundle);
+       
+            DkPlatform.dkLoginSupportPreApi(context,
+            		intent,
+					new IDKSDKCallBack() {
+						public void onResponse(String result) {				
+							// String.valueOf turns a null result into the text "null" before it is
+							// dispatched as "LogSupCallBack".
+							contextS.dispatchStatusEventAsync("LogSupCallBack", String.valueOf(result));
+						}
+					},userName,passWord,isdisplay);
+
+        }catch(Exception e){
+        	 e.printStackTrace();
+
+        }
+        return result;
+    }
+}

@@ -1,0 +1,26 @@
+package com.valtaren.dksdk.ane;
+
+import android.app.Activity;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.bridetra.platform.DkPlatform;
+
+public class DKLogoutFunction implements FREFunction {
+
+	/**
+	 * Logs the current user out of the SDK; arguments are ignored and any exception is discarded.
+	 */
+	public FREObject call(final FREContext contextS, FREObject[] arg1) {
+        FREObject result=null;
+        Activity context=contextS.getActivity();
+        try{
+
+			DkPlatform.doDKUserLogout();
+        }catch(Exception e){
+
+        }
+		return result;
+    }
+}

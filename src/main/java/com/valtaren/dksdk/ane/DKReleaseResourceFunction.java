@@ -1,0 +1,25 @@
+package com.valtaren.dksdk.ane;
+
+import android.app.Activity;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.bridetra.platform.DkPlatform;
+
+public class DKReleaseResourceFunction implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext contextS, FREObject[] arg1) {
+		FREObject result=null;
+        Activity context=contextS.getActivity();
+        try {
+        	// Releases SDK resources bound to the activity; call it only when the SDK is no longer
+        	// needed.
+        	DkPlatform.destroy(context);
+        }catch(Exception e){
+        }
+        return result;
+	}
+
+}
