@@ -32,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,7 +132,7 @@ public class DkAneExtensionTest {
         DKContainerActivity screen = loginScreen();
         edit(screen, "dk_et_login_user_name").setText("player3");
         clickLogin(screen);
-        assertTrue(edit(screen, "dk_et_login_pass_word").getError() != null);
+        assertNotNull(edit(screen, "dk_et_login_pass_word").getError());
         assertFalse(screen.isFinishing());
         assertTrue(events.isEmpty());
 
