@@ -146,8 +146,13 @@ final class JsonDeserializer {
 
                     } else if (float.class.isAssignableFrom(fieldType) || double.class.isAssignableFrom(fieldType)) {
                         try {
-                            // float and double fields both receive the value read as a double.
-                            item = jsonObject.getDouble(fieldName);
+                            // A float field needs a Float: Field.set does not narrow a Double.
+                            double value = jsonObject.getDouble(fieldName);
+                            if (float.class.isAssignableFrom(fieldType)) {
+                                item = (float) value;
+                            } else {
+                                item = value;
+                            }
                         } catch (JSONException e) {
                             if (JsonUtil.DEBUG) {
                                 e.printStackTrace();

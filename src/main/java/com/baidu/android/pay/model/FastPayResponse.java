@@ -1,0 +1,8 @@
+package com.baidu.android.pay.model;
+
+/**
+ * The answer to a payment request.
+ */
+public class FastPayResponse extends BaseResponse {
+    public FastPayResult content;
+}
