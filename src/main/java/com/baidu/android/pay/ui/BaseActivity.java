@@ -368,8 +368,8 @@ public abstract class BaseActivity extends Activity implements Constants {
         }
         content.order_no = mOrderNo;
         content.notify = "";
-        PayCallbacks.sendCallback(this, 2,
-                PayCallbacks.buildCallbackBundle(2, content));
+        PayCallbacks.sendPayResult(this, 2,
+                PayCallbacks.buildStateJson(2, content));
     }
 
     /**
@@ -379,8 +379,8 @@ public abstract class BaseActivity extends Activity implements Constants {
         GlobalUtil.hideKeyboard(this);
         // Result code 0 is sent as the success result.
         PayCallbacks
-                .sendCallback(this, 0,
-                              PayCallbacks.buildCallbackBundle(0, content));
+                .sendPayResult(this, 0,
+                              PayCallbacks.buildStateJson(0, content));
     }
 
     /**
@@ -388,8 +388,8 @@ public abstract class BaseActivity extends Activity implements Constants {
      */
     protected void callBackClientError(int resultCode, PayStateContent content) {
         GlobalUtil.hideKeyboard(this);
-        PayCallbacks.sendCallback(this, resultCode,
-                PayCallbacks.buildCallbackBundle(resultCode, content));
+        PayCallbacks.sendPayResult(this, resultCode,
+                PayCallbacks.buildStateJson(resultCode, content));
     }
 
     /**

@@ -31,8 +31,8 @@ final class InboxScanTask implements Runnable {
 
         if (null != cursor) {
             cursor.moveToFirst();
-            // Only the most recent inbox message is examined.
-            if (cursor.moveToFirst()) {
+            // Only the most recent inbox message is examined; one without a body holds no code.
+            if (cursor.moveToFirst() && cursor.getString(cursor.getColumnIndex("body")) != null) {
                 String body = cursor
                         .getString(cursor.getColumnIndex("body"));
                 // Every non-digit is removed from the whole body, so all digits are joined. For
