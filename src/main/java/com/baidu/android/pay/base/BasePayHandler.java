@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.baidu.android.pay.res.ResourceUtil;
+import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.cache.CacheListener;
 import com.baidu.android.pay.cache.CacheManager;
 import com.baidu.android.pay.cache.strategy.DefaultCacheStrategy;

@@ -14,7 +14,7 @@ final class CacheDbHelper extends SQLiteOpenHelper {
 	}
 
 	public final void onCreate(SQLiteDatabase db) {
-		CacheFiles.createTables(db);
+		CacheFiles.createCacheTable(db);
 	}
 
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion,

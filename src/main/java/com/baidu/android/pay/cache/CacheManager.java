@@ -187,7 +187,7 @@ public class CacheManager {
 						// it is treated as a normal success. Any other text is always an error
 						// (-2).
 						if (trim.startsWith("{") && trim.endsWith("}")) {
-							CacheError pe = Helpers.parseError(context, trim);
+							CacheError pe = Helpers.parseCacheError(context, trim);
 							if (pe != null) {
 								throw new CacheException(pe);
 							}

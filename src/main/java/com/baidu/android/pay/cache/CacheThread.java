@@ -41,7 +41,7 @@ final class CacheThread extends Thread {
 					// network call is made.
 					if (request.keepFile) {
 						Context context = cacheManager.context;
-						File file = CacheFiles.findCacheFile(context, request);
+						File file = CacheFiles.getCacheFile(context, request);
 						if (file != null && file.exists()) {
 							cacheManager.fetchFromSource(task.callback, Uri.fromFile(file));
 							continue;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
 
-import com.baidu.android.pay.query.TransactionQuery;
+import com.baidu.android.pay.request.TransactionQuery;
 import com.baidu.android.pay.model.FastPayResponse;
 import com.baidu.android.pay.model.FastPayResult;
 import com.baidu.android.pay.model.PayStateContent;
