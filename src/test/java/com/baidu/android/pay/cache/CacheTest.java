@@ -1,0 +1,102 @@
+package com.baidu.android.pay.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Message;
+
+import com.baidu.android.pay.ReplyHandler;
+import com.baidu.android.pay.cache.exception.CacheException;
+import com.baidu.android.pay.request.BindCardRequest;
+import com.baidu.android.pay.request.PayRequest;
+import com.baidu.android.pay.resource.ResourceUtil;
+import com.baidu.android.pay.stub.WalletServer;
+
+import java.io.IOException;
+import java.util.Collections;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CacheTest {
+    private static final String CARD = "6222000011112222";
+    /** How long (ms) the test keeps an answer; the cache compares it with the real clock. */
+    private static final long EXPIRES = 3000;
+
+    private WalletServer server;
+    private Context app;
+
+    @Before
+    public void startServer() throws IOException {
+        server = WalletServer.start();
+        System.setProperty(PayRequest.SERVER_PROPERTY, server.url());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(PayRequest.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void keptAnswerIsServedFromCacheDbUntilItExpires() throws InterruptedException {
+        new BindCardRequest(app); // installs the observer and the fetcher, as every request does
+        server.addCard(CARD, "Old Bank", 2, false);
+        assertTrue(loadKept().contains("Old Bank"));
+
+        server.addCard(CARD, "New Bank", 2, false);
+        assertTrue(loadKept().contains("Old Bank"));
+
+        Thread.sleep(EXPIRES + 200);
+        assertTrue(loadKept().contains("New Bank"));
+    }
+
+    @Test
+    public void withoutNetworkNothingIsSentAndTheScreenIsTold() {
+        // the download checks the network through the context the CacheManager keeps
+        ConnectivityManager cm = (ConnectivityManager) CacheManager.getInstance(app).context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            ReplyHandler screen = new ReplyHandler();
+            new BindCardRequest(app).send("2", CARD, "", "0", screen);
+            Message msg = screen.await();
+            assertEquals(-57346, msg.what);
+            assertEquals(ResourceUtil.getString(app, "ebpay_no_network"), msg.obj);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(network);
+        }
+    }
+
+    private String loadKept() {
+        ResourceRequest request = new ResourceRequest(ResType.api, server.url() + "/api/bind/card_info");
+        request.method = ResMethod.post;
+        request.keepFile = true;
+        request.setExpireTime(EXPIRES);
+        request.extraParams = Collections.singletonList(new BasicNameValuePair("card_no", CARD));
+        final Object[] result = new Object[1];
+        CacheManager.getInstance(app).loadResource(0, request, new CacheListener() {
+            public void onSuccess(int requestId, ResourceRequest request, Object answer) {
+                result[0] = answer;
+            }
+
+            public void onError(int requestId, ResourceRequest request, CacheException e) {
+                result[0] = e;
+            }
+        });
+        ReplyHandler.runUntil(() -> result[0] != null);
+        return (String) result[0];
+    }
+}
