@@ -10,18 +10,17 @@ import android.net.NetworkInfo;
 import android.os.Message;
 
 import com.baidu.android.pay.ReplyHandler;
+import com.baidu.android.pay.WalletRule;
 import com.baidu.android.pay.cache.exception.CacheException;
 import com.baidu.android.pay.request.BindCardRequest;
-import com.baidu.android.pay.request.PayRequest;
 import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.stub.WalletServer;
 
-import java.io.IOException;
 import java.util.Collections;
 
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,20 +32,15 @@ public class CacheTest {
     /** How long (ms) the test keeps an answer; the cache compares it with the real clock. */
     private static final long EXPIRES = 3000;
 
+    @Rule
+    public final WalletRule wallet = new WalletRule();
     private WalletServer server;
     private Context app;
 
     @Before
-    public void startServer() throws IOException {
-        server = WalletServer.start();
-        System.setProperty(PayRequest.SERVER_PROPERTY, server.url());
+    public void setUp() {
+        server = wallet.server;
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(PayRequest.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test

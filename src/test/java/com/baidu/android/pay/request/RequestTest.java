@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.baidu.android.pay.ReplyHandler;
+import com.baidu.android.pay.WalletRule;
 import com.baidu.android.pay.model.CheckCardInfoResponse;
 import com.baidu.android.pay.model.FastPayResponse;
 import com.baidu.android.pay.model.GetCardInfo;
@@ -15,10 +16,8 @@ import com.baidu.android.pay.model.QueryTransResponse;
 import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.stub.WalletServer;
 
-import java.io.IOException;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,22 +28,17 @@ public class RequestTest {
     private static final String CARD = "6222000011112222";
     private static final String PHONE = "13800138000";
 
+    @Rule
+    public final WalletRule wallet = new WalletRule();
     private WalletServer server;
     private Context app;
 
     @Before
-    public void startServer() throws IOException {
-        server = WalletServer.start();
-        System.setProperty(PayRequest.SERVER_PROPERTY, server.url());
+    public void setUp() {
+        server = wallet.server;
         server.addCard(CARD, "Test Bank", 2, true);
         server.setPayPassword("123456");
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(PayRequest.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test
