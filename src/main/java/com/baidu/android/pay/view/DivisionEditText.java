@@ -26,7 +26,6 @@ public class DivisionEditText extends EditText {
 
     public void setViewType(int viewType) {
         mViewType = viewType;
-        setText(getRealText());
     }
 
     /** With formatting off the text is shown as set (e.g. a read-only card label). */
