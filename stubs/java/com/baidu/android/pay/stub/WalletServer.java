@@ -21,10 +21,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,6 +46,9 @@ public final class WalletServer {
     public static final int ERR_ORDER = 15002;
     /** A required field is empty. */
     public static final int ERR_PARAM = 15003;
+
+    /** The key the SDK (SafePay) and the server share. */
+    private static final byte[] SHARED_KEY = "wallet-sdk-key16".getBytes(StandardCharsets.UTF_8);
 
     /** One endpoint: reads the form fields and returns the answer's fields besides "ret". */
     private interface Endpoint {
@@ -169,8 +177,13 @@ public final class WalletServer {
         return content(new JSONObject().put("order_no", orderNo).put("bank_no", payToken));
     }
 
+    /**
+     * The SDK sends SHA-256 hex of (password + seed) and the seed encrypted with the key it shares
+     * with the server; a passed check answers a session key.
+     */
     private JSONObject pwdCheck(Map<String, String> form) throws WalletError, JSONException {
-        if (payPassword == null || !payPassword.equals(form.get("pay_pass"))) {
+        String seed = decrypt(form.get("seed"));
+        if (payPassword == null || seed == null || !sha256Hex(payPassword + seed).equals(form.get("pay_pass"))) {
             throw new WalletError(ERR_PASSWORD, "pay password is wrong");
         }
         return content(Long.toHexString(random.nextLong()));
@@ -192,6 +205,29 @@ public final class WalletServer {
             throw new WalletError(ERR_CARD, "card is not supported");
         }
         return card;
+    }
+
+    /** Decrypts what the SDK encrypted with the shared key (AES, Base64 text); null if it cannot. */
+    private static String decrypt(String base64) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(SHARED_KEY, "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String sha256Hex(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String channelOf(Card card) {

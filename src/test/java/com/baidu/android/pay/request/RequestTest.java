@@ -1,6 +1,7 @@
 package com.baidu.android.pay.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,13 +9,16 @@ import android.content.Context;
 import android.os.Message;
 
 import com.baidu.android.pay.ReplyHandler;
+import com.baidu.android.pay.SafePay;
 import com.baidu.android.pay.WalletRule;
 import com.baidu.android.pay.model.CheckCardInfoResponse;
+import com.baidu.android.pay.model.CheckMPwdResponse;
 import com.baidu.android.pay.model.FastPayResponse;
 import com.baidu.android.pay.model.GetCardInfo;
 import com.baidu.android.pay.model.QueryTransResponse;
 import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.stub.WalletServer;
+import com.baidu.android.pay.util.PasswordUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -77,6 +81,13 @@ public class RequestTest {
     @Test
     public void paymentStaysUnpaidUntilTheServerMarksItPaid() {
         ReplyHandler screen = new ReplyHandler();
+        String seed = PasswordUtil.getSeed();
+        new PwdCheckRequest(app).checkPwd(PasswordUtil.handlePwd("123456", seed), SafePay.getInstance().getpw(),
+                SafePay.getInstance().encrypt(seed), screen);
+        Message checked = screen.await();
+        assertEquals(-57344, checked.what);
+        assertFalse(((CheckMPwdResponse) checked.getData().getSerializable("extra_pay_result")).content.isEmpty());
+
         new DirectPayRequest(app).pay(CARD, "2", PHONE, "Li Lei", "123456", "", "", "TB", null, screen);
         FastPayResponse paid = (FastPayResponse) screen.await().getData().getSerializable("extra_pay_result");
 
@@ -92,7 +103,9 @@ public class RequestTest {
     @Test
     public void serverErrorsAndUnreadableAnswersBecomeScreenMessages() {
         ReplyHandler screen = new ReplyHandler();
-        new PwdCheckRequest(app).checkPwd("654321", "", "", screen);
+        String seed = PasswordUtil.getSeed();
+        new PwdCheckRequest(app).checkPwd(PasswordUtil.handlePwd("654321", seed), SafePay.getInstance().getpw(),
+                SafePay.getInstance().encrypt(seed), screen);
         Message wrongPassword = screen.await();
         assertEquals(100015, wrongPassword.what);
         assertEquals(100015, wrongPassword.arg2);
