@@ -183,7 +183,7 @@ public class CacheManager {
 							end--;
 						}
 						String trim = errorMsg.substring(start, end + 1);
-						// Text in braces is parsed as an error object; if parseError returns null
+						// Text in braces is parsed as an error object; if parseCacheError returns null
 						// it is treated as a normal success. Any other text is always an error
 						// (-2).
 						if (trim.startsWith("{") && trim.endsWith("}")) {
