@@ -114,7 +114,7 @@ final class ScanHandler extends Handler {
 						int removed = oldCells.size() - common;
 						int added = newCells.size() - common;
 						if (removed + added > common) {
-							StringBuilder builder = new StringBuilder(removed).append(strings[4]);
+							StringBuilder builder = new StringBuilder().append(removed).append(strings[4]);
 							builder.append(added).append(strings[2]);
 							LocationReporter.setLocationText(owner, builder.append(common).toString());
 						}

@@ -195,7 +195,7 @@ public final class InAppMessageView extends LinearLayout {
         addRatingRow(this.starLayout);
         this.secondTitleView = new TextView(this.context);
         this.secondTitleView.setBackgroundColor(Color.rgb(229, 229, 229));
-        this.sectionTitle.setTextSize(15.0f);
+        this.secondTitleView.setTextSize(15.0f);
         this.secondTitleView.setPadding(20, 5, 5, 5);
         this.secondTitleView.setTextColor(Color.BLACK);
         this.secondTitleView.setText(strings[6]);

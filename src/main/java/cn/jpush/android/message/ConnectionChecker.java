@@ -1,0 +1,23 @@
+package cn.jpush.android.message;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+public final class ConnectionChecker {
+
+    private ConnectionChecker() {
+    }
+
+    /** True when targetPackage is installed at targetVersion or later: nothing needs installing. */
+    public static boolean check(String targetPackage, int targetVersion, Context context) {
+        if (TextUtils.isEmpty(targetPackage)) {
+            return false;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(targetPackage, 0).versionCode >= targetVersion;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

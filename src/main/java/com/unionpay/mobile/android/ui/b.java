@@ -1,0 +1,16 @@
+package com.unionpay.mobile.android.ui;
+
+import android.view.View;
+
+/**
+ * Feeds the tip bubble's content to its popup (d). The content is built here, when the bubble is made,
+ * so that the text view exists before the first show.
+ */
+final class b {
+
+    final View content;
+
+    b(a bubble) {
+        content = a.access$1700(bubble, android.R.drawable.ic_menu_close_clear_cancel);
+    }
+}
