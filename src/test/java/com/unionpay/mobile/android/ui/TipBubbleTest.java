@@ -1,0 +1,40 @@
+package com.unionpay.mobile.android.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TipBubbleTest {
+
+    @Test
+    public void firstShowHasTheTextAndTheCloseButtonDismisses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View anchor = new View(activity);
+        activity.setContentView(anchor);
+        a bubble = new a(activity, "Enter the card number");
+        assertFalse(bubble.b());
+
+        bubble.a(anchor, "The card number is too short");
+        assertTrue(bubble.b());
+        ViewGroup content = (ViewGroup) bubble.b.a().getContentView();
+        TextView text = (TextView) ((ScrollView) content.getChildAt(1)).getChildAt(0);
+        assertEquals("The card number is too short", text.getText().toString());
+
+        ImageView close = (ImageView) content.getChildAt(0);
+        close.performClick();
+        assertFalse(bubble.b());
+    }
+}
