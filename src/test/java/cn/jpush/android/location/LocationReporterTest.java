@@ -14,8 +14,8 @@ import org.robolectric.shadows.CellInfoGsmBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,7 +38,7 @@ public class LocationReporterTest {
         reporter = new LocationReporter(app);
         reporter.start();
         // cells polled, then the scan ends (message 5) and the report goes out
-        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
     }
 
     @Test
@@ -52,7 +52,7 @@ public class LocationReporterTest {
         assertEquals(5, reporter.phase);
 
         telephony.setAllCellInfo(Arrays.asList(cell(9, true)));
-        ShadowLooper.idleMainLooper(LocationReporter.timeoutMs, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(LocationReporter.timeoutMs, TimeUnit.MILLISECONDS);
         assertEquals(2, reporter.step);
         assertTrue(reporter.scanning);
     }
@@ -60,7 +60,7 @@ public class LocationReporterTest {
     @Test
     public void changedNeighboursOfTheSameServingCellGiveTheCountsAsText() {
         telephony.setAllCellInfo(Arrays.asList(cell(5, true), cell(1, false), cell(2, false)));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(LocationReporter.timeoutMs));
+        ShadowLooper.idleMainLooper(LocationReporter.timeoutMs, TimeUnit.MILLISECONDS);
         // 2 removed, 2 added, 1 in common (the separators are hidden strings)
         assertEquals("221", reporter.locationText);
         assertEquals(1, reporter.step);
