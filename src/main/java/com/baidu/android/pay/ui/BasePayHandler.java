@@ -64,7 +64,7 @@ final class BasePayHandler extends BaseActivityHandler {
                     if (null != timer) {
                         timer.cancel();
                     }
-                    payActivity.onQuerySuccess();
+                    BasePayActivity.onPaySuccess(payActivity);
                     return;
                 }
             }
@@ -80,7 +80,7 @@ final class BasePayHandler extends BaseActivityHandler {
                     data = payActivity.getString(ResourceUtil.getResourceId(payActivity,
                             "string", "ebpay_pay_fail"));
                 }
-                payActivity.showFailPay(data, String.valueOf(msg.arg2));
+                BasePayActivity.onPayFail(payActivity, data, String.valueOf(msg.arg2));
             }
             break;
         }

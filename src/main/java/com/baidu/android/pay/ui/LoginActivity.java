@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // 截取passport 回调方法
         private final String CALLBACK_HOST = "jifen";
 
-        private String CALLBACK_PATH = "callback";
+        private String CALLBACK_PATH = "/callback";
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // 获取url 的host 和path 进行判断是否登录成功
             String host = uri.getHost();// 获取url 的host
             String path = uri.getPath();// 获取url 的path
-            // A passport redirect to host "jifen" with path "callback" signals the end of login.
+            // A passport redirect to host "jifen" with path "/callback" signals the end of login.
             // Everything after the first "#" is passed to the callback; with no "#", indexOf gives
             // -1 and the whole URL is passed.
             if (CALLBACK_HOST.equals(host) && CALLBACK_PATH.equals(path)) {

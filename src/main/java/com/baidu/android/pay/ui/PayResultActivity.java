@@ -43,6 +43,11 @@ public class PayResultActivity extends BasePayActivity {
 
     private String errorMessage = "";
 
+    /**
+     * The order's create time. Nothing in the flow reports one, so it stays null.
+     */
+    String mGmtCreate;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -215,6 +220,29 @@ public class PayResultActivity extends BasePayActivity {
         outState.putInt(PAY_STATUS, status);
         outState.putString(PAY_ERROR_STR, errorMessage);
         super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * Reports the result to the host (PayResultClickListener); the exit broadcast then closes the
+     * flow.
+     */
+    void finishAndPaySuccess(String orderNo, String spNo, String gmtCreate) {
+        new PayResultClickListener(this).onClick(paySuccessButton);
+    }
+
+    void finishAndCancel() {
+        callBackClientCancel();
+    }
+
+    /**
+     * Goes back to the pay screen below, where another card or a new card can be chosen.
+     */
+    void selectPay() {
+        finish();
+    }
+
+    void selectPayNew(String orderNo, String price, String spNo, String payType, Object extra) {
+        selectPay();
     }
 
     /**

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.baidu.android.pay.resource.ResourceUtil;
-import com.baidu.android.pay.model.BaseResponse;
 import com.baidu.android.pay.model.CheckMPwdResponse;
 import com.baidu.android.pay.util.GlobalUtil;
 import com.baidu.android.pay.util.LogUtil;
@@ -51,7 +50,7 @@ final class PwdCheckHandler extends BaseActivityHandler {
                     // open.
                     if (data != null) {
                         Serializable result = data.getSerializable("extra_pay_result");
-                        if (result != null && ((result instanceof BaseResponse) || (result instanceof CheckMPwdResponse))) {
+                        if (result instanceof CheckMPwdResponse) {
                             String sessionKey = ((CheckMPwdResponse) result).content;
                             Intent intent = new Intent(activity, PwdSetActivity.class);
                             // The original extras are copied so the password-setting screen

@@ -16,7 +16,7 @@ final class PwdConfirmClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view) {
         // A null first entry is always treated as a mismatch.
-        if (activity.password != null && activity.password.endsWith(activity.getPwd())) {
+        if (activity.password != null && activity.password.equals(activity.getPwd())) {
             activity.doPay();
             return;
         } else {

@@ -1,6 +1,5 @@
 package com.baidu.android.pay.ui;
 
-import android.os.Handler;
 import android.os.Message;
 
 import com.baidu.android.pay.resource.ResourceUtil;
@@ -11,11 +10,11 @@ import com.baidu.android.pay.util.PasswordUtil;
  * Handles the result of a password change request. The outcome is reported to PasswordUtil before
  * the screen closes or the message is passed on.
  */
-final class PwdEditHandler extends Handler {
+final class PwdEditHandler extends BaseActivityHandler {
     final PwdConfirmActivity activity;
 
     PwdEditHandler(PwdConfirmActivity pwdconfirmactivity) {
-        super();
+        super(pwdconfirmactivity);
         activity = pwdconfirmactivity;
     }
 

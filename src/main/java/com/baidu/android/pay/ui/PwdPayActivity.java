@@ -60,8 +60,8 @@ public class PwdPayActivity extends BasePayActivity {
     BondCard[] bondCards;
     DirectPayRequest payRequest;
     /**
-     * Index into bondCards. After initData it is the first completed card. If no card is completed
-     * it equals bondCards.length, which is outside the array.
+     * Index into bondCards. After initData it is the first completed card, or the first card if no
+     * card is completed.
      */
     int currentCardIndex = 0;
     /**
@@ -95,12 +95,15 @@ public class PwdPayActivity extends BasePayActivity {
                 bondCards = this.mPay.easypay.bind_card_arr;
             }
 
-            // select the first completed card
+            // select the first completed card, else the first card
             for (BondCard bondCard : bondCards) {
                 if (bondCard.isCompled()) {
                     break;
                 }
                 currentCardIndex++;
+            }
+            if (currentCardIndex == bondCards.length) {
+                currentCardIndex = 0;
             }
 
             payRequest = new DirectPayRequest(this);
@@ -202,7 +205,7 @@ public class PwdPayActivity extends BasePayActivity {
 
     /**
      * There are two paths. Cards that need an SMS code first get their password checked, and
-     * PwdCheckCallback continues from there. Other cards pay directly with the six-digit password,
+     * PwdPayHandler continues from there. Other cards pay directly with the six-digit password,
      * empty SMS fields and the stored post_info. Both paths index bondCards at currentCardIndex,
      * so that index must be within range.
      */
@@ -219,7 +222,7 @@ public class PwdPayActivity extends BasePayActivity {
             // Dialog id 1 is the progress dialog. The response handlers are expected to dismiss
             // it.
             GlobalUtil.safeShowDialog(activity, 1, ResourceUtil.getString(activity, "ebpay_safe_handle"));
-            new PwdCheckRequest(activity).checkPwd(handledPwd, pw, encryptedSeed, new PwdCheckCallback(activity));
+            new PwdCheckRequest(activity).checkPwd(handledPwd, pw, encryptedSeed, new PwdPayHandler(activity));
         } else {
             PayStatisticsUtil.onEvent(activity, StatServiceEvent.ONE_KEY_CLICK_PAY, activity.mSpNo);
             GlobalUtil.safeShowDialog(activity, 1, ResourceUtil.getString(activity, "ebpay_paying"));
@@ -234,7 +237,7 @@ public class PwdPayActivity extends BasePayActivity {
             request.pay(card.account_no,
                     String.valueOf(card.card_type),
                     card.mobile, card.true_name, activity.pwdInput.getPwd(), "", "",
-                    card.account_bank_code, postInfo, new PayResultHandler(activity));
+                    card.account_bank_code, postInfo, new PwdPayStatusHandler(activity, (byte) 0));
         }
     }
 
@@ -441,7 +444,7 @@ public class PwdPayActivity extends BasePayActivity {
 
     @SuppressWarnings("deprecation")
     final void showSingleCard() {
-        if (null != tipListLayout) {
+        if (null != tipListLayout && bondCards.length > 0) {
             cardListShown = false;
 
             tipListLayout.removeAllViews();

@@ -31,7 +31,7 @@ final class PwdPayCheckBindClickListener
             Bundle bundle = activity.getIntent().getExtras();
             bundle.putInt("bind_base_from", 2);
             bundle.putSerializable("has_binded_card", activity.selectedCard);
-            activity.completeBindCard(bundle);
+            PwdPayActivity.launchBindFirst(activity, bundle);
         }
     }
 }

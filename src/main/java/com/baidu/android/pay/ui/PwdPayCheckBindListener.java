@@ -24,7 +24,7 @@ final class PwdPayCheckBindListener
         Bundle bundle = listener.activity.getIntent().getExtras();
         bundle.putInt("bind_base_from", 2);
         bundle.putSerializable("has_binded_card", listener.activity.selectedCard);
-        listener.activity.completeBindCard(bundle);
+        PwdPayActivity.launchBindFirst(listener.activity, bundle);
     }
 
     @Override

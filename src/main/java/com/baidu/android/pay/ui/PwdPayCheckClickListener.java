@@ -23,7 +23,7 @@ final class PwdPayCheckClickListener implements android.view.View.OnClickListene
             PasswordUtil.getPassWordInstance().checkPwd(activity, new PwdPayCheckListener(this));
             return;
         } else {
-            activity.addNewCard();
+            PwdPayActivity.bindNewCard(activity);
             return;
         }
     }

@@ -17,7 +17,7 @@ final class PwdPayCheckListener
 
     @Override
     public final void onSucceed() {
-        handler.activity.addNewCard();
+        PwdPayActivity.bindNewCard(handler.activity);
     }
 
     /**

@@ -27,14 +27,11 @@ final class PwdPayHandler extends BaseActivityHandler {
             s = (String) message.obj;
         }
         switch (message.what) {
-            case -57345:
-                // For this code, only server error 100015 resets the input and shows the message.
-                // Other errors are dropped without the base handling.
-                if (message.arg2 == 100015) {
-                    activity.pwdInput.resetPwd();
-                    activity.toast(s);
-                    activity.showKeyboard(activity.getCurrentFocus());
-                }
+            case 100015:
+                // A wrong password resets the input and shows the message.
+                activity.pwdInput.resetPwd();
+                activity.toast(s);
+                activity.showKeyboard(activity.getCurrentFocus());
                 break;
             case -57344: {
                 Bundle bundle = activity.getIntent().getExtras();

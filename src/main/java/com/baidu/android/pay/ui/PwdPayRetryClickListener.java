@@ -15,6 +15,6 @@ final class PwdPayRetryClickListener implements android.view.View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        activity.onRetryClick();
+        PwdPayActivity.startPay(activity);
     }
 }

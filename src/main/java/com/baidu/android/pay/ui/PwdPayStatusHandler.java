@@ -38,7 +38,7 @@ final class PwdPayStatusHandler extends BaseActivityHandler {
                 activity.verifySmsError(s);
                 break;
             case -57350:
-                activity.showPwdError(s);
+                PwdPayActivity.showErrorTip(activity, s);
                 activity.errorArea.setVisibility(0);
                 activity.forgetPwdView.setVisibility(0);
                 break;
@@ -50,7 +50,7 @@ final class PwdPayStatusHandler extends BaseActivityHandler {
             case 100015:
                 activity.pwdInput.resetPwd();
                 activity.showKeyboard(activity.getCurrentFocus());
-                activity.showPwdError(s);
+                PwdPayActivity.showErrorTip(activity, s);
                 activity.errorArea.setVisibility(0);
                 activity.forgetPwdView.setVisibility(0);
                 break;
@@ -60,7 +60,7 @@ final class PwdPayStatusHandler extends BaseActivityHandler {
                 if (TextUtils.isEmpty(s))
                     s = ResourceUtil.getString(activity, "ebpay_pass_locked_tip");
                 activity.mDialogMsg = s;
-                activity.showPwdError(activity.mDialogMsg);
+                PwdPayActivity.showErrorTip(activity, activity.mDialogMsg);
                 activity.errorArea.setVisibility(0);
                 activity.forgetPwdView.setVisibility(0);
                 break;
