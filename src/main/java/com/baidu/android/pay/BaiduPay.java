@@ -1,10 +1,12 @@
 package com.baidu.android.pay;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.baidu.android.pay.data.PayDataManager;
 import com.baidu.android.pay.model.PayInfo;
+import com.baidu.android.pay.ui.WelcomeActivity;
 
 /**
  * The pay SDK's entry: it holds the host's callbacks.
@@ -21,6 +23,12 @@ public final class BaiduPay {
 
     public static BaiduPay getInstance() {
         return INSTANCE;
+    }
+
+    /** Binds a card to the wallet without a payment (bind source 1), after the user's data is fetched. */
+    public void bindCard(Context context) {
+        context.startActivity(new Intent(context, WelcomeActivity.class).putExtra("bind_base_from", 1)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** The callback of the payment in progress, or null. */

@@ -101,6 +101,9 @@ public final class WalletServer {
         endpoint("/api/pay/direct", this::directPay);
         endpoint("/api/pwd/check", this::pwdCheck);
         endpoint("/api/pay/query", this::query);
+        endpoint("/api/bind/bind", this::bind);
+        endpoint("/api/bind/bind_pay", this::bindPay);
+        endpoint("/api/bind/complete_pay", this::completePay);
     }
 
     public static WalletServer start() throws IOException {
@@ -171,6 +174,33 @@ public final class WalletServer {
         if (payPassword == null || !payPassword.equals(form.get("pay_pass"))) {
             throw new WalletError(ERR_PASSWORD, "pay password is wrong");
         }
+        return newOrder();
+    }
+
+    /** Binds the card once the SMS code sent to the phone is given back. */
+    private JSONObject bind(Map<String, String> form) throws WalletError, JSONException {
+        Card card = knownCard(form.get("card_no"));
+        smsCheck(form);
+        card.bound = true;
+        return new JSONObject();
+    }
+
+    private JSONObject bindPay(Map<String, String> form) throws WalletError, JSONException {
+        bind(form);
+        return newOrder();
+    }
+
+    /** Pays with a bound card whose missing details came with the SMS code. */
+    private JSONObject completePay(Map<String, String> form) throws WalletError, JSONException {
+        if (!knownCard(form.get("card_no")).bound) {
+            throw new WalletError(ERR_CARD, "card is not bound");
+        }
+        smsCheck(form);
+        return newOrder();
+    }
+
+    /** A new unpaid payment: its order number and the pay token to query it with. */
+    private JSONObject newOrder() throws JSONException {
         String orderNo = "W" + (++orderCount);
         String payToken = Long.toHexString(random.nextLong());
         orders.put(orderNo, new Order(payToken));

@@ -811,25 +811,25 @@ public class BindBaseActivity extends AbstractPayActivity implements
 			String cardPhone = mBindInfo.getmPhone();
 			if (TextUtils.isEmpty(cardPhone)) {
 				if (mBindInfo.getmHasBindedCard() != null) {
-					cardPhone = mBindInfo.getmPhone();
+					cardPhone = mBindInfo.getmHasBindedCard().mobile;
 				}
 			}
 			String bankCardNo = mBindInfo.getmBankCard();
 			if (TextUtils.isEmpty(bankCardNo)) {
 				if (mBindInfo.getmHasBindedCard() != null) {
-					bankCardNo = mBindInfo.getmBankCard();
+					bankCardNo = mBindInfo.getmHasBindedCard().account_no;
 				}
 			}
 			String trueName = mBindInfo.getmName();
 			if (TextUtils.isEmpty(trueName)) {
 				if (mBindInfo.getmHasBindedCard() != null) {
-					trueName = mBindInfo.getmName();
+					trueName = mBindInfo.getmHasBindedCard().true_name;
 				}
 			}
 			String idCard = mBindInfo.getmIdCard();
 			if (TextUtils.isEmpty(idCard)) {
 				if (mBindInfo.getmHasBindedCard() != null) {
-					idCard = mBindInfo.getmIdCard();
+					idCard = mBindInfo.getmHasBindedCard().certificate_code;
 				}
 			}
 			int bankType = mBindInfo.getBankType();

@@ -46,7 +46,9 @@ public class BindFirstActivity extends BindBaseActivity {
         }
         // (1) 调用基类初始化, 恢复基类私有的数据
         // (2) 从Intent或缓存中得到传递过来的数据
-        super.initData(savedInstanceState);
+        if (!super.initData(savedInstanceState)) {
+            return false;
+        }
         // 以下情况需要设置 BindInfo:
         // 1.非从缓存恢复
         if (savedInstanceState == null) {

@@ -31,7 +31,9 @@ public class BindSecondActivity extends BindBaseActivity {
 	protected boolean initData(Bundle savedInstanceState) {
 		// (1) 调用基类初始化, 恢复基类私有的数据
 		// (2) 从Intent或缓存中得到传递过来的数据
-		super.initData(savedInstanceState);
+		if (!super.initData(savedInstanceState)) {
+			return false;
+		}
 		// 已有绑定卡的流程必须能取到已绑卡
 		if (mBindInfo.getmBindFrom() == 2) {
 			// 如果此时无法获取到已绑卡，则只能关闭页面

@@ -38,7 +38,9 @@ public class BindSecondCredit2Activity extends BindBaseActivity {
 	protected boolean initData(Bundle savedInstanceState) {
 		// (1) 调用基类初始化, 恢复基类私有的数据
 		// (2) 从Intent或缓存中得到传递过来的数据
-		super.initData(savedInstanceState);
+		if (!super.initData(savedInstanceState)) {
+			return false;
+		}
 		// 是否从签约入口进入
 		if (savedInstanceState != null) {
             // onSaveInstanceState always stores false, so a restored page never counts as coming

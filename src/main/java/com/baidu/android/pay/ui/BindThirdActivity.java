@@ -45,8 +45,7 @@ public class BindThirdActivity extends BindBaseActivity {
 
     @Override
     protected boolean initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
-        return true;
+        return super.initData(savedInstanceState);
     }
 
     /**

@@ -18,7 +18,8 @@ public class WelcomeActivity extends BaseActivity {
     protected void initView(String layoutName) {
         super.initView(layoutName);
         GlobalUtil.safeShowDialog(this, 1, ResourceUtil.getString(this, "ebpay_passport_loading"));
-        new UserInfoRequest(this).getUserInfo(mParams, new WelcomeHandler(this));
+        new UserInfoRequest(this).getUserInfo(mOrderNo, mPrice, mGoodsName, mSpNo,
+                new WelcomeHandler(this));
     }
 
     @Override
@@ -49,11 +50,12 @@ public class WelcomeActivity extends BaseActivity {
         PayDataManager.getInstance().setPay(info.pay);
         GlobalUtil.safeDismissDialog(this, 1);
         Bundle extras = new Bundle();
-        if (info.pay != null && info.pay.easypay != null && info.pay.easypay.bind_card_arr != null
+        int from = getIntent().getIntExtra("bind_base_from", 0);
+        if (from == 0 && info.pay != null && info.pay.easypay != null && info.pay.easypay.bind_card_arr != null
                 && info.pay.easypay.bind_card_arr.length > 0) {
             startActivityWithExtras(extras, PwdPayActivity.class);
         } else {
-            extras.putInt("bind_base_from", 0);
+            extras.putInt("bind_base_from", from);
             startActivityWithExtras(extras, BindFirstActivity.class);
         }
         finish();

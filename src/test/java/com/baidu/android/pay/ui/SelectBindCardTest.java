@@ -1,0 +1,48 @@
+package com.baidu.android.pay.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.baidu.android.pay.data.PayDataManager;
+import com.baidu.android.pay.model.BondCard;
+
+import org.junit.Test;
+
+/**
+ * Forgotten password from the pay screen: the user picks the bound card to verify, then the
+ * bind flow (source 3) asks for that card.
+ */
+public class SelectBindCardTest extends BindFlowSupport {
+
+    @Test
+    public void forgottenPasswordGoesThroughTheChosenCard() throws Exception {
+        pay.easypay.bind_card_arr = new BondCard[] {card(CREDIT, 1, PHONE), card(DEBIT, 2, PHONE)};
+        PwdPayActivity pwdPay = start(PwdPayActivity.class, new android.content.Intent().putExtras(new Bundle()));
+        click(pwdPay, "forget_pwd");
+
+        SelectBindCardActivity select = next(pwdPay, SelectBindCardActivity.class);
+        ListView list = (ListView) view(select, "ebpay_card_list");
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals(1, list.getCheckedItemPosition());
+        click(select, "ebpay_confirm_select");
+
+        BindFirstActivity first = next(select, BindFirstActivity.class);
+        assertEquals(DEBIT, first.hasBindedCard.account_no);
+        assertEquals(3, first.mBindInfo.getmBindFrom());
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void transferListsOnlyDebitCards() {
+        PayDataManager.getInstance().getPayInfo().payFrom = "pay_from_zhuanzhang";
+        pay.easypay.bind_card_arr = new BondCard[] {card(CREDIT, 1, PHONE), card(DEBIT, 2, PHONE)};
+        SelectBindCardActivity select = start(SelectBindCardActivity.class, bindIntent(3));
+        ListView list = (ListView) view(select, "ebpay_card_list");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(DEBIT, ((BondCard) list.getAdapter().getItem(0)).account_no);
+    }
+}
