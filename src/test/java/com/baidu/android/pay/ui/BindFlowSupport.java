@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.baidu.android.pay.data.PayDataManager;
 import com.baidu.android.pay.model.BondCard;
 import com.baidu.android.pay.model.DirectPayPay;
+import com.baidu.android.pay.model.DirectPayPostInfo;
 import com.baidu.android.pay.model.PayInfo;
 import com.baidu.android.pay.model.UserModel;
 import com.baidu.android.pay.request.PayRequest;
@@ -61,6 +62,10 @@ public abstract class BindFlowSupport {
         pay = new DirectPayPay();
         pay.easypay = new DirectPayPay.EasyPay();
         pay.easypay.bind_card_arr = new BondCard[0];
+        pay.easypay.post_info = new DirectPayPostInfo();
+        pay.easypay.post_info.order_no = order.mOrderNo;
+        pay.easypay.post_info.sp_no = order.mSpNO;
+        pay.easypay.post_info.total_amount = order.mPrice;
         PayDataManager.getInstance().setPay(pay);
     }
 
@@ -137,13 +142,14 @@ public abstract class BindFlowSupport {
         return third;
     }
 
-    /** The password screens that step 3 opens: the new password typed twice. */
-    static void setNewPassword(BindThirdActivity third) throws InterruptedException {
+    /** The password screens that step 3 opens: the new password typed twice, kept by the wallet. */
+    void setNewPassword(BindThirdActivity third) throws Exception {
         PwdSetActivity set = next(third, PwdSetActivity.class);
         type(set, "pwd_input_box", "654321");
         PwdConfirmActivity confirm = next(set, PwdConfirmActivity.class);
         type(confirm, "pwd_input_box", "654321");
         click(confirm, "pwd_done");
+        waitUntil(() -> "654321".equals(wallet.payPassword()));
     }
 
     /** The pay variants end in result polling; the bank confirms and the result screen opens. */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.baidu.android.pay.BaiduPay;
+import com.baidu.android.pay.data.PayDataManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,10 @@ public class BindFlowTest extends BindFlowSupport {
 
     @Test
     public void bindOnlyFromHost() throws Exception {
+        // the host binds without an order; the wallet knows the user's name, ID and pay password
+        PayDataManager.getInstance().clearData();
+        wallet.setUser("张三", ID, PHONE);
+        wallet.setPayPassword("123456");
         BaiduPay.getInstance().bindCard(RuntimeEnvironment.getApplication());
         Intent welcome = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         BindFirstActivity first = next(start(WelcomeActivity.class, welcome), BindFirstActivity.class);

@@ -13,6 +13,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.baidu.android.pay.data.BindFastInfo;
+import com.baidu.android.pay.data.PayDataManager;
 import com.baidu.android.pay.view.CommonDialog;
 import com.baidu.android.pay.view.TipDialog;
 
@@ -126,6 +127,24 @@ public class BindFormRulesTest extends BindFlowSupport {
         BindThirdActivity third = enterSmsCode(debitStep(step(BindSecondActivity.class, 0, DEBIT, 2)));
         setNewPassword(third);
         expectPaidResult(third);
+    }
+
+    @Test
+    public void refusedPaymentShowsTheWalletsReasonOnStepThree() throws Exception {
+        BindThirdActivity third = step(BindThirdActivity.class, 2, DEBIT, 2);
+        type(third, "ebpay_message_vcode_id", "123456");
+        click(third, "next_btn");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("card is not bound", third.mDialogMsg);
+    }
+
+    @Test
+    public void stepWithoutSignedInUserCancels() {
+        PayDataManager.getInstance().setUser(null);
+        BindSecondActivity second = step(BindSecondActivity.class, 0, DEBIT, 2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(second.isFinishing());
     }
 
     @Test

@@ -19,8 +19,13 @@ public class SelectBindCardTest extends BindFlowSupport {
 
     @Test
     public void forgottenPasswordGoesThroughTheChosenCard() throws Exception {
-        pay.easypay.bind_card_arr = new BondCard[] {card(CREDIT, 1, PHONE), card(DEBIT, 2, PHONE)};
+        wallet.setPayPassword("123456");
+        wallet.addCard(DEBIT, "ICBC", 2, true);
+        pay.easypay.bind_card_arr = new BondCard[] {card(DEBIT, 2, PHONE), card(CREDIT, 1, PHONE)};
         PwdPayActivity pwdPay = start(PwdPayActivity.class, new android.content.Intent().putExtras(new Bundle()));
+        type(pwdPay, "pwdInputBox", "111111");
+        click(pwdPay, "btn_pay");
+        waitUntil(() -> view(pwdPay, "forget_pwd").isShown());
         click(pwdPay, "forget_pwd");
 
         SelectBindCardActivity select = next(pwdPay, SelectBindCardActivity.class);
@@ -31,7 +36,7 @@ public class SelectBindCardTest extends BindFlowSupport {
         click(select, "ebpay_confirm_select");
 
         BindFirstActivity first = next(select, BindFirstActivity.class);
-        assertEquals(DEBIT, first.hasBindedCard.account_no);
+        assertEquals(CREDIT, first.hasBindedCard.account_no);
         assertEquals(3, first.mBindInfo.getmBindFrom());
         assertTrue(select.isFinishing());
     }
