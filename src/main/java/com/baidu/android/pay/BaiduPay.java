@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.pay.data.PayDataManager;
 import com.baidu.android.pay.model.PayInfo;
+import com.baidu.android.pay.ui.LoginActivity;
 import com.baidu.android.pay.ui.WelcomeActivity;
 
 /**
@@ -23,6 +24,27 @@ public final class BaiduPay {
 
     public static BaiduPay getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Pays the merchant's (spNo) order; price is in fen. The result reaches the callback.
+     */
+    public void pay(Context context, String orderNo, String price, String goodsName, String spNo,
+            PayCallBack callBack) {
+        mPayBack = callBack;
+        PayInfo info = new PayInfo();
+        info.mOrderNo = orderNo;
+        info.mPrice = price;
+        info.mGoodName = goodsName;
+        info.mSpNO = spNo;
+        PayDataManager.getInstance().setPayInfo(info);
+        context.startActivity(new Intent(context, WelcomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Opens the wallet sign-in page; its outcome reaches the callback. */
+    public void login(Context context, LoginCallBack callBack) {
+        mLoginCallBack = callBack;
+        context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Binds a card to the wallet without a payment (bind source 1), after the user's data is fetched. */

@@ -25,12 +25,15 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,6 +49,8 @@ public final class WalletServer {
     public static final int ERR_ORDER = 15002;
     /** A required field is empty. */
     public static final int ERR_PARAM = 15003;
+    /** The pay password is locked after three wrong ones. */
+    public static final int ERR_LOCKED = 100018;
 
     /** The key the SDK (SafePay) and the server share. */
     private static final byte[] SHARED_KEY = "wallet-sdk-key16".getBytes(StandardCharsets.UTF_8);
@@ -92,6 +97,12 @@ public final class WalletServer {
     private final Map<String, Order> orders = new HashMap<>();
     private String payPassword;
     private int orderCount;
+    private String trueName;
+    private String certificateCode;
+    private String mobile;
+    private final Set<String> smsCards = new HashSet<>();
+    private int wrongPasswords;
+    private String sessionKey;
 
     private WalletServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -100,6 +111,9 @@ public final class WalletServer {
         endpoint("/api/bind/sms_check", this::smsCheck);
         endpoint("/api/pay/direct", this::directPay);
         endpoint("/api/pwd/check", this::pwdCheck);
+        endpoint("/api/pwd/set", this::pwdSet);
+        endpoint("/api/pwd/edit", this::pwdEdit);
+        endpoint("/api/user/info", this::userInfo);
         endpoint("/api/pay/query", this::query);
         endpoint("/api/bind/bind", this::bind);
         endpoint("/api/bind/bind_pay", this::bindPay);
@@ -128,6 +142,22 @@ public final class WalletServer {
 
     public synchronized void setPayPassword(String password) {
         payPassword = password;
+    }
+
+    public synchronized String payPassword() {
+        return payPassword;
+    }
+
+    /** The signed-in user; the bound cards are in the user's name and phone. */
+    public synchronized void setUser(String trueName, String certificateCode, String mobile) {
+        this.trueName = trueName;
+        this.certificateCode = certificateCode;
+        this.mobile = mobile;
+    }
+
+    /** Paying with this bound card needs the SMS code sent to the user's phone. */
+    public synchronized void requireSms(String cardNo) {
+        smsCards.add(cardNo);
     }
 
     /** The last SMS code sent to the phone, as the phone's owner would read it. */
@@ -171,8 +201,11 @@ public final class WalletServer {
         if (!card.bound) {
             throw new WalletError(ERR_CARD, "card is not bound");
         }
-        if (payPassword == null || !payPassword.equals(form.get("pay_pass"))) {
-            throw new WalletError(ERR_PASSWORD, "pay password is wrong");
+        if (smsCards.contains(form.get("account_no"))) {
+            smsCheck(form);
+        }
+        if (locked() || payPassword == null || !payPassword.equals(form.get("pay_pass"))) {
+            throw wrongPassword();
         }
         return newOrder();
     }
@@ -213,10 +246,54 @@ public final class WalletServer {
      */
     private JSONObject pwdCheck(Map<String, String> form) throws WalletError, JSONException {
         String seed = decrypt(form.get("seed"));
-        if (payPassword == null || seed == null || !sha256Hex(payPassword + seed).equals(form.get("pay_pass"))) {
-            throw new WalletError(ERR_PASSWORD, "pay password is wrong");
+        if (locked() || payPassword == null || seed == null || !sha256Hex(payPassword + seed).equals(form.get("pay_pass"))) {
+            throw wrongPassword();
         }
-        return content(Long.toHexString(random.nextLong()));
+        sessionKey = Long.toHexString(random.nextLong());
+        return content(sessionKey);
+    }
+
+    /** A new pay password, sent encrypted with the shared key. */
+    private JSONObject pwdSet(Map<String, String> form) throws WalletError, JSONException {
+        String password = decrypt(required(form, "pay_pass"));
+        if (password == null || !password.matches("[0-9]{6}")) {
+            throw new WalletError(ERR_PARAM, "pay password is not six digits");
+        }
+        payPassword = password;
+        return new JSONObject();
+    }
+
+    /** A changed pay password: allowed once with the session key of the last passed check. */
+    private JSONObject pwdEdit(Map<String, String> form) throws WalletError, JSONException {
+        if (sessionKey == null || !sessionKey.equals(form.get("session_key"))) {
+            throw new WalletError(ERR_PARAM, "session is not valid");
+        }
+        pwdSet(form);
+        sessionKey = null;
+        return new JSONObject();
+    }
+
+    /** Opens the payment of an order: the user, and the pay tools with the user's bound cards. */
+    private JSONObject userInfo(Map<String, String> form) throws WalletError, JSONException {
+        JSONArray bound = new JSONArray();
+        for (Map.Entry<String, Card> entry : cards.entrySet()) {
+            Card card = entry.getValue();
+            if (card.bound) {
+                bound.put(new JSONObject().put("account_no", entry.getKey()).put("bank_name", card.bank)
+                        .put("card_type", card.kind).put("true_name", trueName)
+                        .put("certificate_code", certificateCode).put("mobile", mobile)
+                        .put("need_sms_code", smsCards.contains(entry.getKey()) ? 1 : 0));
+            }
+        }
+        // a bind without a payment (BaiduPay.bindCard) comes with no order
+        JSONObject postInfo = form.get("order_no") == null ? null
+                : new JSONObject().put("order_no", required(form, "order_no"))
+                .put("sp_no", required(form, "sp_no")).put("total_amount", required(form, "total_amount"));
+        return new JSONObject()
+                .put("user", new JSONObject().put("true_name", trueName).put("certificate_code", certificateCode)
+                        .put("has_pwd", payPassword == null ? 0 : 1))
+                .put("pay", new JSONObject().put("easypay",
+                        new JSONObject().put("bind_card_arr", bound).put("post_info", postInfo)));
     }
 
     private JSONObject query(Map<String, String> form) throws WalletError, JSONException {
@@ -224,10 +301,23 @@ public final class WalletServer {
         if (order == null || !order.payToken.equals(form.get("pay_token"))) {
             throw new WalletError(ERR_ORDER, "no such order");
         }
-        return content(new JSONObject().put("trans_state", order.paid ? "0" : "1").put("notify", ""));
+        // a paid order carries the notice the merchant gets
+        String notify = order.paid ? "order_no=" + form.get("order_no") + "&trans_state=0" : "";
+        return content(new JSONObject().put("trans_state", order.paid ? "0" : "1").put("notify", notify));
     }
 
     // ---- helpers
+
+    private boolean locked() {
+        return wrongPasswords >= 3;
+    }
+
+    /** Counts a wrong pay password; the third in a row locks it. */
+    private WalletError wrongPassword() {
+        wrongPasswords++;
+        return locked() ? new WalletError(ERR_LOCKED, "pay password is locked")
+                : new WalletError(ERR_PASSWORD, "pay password is wrong");
+    }
 
     private Card knownCard(String cardNo) throws WalletError {
         Card card = cardNo == null ? null : cards.get(cardNo);

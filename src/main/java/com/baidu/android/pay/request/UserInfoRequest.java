@@ -15,7 +15,8 @@ public class UserInfoRequest extends PayRequest {
         super(context, CashdeskResponse.class);
     }
 
-    public void getUserInfo(String orderParams, Handler handler) {
-        send("/api/user/info", handler, "params", orderParams);
+    public void getUserInfo(String orderNo, String price, String goodsName, String spNo, Handler handler) {
+        send("/api/user/info", handler, "order_no", orderNo, "total_amount", price, "goods_name", goodsName,
+                "sp_no", spNo);
     }
 }

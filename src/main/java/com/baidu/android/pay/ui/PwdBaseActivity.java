@@ -5,10 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.android.pay.SafePay;
 import com.baidu.android.pay.data.BindFastInfo;
 import com.baidu.android.pay.resource.ResourceUtil;
-import com.baidu.android.pay.util.PasswordUtil;
 import com.baidu.android.pay.view.PasswordInputListener;
 import com.baidu.android.pay.view.SixNumberPwdView;
 
@@ -59,15 +57,6 @@ public abstract class PwdBaseActivity extends BaseActivity implements PasswordIn
 
     void resetPwd() {
         mPwdView.resetPwd();
-    }
-
-    /**
-     * 以新的种子处理输入的密码，返回请求需要的处理后的密码、pw和加密后的种子
-     */
-    String[] handledPwd() {
-        String seed = PasswordUtil.getSeed();
-        return new String[] {PasswordUtil.handlePwd(getPwd(), seed), SafePay.getInstance().getpw(),
-                SafePay.getInstance().encrypt(seed)};
     }
 
     /**

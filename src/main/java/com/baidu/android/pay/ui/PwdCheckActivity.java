@@ -3,9 +3,11 @@ package com.baidu.android.pay.ui;
 import android.app.Dialog;
 import android.view.View;
 
+import com.baidu.android.pay.SafePay;
 import com.baidu.android.pay.request.PwdCheckRequest;
 import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.util.GlobalUtil;
+import com.baidu.android.pay.util.PasswordUtil;
 import com.baidu.android.pay.view.CommonDialog;
 
 /**
@@ -28,9 +30,11 @@ public class PwdCheckActivity extends PwdBaseActivity {
     @Override
     public void changed(int pwdSize) {
         if (pwdSize == 6) {
-            String[] pwd = handledPwd();
+            // the password is sent processed with a fresh seed, the seed itself encrypted
+            String seed = PasswordUtil.getSeed();
             GlobalUtil.safeShowDialog(this, 1, ResourceUtil.getString(this, "ebpay_safe_handle"));
-            new PwdCheckRequest(this).checkPwd(pwd[0], pwd[1], pwd[2], checkHandler);
+            new PwdCheckRequest(this).checkPwd(PasswordUtil.handlePwd(getPwd(), seed),
+                    SafePay.getInstance().getpw(), SafePay.getInstance().encrypt(seed), checkHandler);
         }
     }
 

@@ -2,6 +2,7 @@ package com.baidu.android.pay.ui;
 
 import android.os.Bundle;
 
+import com.baidu.android.pay.SafePay;
 import com.baidu.android.pay.request.PwdSetRequest;
 import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.util.GlobalUtil;
@@ -35,13 +36,13 @@ public class PwdConfirmActivity extends PwdBaseActivity {
     }
 
     void doPay() {
-        String[] pwd = handledPwd();
+        String encryptedPwd = SafePay.getInstance().encrypt(getPwd());
         GlobalUtil.safeShowDialog(this, 1, ResourceUtil.getString(this, "ebpay_safe_handle"));
         if (from == 3) {
             new PwdSetRequest(this).editPwd(getIntent().getStringExtra("pwd_session_key"),
-                    pwd[0], pwd[1], pwd[2], new PwdEditHandler(this));
+                    encryptedPwd, new PwdEditHandler(this));
         } else {
-            new PwdSetRequest(this).setPwd(pwd[0], pwd[1], pwd[2], new PwdSetHandler(this, (byte) 0));
+            new PwdSetRequest(this).setPwd(encryptedPwd, new PwdSetHandler(this, (byte) 0));
         }
     }
 

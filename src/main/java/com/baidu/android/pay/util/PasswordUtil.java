@@ -1,5 +1,12 @@
 package com.baidu.android.pay.util;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.baidu.android.pay.ui.PwdCheckActivity;
+import com.baidu.android.pay.ui.PwdSetActivity;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -30,6 +37,18 @@ public final class PasswordUtil {
             sInstance = new PasswordUtil();
         }
         return sInstance;
+    }
+
+    /** Sets a new pay password: the extras go to PwdSetActivity, the outcome to the listener. */
+    public void setPwd(Activity activity, Bundle extras, PwdListener listener) {
+        mListener = listener;
+        activity.startActivity(new Intent(activity, PwdSetActivity.class).putExtras(extras));
+    }
+
+    /** Asks for the pay password (PwdCheckActivity); a right one is told to the listener. */
+    public void checkPwd(Activity activity, PwdListener listener) {
+        mListener = listener;
+        activity.startActivity(new Intent(activity, PwdCheckActivity.class));
     }
 
     public void checkPwdSucceed(String pwd) {
