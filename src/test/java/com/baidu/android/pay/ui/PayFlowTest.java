@@ -1,5 +1,6 @@
 package com.baidu.android.pay.ui;
 
+import static com.baidu.android.pay.ui.PayScreens.awaitPolling;
 import static com.baidu.android.pay.ui.PayScreens.next;
 import static com.baidu.android.pay.ui.PayScreens.pass;
 import static com.baidu.android.pay.ui.PayScreens.press;
@@ -86,7 +87,7 @@ public class PayFlowTest {
         PwdPayActivity pay = payWithBoundCard("123456");
         assertEquals("19.99元", text(pay, "pay_amount"));
         assertEquals("book", text(pay, "goods_name"));
-        ReplyHandler.runUntil(() -> pay.payTimer != null);
+        awaitPolling(pay);
 
         wallet.server.markPaid("W1");
         pass(pay, 3);
@@ -114,7 +115,7 @@ public class PayFlowTest {
     @Test
     public void unpaidPaymentEndsAsOutcomeUnknown() {
         PwdPayActivity pay = payWithBoundCard("123456");
-        ReplyHandler.runUntil(() -> pay.payTimer != null);
+        awaitPolling(pay);
 
         pass(pay, 21);
         press(pay, "ebpay_confirm");
@@ -133,7 +134,7 @@ public class PayFlowTest {
         assertFalse(view(sms, "ebpay_get_vcode_id").isClickable());
         type(sms, "ebpay_message_vcode_id", wallet.server.smsCode(PHONE));
         view(sms, "next_btn").performClick();
-        ReplyHandler.runUntil(() -> sms.payTimer != null);
+        awaitPolling(sms);
 
         wallet.server.markPaid("W1");
         pass(sms, 3);

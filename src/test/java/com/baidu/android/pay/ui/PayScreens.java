@@ -25,34 +25,34 @@ import org.robolectric.shadows.ShadowLooper;
  * The user's hands on the pay screens: follow to the next screen, find a view, type, press a
  * dialog's button, let time pass while the pay result is polled.
  */
-final class PayScreens {
+public final class PayScreens {
 
     private PayScreens() {
     }
 
     /** Waits until the screen starts another one, checks which, and opens it. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
         ReplyHandler.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(cls, started).setup().get();
     }
 
-    static <T extends View> T view(Activity activity, String id) {
+    public static <T extends View> T view(Activity activity, String id) {
         return activity.findViewById(ResourceUtil.getResId(activity, "id", id));
     }
 
-    static void type(Activity activity, String id, String text) {
+    public static void type(Activity activity, String id, String text) {
         TextView field = view(activity, id);
         field.setText(text);
     }
 
-    static String text(Activity activity, String id) {
+    public static String text(Activity activity, String id) {
         return ((TextView) view(activity, id)).getText().toString();
     }
 
     /** Presses the button of the dialog on top that reads the text of that string resource. */
-    static void press(Activity activity, String buttonText) {
+    public static void press(Activity activity, String buttonText) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Button button = find(dialog.getWindow().getDecorView(), ResourceUtil.getString(activity, buttonText));
         assertNotNull("no button " + buttonText, button);
@@ -75,8 +75,13 @@ final class PayScreens {
         return null;
     }
 
+    /** Waits until the screen's payment is accepted and its result is being polled. */
+    public static void awaitPolling(BasePayActivity screen) {
+        ReplyHandler.runUntil(() -> screen.payTimer != null);
+    }
+
     /** Lets the seconds pass one by one, each time waiting for the pay-result query in flight. */
-    static void pass(BasePayActivity screen, int seconds) {
+    public static void pass(BasePayActivity screen, int seconds) {
         for (int i = 0; i < seconds; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             ReplyHandler.runUntil(() -> !screen.resultPosted);
