@@ -15,12 +15,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.baidu.android.pay.BaiduPay;
 import com.baidu.android.pay.ReplyHandler;
 import com.baidu.android.pay.WalletRule;
 import com.baidu.android.pay.data.PayDataManager;
 import com.baidu.android.pay.model.PayStateContent;
+import com.baidu.android.pay.request.PayRequest;
+import com.baidu.android.pay.resource.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,6 +182,30 @@ public class PayFlowTest {
         assertEquals(List.of("2 {\"statecode\":2,\"content\":{\"order_no\":\"SP-1\",\"notify\":\"\"}}"),
                 results);
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void newCardFromTheCardListAsksForThePasswordFirst() {
+        wallet.server.addCard(CARD, "ICBC", 2, true);
+        PwdPayActivity pay = next(hostPays(), PwdPayActivity.class);
+        view(pay, "bank_bg_layout").performClick();
+        LinearLayout cards = view(pay, "tip_list_layout");
+        cards.getChildAt(cards.getChildCount() - 1).performClick();
+
+        PwdCheckActivity check = next(pay, PwdCheckActivity.class);
+        type(check, "pwd_input_box", "123456");
+        BindFirstActivity bind = next(pay, BindFirstActivity.class);
+        assertEquals(0, bind.getIntent().getIntExtra("bind_base_from", -1));
+    }
+
+    @Test
+    public void walletOutOfReachCancelsPayment() {
+        System.setProperty(PayRequest.SERVER_PROPERTY, "http://127.0.0.1:1");
+        WelcomeActivity welcome = hostPays();
+
+        ReplyHandler.runUntil(() -> !results.isEmpty());
+        assertTrue(results.get(0).startsWith("2 "));
+        assertTrue(ShadowToast.showedToast(ResourceUtil.getString(welcome, "ebpay_resolve_error")));
     }
 
     @Test
