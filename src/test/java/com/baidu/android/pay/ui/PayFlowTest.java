@@ -199,6 +199,18 @@ public class PayFlowTest {
     }
 
     @Test
+    public void incompleteCardIsOfferedForCompletion() {
+        wallet.server.setUser(null, null, null);
+        wallet.server.addCard(CARD, "ICBC", 2, true);
+        PwdPayActivity pay = next(hostPays(), PwdPayActivity.class);
+        view(pay, "bank_bg_layout").performClick();
+        ((LinearLayout) view(pay, "tip_list_layout")).getChildAt(0).performClick();
+
+        press(pay, "ebpay_fill_info");
+        next(pay, PwdCheckActivity.class);
+    }
+
+    @Test
     public void walletOutOfReachCancelsPayment() {
         System.setProperty(PayRequest.SERVER_PROPERTY, "http://127.0.0.1:1");
         WelcomeActivity welcome = hostPays();
