@@ -27,6 +27,7 @@ import com.baidu.android.pay.resource.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,6 +136,8 @@ public class PayFlowTest {
         PwdPaySmsActivity sms = next(pay, PwdPaySmsActivity.class);
         ReplyHandler.runUntil(() -> text(sms, "tip_top_left").contains("138****5678"));
         assertFalse(view(sms, "ebpay_get_vcode_id").isClickable());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertTrue(view(sms, "ebpay_get_vcode_id").isClickable());
         type(sms, "ebpay_message_vcode_id", wallet.server.smsCode(PHONE));
         view(sms, "next_btn").performClick();
         awaitPolling(sms);
