@@ -28,10 +28,12 @@ final class PwdPayHandler extends BaseActivityHandler {
         }
         switch (message.what) {
             case 100015:
-                // A wrong password resets the input and shows the message.
-                activity.pwdInput.resetPwd();
-                activity.toast(s);
-                activity.showKeyboard(activity.getCurrentFocus());
+                // A wrong password (server error 100015) resets the input and shows the message.
+                if (message.arg2 == 100015) {
+                    activity.pwdInput.resetPwd();
+                    activity.toast(s);
+                    activity.showKeyboard(activity.getCurrentFocus());
+                }
                 break;
             case -57344: {
                 Bundle bundle = activity.getIntent().getExtras();
