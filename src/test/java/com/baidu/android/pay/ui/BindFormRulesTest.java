@@ -51,6 +51,14 @@ public class BindFormRulesTest extends BindFlowSupport {
     }
 
     @Test
+    public void safetyTipLinksToItsPage() throws Exception {
+        BindFirstActivity first = start(BindFirstActivity.class, bindIntent(1));
+        TextView tip = (TextView) view(first, "tip_top_left");
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+        assertEquals("ebpay_safe_tip", started(first).getStringExtra("webview_title"));
+    }
+
+    @Test
     public void refusedCardShowsTheWalletsReason() throws Exception {
         BindFirstActivity first = start(BindFirstActivity.class, bindIntent(0));
         type(first, "ebpay_card_no_id", "6011000099998888");
@@ -178,6 +186,10 @@ public class BindFormRulesTest extends BindFlowSupport {
         view(credit, "date_tip_img").performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof TipDialog && tip.isShowing());
+        tip.dismiss();
+        view(credit, "phone_tip_img").performClick();
+        assertEquals(string(credit, "ebpay_mobile_tip"), credit.mDialogMsg);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         TextView protocol = (TextView) view(credit, "ebpay_protocol_text");
         ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);
