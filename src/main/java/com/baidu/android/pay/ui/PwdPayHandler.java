@@ -27,9 +27,8 @@ final class PwdPayHandler extends BaseActivityHandler {
             s = (String) message.obj;
         }
         switch (message.what) {
-            case -57345:
-                // For this code, only server error 100015 resets the input and shows the message.
-                // Other errors are dropped without the base handling.
+            case 100015:
+                // A wrong password (server error 100015) resets the input and shows the message.
                 if (message.arg2 == 100015) {
                     activity.pwdInput.resetPwd();
                     activity.toast(s);
