@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The native-extension host: a game Activity under Robolectric loads each extension by its initializer class,
@@ -31,6 +32,7 @@ public class ExtensionHostExample {
     public void run() throws Exception {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         playGamePlatform(load("com.example.dkane.DKAneExtension"));
+        playPush(load("com.example.anenativelib.PushAneExtension"));
     }
 
     /** Loads an extension and prints each status event it dispatches. */
@@ -77,5 +79,10 @@ public class ExtensionHostExample {
 
         call(dk, "DKLogoutFunction");
         call(dk, "DKReleaseResourceFunction");
+    }
+
+    private void playPush(FREContext push) {
+        call(push, "InitJPushFunction");
+        System.out.println("  toast " + ShadowToast.getTextOfLatestToast());
     }
 }
