@@ -32,7 +32,7 @@ public class ExtensionHostExample {
     public void run() throws Exception {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         playGamePlatform(load("com.example.dkane.DKAneExtension"));
-        startPush(load("com.example.anenativelib.PushAneExtension"));
+        playPush(load("com.example.anenativelib.PushAneExtension"));
     }
 
     /** Loads an extension and prints each status event it dispatches. */
@@ -81,7 +81,7 @@ public class ExtensionHostExample {
         call(dk, "DKReleaseResourceFunction");
     }
 
-    private void startPush(FREContext push) {
+    private void playPush(FREContext push) {
         call(push, "InitJPushFunction");
         System.out.println("  toast " + ShadowToast.getTextOfLatestToast());
     }
