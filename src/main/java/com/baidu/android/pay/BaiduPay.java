@@ -49,6 +49,7 @@ public final class BaiduPay {
 
     /** Binds a card to the wallet without a payment (bind source 1), after the user's data is fetched. */
     public void bindCard(Context context) {
+        mPayBack = null;
         context.startActivity(new Intent(context, WelcomeActivity.class).putExtra("bind_base_from", 1)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }

@@ -73,6 +73,10 @@ public final class WalletServer {
         final String bank;
         final int kind;
         boolean bound;
+        /** The holder's details given when the bound card was completed; null where not given. */
+        String trueName;
+        String certificateCode;
+        String mobile;
 
         Card(String bank, int kind, boolean bound) {
             this.bank = bank;
@@ -174,7 +178,13 @@ public final class WalletServer {
 
     private JSONObject cardInfo(Map<String, String> form) throws WalletError, JSONException {
         String cardNo = form.get("card_no");
-        Card card = knownCard(cardNo.isEmpty() ? form.get("bound_card_no") : cardNo);
+        String boundCardNo = form.get("bound_card_no");
+        // a forgotten password (bind type 4) is reset only through the bound card that was chosen
+        if ("4".equals(form.get("bind_type")) && boundCardNo != null && !boundCardNo.isEmpty()
+                && !boundCardNo.equals(cardNo)) {
+            throw new WalletError(ERR_CARD, "card is not supported");
+        }
+        Card card = knownCard(cardNo.isEmpty() ? boundCardNo : cardNo);
         return new JSONObject()
                 .put("card_info", new JSONObject().put("bank_name", card.bank).put("card_type", card.kind))
                 .put("channel_info", new JSONObject().put("channel_no", channelOf(card)));
@@ -183,6 +193,10 @@ public final class WalletServer {
     private JSONObject bindSubmit(Map<String, String> form) throws WalletError, JSONException {
         Card card = knownCard(form.get("card_no"));
         String phone = required(form, "mobile");
+        // a bound card's code goes only to the phone on record for it
+        if (card.bound && mobileOf(card) != null) {
+            phone = mobileOf(card);
+        }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);
         return content(new JSONObject().put("send_sms_by_bfb", true).put("channel_no", channelOf(card)));
@@ -207,6 +221,7 @@ public final class WalletServer {
         if (locked() || payPassword == null || !payPassword.equals(form.get("pay_pass"))) {
             throw wrongPassword();
         }
+        wrongPasswords = 0;
         return newOrder();
     }
 
@@ -225,10 +240,18 @@ public final class WalletServer {
 
     /** Pays with a bound card whose missing details came with the SMS code. */
     private JSONObject completePay(Map<String, String> form) throws WalletError, JSONException {
-        if (!knownCard(form.get("card_no")).bound) {
+        Card card = knownCard(form.get("card_no"));
+        if (!card.bound) {
             throw new WalletError(ERR_CARD, "card is not bound");
         }
         smsCheck(form);
+        card.mobile = form.get("mobile");
+        if (!isEmpty(form.get("true_name"))) {
+            card.trueName = form.get("true_name");
+        }
+        if (!isEmpty(form.get("certificate_code"))) {
+            card.certificateCode = form.get("certificate_code");
+        }
         return newOrder();
     }
 
@@ -249,6 +272,7 @@ public final class WalletServer {
         if (locked() || payPassword == null || seed == null || !sha256Hex(payPassword + seed).equals(form.get("pay_pass"))) {
             throw wrongPassword();
         }
+        wrongPasswords = 0;
         sessionKey = Long.toHexString(random.nextLong());
         return content(sessionKey);
     }
@@ -280,8 +304,10 @@ public final class WalletServer {
             Card card = entry.getValue();
             if (card.bound) {
                 bound.put(new JSONObject().put("account_no", entry.getKey()).put("bank_name", card.bank)
-                        .put("card_type", card.kind).put("true_name", trueName)
-                        .put("certificate_code", certificateCode).put("mobile", mobile)
+                        .put("card_type", card.kind)
+                        .put("true_name", card.trueName != null ? card.trueName : trueName)
+                        .put("certificate_code", card.certificateCode != null ? card.certificateCode : certificateCode)
+                        .put("mobile", mobileOf(card))
                         .put("need_sms_code", smsCards.contains(entry.getKey()) ? 1 : 0));
             }
         }
@@ -317,6 +343,14 @@ public final class WalletServer {
         wrongPasswords++;
         return locked() ? new WalletError(ERR_LOCKED, "pay password is locked")
                 : new WalletError(ERR_PASSWORD, "pay password is wrong");
+    }
+
+    private String mobileOf(Card card) {
+        return card.mobile != null ? card.mobile : mobile;
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
     private Card knownCard(String cardNo) throws WalletError {

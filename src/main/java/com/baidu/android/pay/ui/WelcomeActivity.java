@@ -56,6 +56,7 @@ public class WelcomeActivity extends BaseActivity {
             startActivityWithExtras(extras, PwdPayActivity.class);
         } else {
             extras.putInt("bind_base_from", from);
+            extras.putBoolean("bind_is_first", from == 0);
             startActivityWithExtras(extras, BindFirstActivity.class);
         }
         finish();

@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public final class LogUtil {
 
-    private static final String TAG = "BaiduPay";
+    private static final String TAG = "PaySdk";
 
     private LogUtil() {
     }

@@ -1,5 +1,6 @@
 package com.baidu.android.pay.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import com.baidu.android.pay.data.PayDataManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The four bind variants, driven screen by screen as the user goes through them.
@@ -24,6 +28,22 @@ public class BindFlowTest extends BindFlowSupport {
         click(first, "next_btn");
 
         expectPaidResult(enterSmsCode(debitStep(next(first, BindSecondActivity.class))));
+    }
+
+    @Test
+    public void leavingFirstBindOfPaymentReportsCancel() throws Exception {
+        // a user without bound cards pays: the entry screen opens the bind flow
+        List<String> results = new ArrayList<>();
+        BaiduPay.getInstance().pay(RuntimeEnvironment.getApplication(), "SP-1", "1999", "book", "1001",
+                (code, json) -> results.add(code + " " + json));
+        Intent welcome = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BindFirstActivity first = next(start(WelcomeActivity.class, welcome), BindFirstActivity.class);
+
+        first.onBackPressed();
+        PayScreens.press(first, "ebpay_abandon_pay");
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).startsWith("2 "));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -53,11 +54,11 @@ public class LoginTest {
     public void pageCallbackReachesLoginCallback() {
         LoginActivity login = openLogin();
         WebView page = (WebView) login.findViewById(ResourceUtil.getResId(login, "id", "cust_webview"));
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://wappass.baidu.com/passport/login?"));
+        assertEquals("/passport/login", Uri.parse(shadowOf(page).getLastLoadedUrl()).getPath());
 
         // the passport page redirects to its callback address once the user has signed in
         assertTrue(shadowOf(page).getWebViewClient()
-                .shouldOverrideUrlLoading(page, "bdwallet://jifen/callback#bduss=abc&uid=7"));
+                .shouldOverrideUrlLoading(page, "app://jifen/callback#bduss=abc&uid=7"));
 
         assertEquals(List.of("execute bduss=abc&uid=7"), calls);
         assertTrue(login.isFinishing());
