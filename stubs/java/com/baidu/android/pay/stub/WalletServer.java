@@ -180,8 +180,7 @@ public final class WalletServer {
         String cardNo = form.get("card_no");
         String boundCardNo = form.get("bound_card_no");
         // a forgotten password (bind type 4) is reset only through the bound card that was chosen
-        if ("4".equals(form.get("bind_type")) && boundCardNo != null && !boundCardNo.isEmpty()
-                && !boundCardNo.equals(cardNo)) {
+        if ("4".equals(form.get("bind_type")) && !isEmpty(boundCardNo) && !boundCardNo.equals(cardNo)) {
             throw new WalletError(ERR_CARD, "card is not supported");
         }
         Card card = knownCard(cardNo.isEmpty() ? boundCardNo : cardNo);
@@ -194,8 +193,9 @@ public final class WalletServer {
         Card card = knownCard(form.get("card_no"));
         String phone = required(form, "mobile");
         // a bound card's code goes only to the phone on record for it
-        if (card.bound && mobileOf(card) != null) {
-            phone = mobileOf(card);
+        String onRecord = card.bound ? mobileOf(card) : null;
+        if (onRecord != null) {
+            phone = onRecord;
         }
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(phone, code);

@@ -10,18 +10,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.android.pay.WalletRule;
 import com.baidu.android.pay.data.PayDataManager;
 import com.baidu.android.pay.model.BondCard;
 import com.baidu.android.pay.model.DirectPayPay;
 import com.baidu.android.pay.model.DirectPayPostInfo;
 import com.baidu.android.pay.model.PayInfo;
 import com.baidu.android.pay.model.UserModel;
-import com.baidu.android.pay.request.PayRequest;
 import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.stub.WalletServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,14 +39,15 @@ public abstract class BindFlowSupport {
     static final String PHONE = "13812345678";
     static final String ID = "110105491231002";
 
+    @Rule
+    public final WalletRule walletRule = new WalletRule();
     WalletServer wallet;
     UserModel user;
     DirectPayPay pay;
 
     @Before
-    public void startWallet() throws Exception {
-        wallet = WalletServer.start();
-        System.setProperty(PayRequest.SERVER_PROPERTY, wallet.url());
+    public void cardsOrderAndUser() throws Exception {
+        wallet = walletRule.server;
         wallet.addCard(DEBIT, "ICBC", 2, false);
         wallet.addCard(CREDIT, "CMB", 1, false);
         PayInfo order = new PayInfo();
@@ -70,9 +72,8 @@ public abstract class BindFlowSupport {
     }
 
     @After
-    public void stopWallet() {
+    public void clearPayData() {
         PayDataManager.getInstance().clearData();
-        wallet.stop();
     }
 
     static BondCard card(String accountNo, int kind, String mobile) {
