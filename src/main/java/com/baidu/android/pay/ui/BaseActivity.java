@@ -458,9 +458,9 @@ public abstract class BaseActivity extends Activity implements Constants {
      * @param cls Class<?>
      */
     public void startActivityWithExtras(Bundle bundle, Class<?> cls) {
-        // A null bundle forwards this activity's own launch extras to the next screen.
+        // A null bundle forwards this activity's own launch extras (if any) to the next screen.
         if (bundle == null) {
-            bundle = getIntent().getExtras();
+            bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         }
         Intent intent = new Intent(this, cls);
         intent.putExtras(bundle);
@@ -476,7 +476,7 @@ public abstract class BaseActivity extends Activity implements Constants {
      */
     public void startActivityForResultWithExtras(Bundle bundle, Class<?> cls, int requestCode) {
         if (bundle == null) {
-            bundle = getIntent().getExtras();
+            bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         }
         Intent intent = new Intent(this, cls);
         intent.putExtras(bundle);

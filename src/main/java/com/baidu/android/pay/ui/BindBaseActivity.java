@@ -373,9 +373,7 @@ public class BindBaseActivity extends AbstractPayActivity implements
 		mMobilePhone.addTextChangedListener(this);
 		mMobilePhone.setOnFocusChangeListener(this);
 		mMessageNcode.addTextChangedListener(this);
-		// The phone field is given the focus listener a second time, and the SMS code field is
-		// given only a text watcher.
-		mMobilePhone.setOnFocusChangeListener(this);
+		mMessageNcode.setOnFocusChangeListener(this);
 		mGetVcode.setOnClickListener(new GetVcodeListener(this));
 		mProtocol.setOnCheckedChangeListener(new ProtocolCheckListener(this));
 		mTipCenterLeft.setOnClickListener(new TipCenterLeftListener(this));

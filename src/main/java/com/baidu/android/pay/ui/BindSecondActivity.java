@@ -69,9 +69,8 @@ public class BindSecondActivity extends BindBaseActivity {
 		// 藏信用卡/借记卡
 		hideCardArea();
 		hideLineCardArea();
-		if (cardInfo != null) {
-			// The bank label is set only when card info exists; the bankName from an old card is
-			// computed but not shown.
+		if (!TextUtils.isEmpty(bankName)) {
+			// The bank label comes from the card info, else from the old card.
 			mBankName.setText(bankName +" " + ResourceUtil.getStringValue(this, "ebpay_pay_mode_debit")); // 只能绑定储蓄卡
 		} 
 

@@ -49,6 +49,10 @@ public class BindSecondCredit2Activity extends BindBaseActivity {
         } else {
             isFromFirst = getIntent().getBooleanExtra(IS_BIND_FROM_FIRST, false);
         }
+		// As on the debit page, flow 2 cannot open without its bound card.
+		if (mBindInfo.getmBindFrom() == 2 && mBindInfo.getmHasBindedCard() == null) {
+			return false;
+		}
 
 		return true;
 	}
@@ -73,8 +77,7 @@ public class BindSecondCredit2Activity extends BindBaseActivity {
 					if (mBindInfo.getmBindFrom() == 2) { // 如果有已绑卡
 						BondCard oldCard = mBindInfo.getmHasBindedCard();
 						// The flags mark a known name or ID; lastCardNo and lastDate carry those
-						// values. oldCard has no null check, so it relies on a bound card being
-						// present for flow 2.
+						// values. initData has made sure flow 2 holds a bound card.
 						sendingFlag = oldCard.hasName();
 						pendingFlag = oldCard.hasId();
 						lastCardNo = oldCard.true_name;

@@ -35,6 +35,13 @@ public class BindSecondCreditAcitvity extends BindBaseActivity {
     }
 
     @Override
+    protected boolean initData(Bundle savedInstanceState) {
+        // As on the debit page, flow 2 cannot open without its bound card.
+        return super.initData(savedInstanceState)
+                && (mBindInfo.getmBindFrom() != 2 || mBindInfo.getmHasBindedCard() != null);
+    }
+
+    @Override
     protected void initView(String text) {
         super.initView(text);
         setTitleText("ebpay_add_bankcard");
@@ -69,8 +76,7 @@ public class BindSecondCreditAcitvity extends BindBaseActivity {
                 if (PayDataManager.getInstance().hasPayPassword()) {
                     // For source 2 the name and certificate code come from the bound card.
                     // Otherwise they come from the stored account data, and an empty string counts
-                    // as missing. Source 2 reads the bound card without a null check, so it must
-                    // be set before this screen opens.
+                    // as missing. Source 2 reads the bound card, which initData requires.
                     if (this.mBindInfo.getmBindFrom() == 2) {
                         BondCard bondCard = this.mBindInfo.getmHasBindedCard();
                         this.sendingFlag = bondCard.hasName();
@@ -141,8 +147,8 @@ public class BindSecondCreditAcitvity extends BindBaseActivity {
             this.mDate.requestFocus();
             return false;
         } else {
-            // A non-numeric month such as "ab/12" throws here; the exception is swallowed and the
-            // date is accepted, falling through to the CVV check.
+            // A non-numeric month such as "ab/12" throws here and is refused like a month out of
+            // range.
             try {
                 String month = date.substring(0, 2);
                 LogUtil.logd("month=" + month);
@@ -154,6 +160,9 @@ public class BindSecondCreditAcitvity extends BindBaseActivity {
                     return false;
                 }
             } catch (Exception e) {
+                this.showToast(ResourceUtil.getResourceId(this, "string", "ebpay_format_date"));
+                this.mDate.requestFocus();
+                return false;
             }
 
         }

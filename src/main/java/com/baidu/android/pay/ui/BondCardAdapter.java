@@ -82,9 +82,9 @@ public final class BondCardAdapter extends BaseAdapter {
         final BondCard bondCard = getBondCard(position);
         if (bondCard != null) {
             final BondCardViewHolder holder;
-            // Only freshly inflated rows get a BondCardViewHolder tag. A recycled view is expected
-            // to carry one.
-            if (convertView == null) {
+            // Only freshly inflated rows get a BondCardViewHolder tag, so a recycled placeholder row
+            // (no tag) is replaced by a fresh one.
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new BondCardViewHolder();
                 view = inflater.inflate(ResourceUtil.getResourceId(activity,
                     "layout", "ebpay_list_item_bond_card_select"), null);
@@ -98,8 +98,8 @@ public final class BondCardAdapter extends BaseAdapter {
                 holder = (BondCardViewHolder) view.getTag();
             }
 
-            // card_type 2 appends the debit label and 1 the credit label. Any other value leaves
-            // the name text as it was.
+            // card_type 2 appends the debit label and 1 the credit label. Any other value shows
+            // the bank name alone.
             if (bondCard.card_type == 2) {
                 holder.bankName.setText(new StringBuilder(
                     String.valueOf(bondCard.bank_name))
@@ -110,16 +110,19 @@ public final class BondCardAdapter extends BaseAdapter {
                     String.valueOf(bondCard.bank_name))
                     .append(ResourceUtil.getString(activity,
                         "ebpay_pay_mode_credit")).toString());
+            } else {
+                holder.bankName.setText(bondCard.bank_name);
             }
 
             // Only numbers longer than four characters are shown, masked to the last four:
-            // "6222001234" becomes "   ****1234". Shorter or empty numbers leave the field
-            // untouched.
+            // "6222001234" becomes "   ****1234". Shorter or empty numbers clear the field.
             if (!TextUtils.isEmpty(bondCard.account_no)
                 && bondCard.account_no.length() > 4) {
                 holder.cardNo.setText("   ****"
                     + bondCard.account_no.substring(bondCard.account_no
                         .length() - 4));
+            } else {
+                holder.cardNo.setText("");
             }
         } else {
             view = new TextView(activity);

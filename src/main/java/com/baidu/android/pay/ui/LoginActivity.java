@@ -60,9 +60,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // 登陆/注册
         loginButton = (Button) this.findViewById(ResourceUtil.getResourceId(this, "id", "btn_Login_or_reg"));
         // The button offers the opposite action of the page shown: on the login page it shows
-        // "register". After restoring with type 1, though, this initial text and tag may not match
-        // the page.
-        loginButton.setText(ResourceUtil.getResourceId(this, "string", "ebpay_reg"));
+        // "register", on the register page (restored type 1) "login".
+        loginButton.setText(ResourceUtil.getResourceId(this, "string",
+                loginType == 1 ? "ebpay_login" : "ebpay_reg"));
         mDialogMsg = getResources().getString(ResourceUtil.getResourceId(this, "string", "ebpay_passport_loading"));
         loginButton.setTag(loginType);
         loginButton.setOnClickListener(this);
@@ -159,13 +159,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (view == loginButton) {
             Integer type = (Integer) view.getTag();
 
-            // Toggles between the two pages. Each URL is built once and cached, and the tag always
-            // holds the type of the page now showing.
+            // Toggles between the two pages. Each URL is built once and cached, and the tag and
+            // loginType always hold the type of the page now showing.
             if (type.intValue() == 0) {
                 view.setTag(1);
                 if (TextUtils.isEmpty(regUrl)) {
                     regUrl = buildUrl(1);
                 }
+                loginType = 1;
                 loginButton.setText(ResourceUtil.getResourceId(this, "string", "ebpay_login"));
                 webView.loadUrl(regUrl);
                 mDialogMsg = getResources().getString(ResourceUtil.getResourceId(this, "string", "ebpay_passport_loading"));
@@ -175,6 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (TextUtils.isEmpty(loginUrl)) {
                     loginUrl = buildUrl(0);
                 }
+                loginType = 0;
                 loginButton.setText(ResourceUtil.getResourceId(this, "string", "ebpay_reg"));
                 webView.loadUrl(loginUrl);
             }

@@ -195,9 +195,9 @@ public class PayResultActivity extends BasePayActivity {
         otherTip.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tapping the tip reports success for ordinary payments regardless of status. For
-                // phone top-up and transfer it follows the actual status.
-                if (!PayResultActivity.this.mPayinfo.getPayFrom().equals("pay_from_huafei")
+                // Tapping the tip reports success for a paid ordinary payment. Otherwise, and for
+                // phone top-up and transfer, it follows the actual status.
+                if (status == 0 && !PayResultActivity.this.mPayinfo.getPayFrom().equals("pay_from_huafei")
                         && !PayResultActivity.this.mPayinfo.getPayFrom().equals("pay_from_zhuanzhang")) {
                     PayResultActivity.this.finishAndPaySuccess(mOrderNo,
                             mSpNo, mGmtCreate);

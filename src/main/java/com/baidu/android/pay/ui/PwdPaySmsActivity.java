@@ -120,6 +120,9 @@ public class PwdPaySmsActivity extends BasePayActivity {
         if (smsContent != null) {
             getContentResolver().unregisterContentObserver(smsContent);
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

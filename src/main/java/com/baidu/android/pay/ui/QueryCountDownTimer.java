@@ -34,6 +34,9 @@ final class QueryCountDownTimer extends CountDownTimer {
             LogUtil.logd("######. onFinish. query return = " + System.currentTimeMillis());
         } else {
             activity.resultPosted = true;
+            if (activity.payTask == null) {
+                activity.payTask = new TransactionQuery(activity);
+            }
             activity.payTask.query(orderNo, payToken, activity.payResultHandler);
             LogUtil.logd("######. onTick. query = " + System.currentTimeMillis());
         }
@@ -46,7 +49,7 @@ final class QueryCountDownTimer extends CountDownTimer {
             LogUtil.logd("######. onTick. query return = " + System.currentTimeMillis());
         } else {
             activity.resultPosted = true;
-            // The query task is created lazily on the first tick that sends.
+            // The query task is created lazily by the first tick (or finish) that sends.
             if (activity.payTask == null) {
                 activity.payTask = new TransactionQuery(activity);
             }

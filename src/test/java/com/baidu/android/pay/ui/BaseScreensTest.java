@@ -105,6 +105,16 @@ public class BaseScreensTest {
     }
 
     @Test
+    public void screenLaunchedWithoutExtrasCanPassThemOn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        login.startActivityWithExtras(null, WebViewActivity.class);
+
+        assertEquals(WebViewActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void logoutDialogForgetsTheAccount() {
         Account.getInstance(RuntimeEnvironment.getApplication()).setBfbToken("session-1");
         WebViewActivity page = openPage();

@@ -156,6 +156,17 @@ public class BindFormRulesTest extends BindFlowSupport {
     }
 
     @Test
+    public void creditStepsOfCardCompletionWithoutTheCardCancel() throws Exception {
+        BindSecondCredit2Activity credit2 = step(BindSecondCredit2Activity.class, 2, CREDIT, 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(credit2.isFinishing());
+        cardsOrderAndUser(); // the cancel has cleared them
+        BindSecondCreditAcitvity credit = step(BindSecondCreditAcitvity.class, 2, CREDIT, 1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(credit.isFinishing());
+    }
+
+    @Test
     public void smsCodeIsCheckedOnTheFormThenByTheWallet() throws Exception {
         BindThirdActivity third = step(BindThirdActivity.class, 1, DEBIT, 2);
         type(third, "ebpay_message_vcode_id", "123");

@@ -259,4 +259,33 @@ public class PayFlowTest {
         assertEquals(1, results.size());
         assertTrue(results.get(0).startsWith("2 "));
     }
+
+    @Test
+    public void tappingTheFailureTextCancelsAndReportsNoSuccess() {
+        hostCallsPay();
+        PayStateContent content = new PayStateContent();
+        content.notify = "order_no=W1&trans_state=1";
+        Intent failed = new Intent().putExtra("pay_result_content", content)
+                .putExtra("pay_result_status", 6).putExtra("pay_result_error", "card frozen");
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, failed).setup().get();
+
+        view(result, "ebpay_other_tip").performClick();
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).startsWith("2 "));
+    }
+
+    @Test
+    public void pollingWindowShorterThanOneIntervalStillQueriesOnce() {
+        wallet.server.addCard(CARD, "ICBC", 2, true);
+        PwdPayActivity pay = next(hostPays(), PwdPayActivity.class);
+        pay.payResultHandler = new BasePayHandler(pay, (byte) 0);
+
+        new QueryCountDownTimer(pay, 0, "W1", null).start();
+
+        ReplyHandler.runUntil(() -> !pay.resultPosted);
+        press(pay, "ebpay_confirm");
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).startsWith("1 "));
+    }
 }

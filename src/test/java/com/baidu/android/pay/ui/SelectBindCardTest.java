@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.android.pay.data.PayDataManager;
 import com.baidu.android.pay.model.BondCard;
+import com.baidu.android.pay.resource.ResourceUtil;
 
 import org.junit.Test;
 
@@ -49,5 +52,15 @@ public class SelectBindCardTest extends BindFlowSupport {
         ListView list = (ListView) view(select, "ebpay_card_list");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(DEBIT, ((BondCard) list.getAdapter().getItem(0)).account_no);
+    }
+
+    @Test
+    public void recycledPlaceholderRowShowsTheCard() {
+        pay.easypay.bind_card_arr = new BondCard[] {card(DEBIT, 2, PHONE)};
+        SelectBindCardActivity select = start(SelectBindCardActivity.class, bindIntent(3));
+        ListView list = (ListView) view(select, "ebpay_card_list");
+        View row = list.getAdapter().getView(0, new TextView(select), list);
+        TextView number = row.findViewById(ResourceUtil.getResId(select, "id", "tv_card_no"));
+        assertEquals("   ****2222", number.getText().toString());
     }
 }
