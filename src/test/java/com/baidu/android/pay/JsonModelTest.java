@@ -9,6 +9,9 @@ import com.baidu.android.pay.model.PayStateContent;
 import com.baidu.android.pay.model.PayStateModle;
 import com.baidu.android.pay.util.JsonUtil;
 
+import java.util.Collections;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,11 @@ public class JsonModelTest {
         public float rate;
         public double total;
         public long count;
+    }
+
+    /** A model with a map field. */
+    public static class Tagged {
+        public Map<String, Object> tags;
     }
 
     @Test
@@ -55,6 +63,14 @@ public class JsonModelTest {
         assertEquals(0.5f, amounts.rate, 0f);
         assertEquals(12.25, amounts.total, 0);
         assertEquals(7L, amounts.count);
+    }
+
+    @Test
+    public void mapFieldIsReadAndNumberKeyedMapIsWrittenWhole() {
+        Tagged tagged = JsonUtil.fromJson("{\"tags\":{\"shop\":\"A\"}}", Tagged.class);
+        assertEquals("A", tagged.tags.get("shop"));
+
+        assertEquals("[{\"7\":\"x\"},1]", JsonUtil.toJson(new Object[] { Collections.singletonMap(7, "x"), 1 }));
     }
 
     @Test

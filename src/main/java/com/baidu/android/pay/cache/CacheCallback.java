@@ -48,9 +48,8 @@ public final class CacheCallback {
     }
     
     public final int hashCode() {
-		// Starts from the identity hash, so equal callbacks usually get different hashes and
-		// HashSet will not merge them.
-		int i = super.hashCode();
+		// Built from the same fields as equals, so equal callbacks get equal hashes.
+		int i = LangUtils.HASH_SEED;
 		i = LangUtils.hashCode(i, request);
 		i = LangUtils.hashCode(i, requestId);
 		i = LangUtils.hashCode(i, postToHandler);

@@ -13,7 +13,7 @@ import java.io.File;
 
 public final class CacheDatabase{
 
-	private static CacheDatabase instance = null;
+	private static volatile CacheDatabase instance = null;
 	private static Object lock = new Object();
 	private SQLiteOpenHelper dbHelper;
 	
@@ -30,7 +30,7 @@ public final class CacheDatabase{
 	 * @return CacheDatabase
 	 */
 	public static CacheDatabase getInstance(Context context){
-		// Double-checked locking on a field that is not volatile.
+		// Double-checked locking; the field is volatile, so no thread sees a half-built instance.
 		if(instance == null){
 			synchronized(lock){
 				if(instance == null){
@@ -133,9 +133,10 @@ public final class CacheDatabase{
 					// Only the last matching row's file is checked.
 					oldCache.moveToPosition(oldCache.getCount() - 1); 
 					expiredPath = oldCache.getString(idex);
-					oldCache.close();
 				}catch(Exception e){
 					LogUtil.e("PayCache", "Unknow error:", e);
+				}finally{
+					oldCache.close();
 				}
 				if(expiredPath!=null && !filePath.equals(expiredPath)){
 					try{

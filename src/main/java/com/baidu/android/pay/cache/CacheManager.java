@@ -154,10 +154,10 @@ public class CacheManager {
 			return;
 		}
 		Object implObj = null;
-		// A null file (a cache miss) skips the fetcher and is delivered as null, which postResult
-		// turns into error -5.
-		if (file != null) {
-			ResourceFetcher resFetcher = fetcher;
+		// A null file (a cache miss), like a missing fetcher, skips the fetcher and is delivered as
+		// null, which postResult turns into error -5.
+		ResourceFetcher resFetcher = fetcher;
+		if (file != null && resFetcher != null) {
 			Context context = CacheManager.this.context;
 			//将文件的处理转换成Object对象进行返回。返回的对象类型参考ResourceRequest的resType字段以及Fetcher的接口定义
 			implObj = resFetcher.fetch(context, request, Uri.fromFile(file));
@@ -306,9 +306,9 @@ public class CacheManager {
 	 */
 	public final void cancelLoad(ResourceRequest request, CacheListener listener) {
 		// A cancel goes through the same queue as loads, so it is handled on CacheThread in
-		// priority order.
+		// priority order. -55536 matches the listener's callbacks whatever their request id.
 		CacheTask task = new CacheTask(this,false,(byte)0);
-		task.requestId = -1;
+		task.requestId = -55536;
 		task.request = request;
 		task.listener = listener;
 		task.clearCache = true;
@@ -322,9 +322,9 @@ public class CacheManager {
 
 	final void addCallback(CacheCallback reference) {
 		ResourceRequest request = reference.request;
-		// Locks on the request object itself. Two distinct but equal requests lock separately yet
-		// share one map entry.
-		synchronized (request) {
+		// Locks on the manager, as deliverResult and the cancels on CacheThread do, since they all
+		// use the same callback sets.
+		synchronized (this) {
 			HashSet hashset = (HashSet) pendingCallbacks.get(request);
 			if (hashset == null) {
 				hashset = new HashSet();

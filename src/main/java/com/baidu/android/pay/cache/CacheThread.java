@@ -74,7 +74,10 @@ final class CacheThread extends Thread {
 										// ConcurrentModificationException while scanning the
 										// callback set.
 										iterator3.remove();
-										cacheManager.cancelDownload(resReq, task.clearCache);
+										// The download is dropped only once no other listener waits on it.
+										if (hashSet.isEmpty()) {
+											cacheManager.cancelDownload(resReq, task.clearCache);
+										}
 									}
 								}
 							}
@@ -87,19 +90,21 @@ final class CacheThread extends Thread {
 						throw new IllegalArgumentException();
 					}
 					synchronized (cacheManager) {
-						// cancelDownload drops the request's whole callback set before the
-						// per-callback matching below runs.
-						cacheManager.cancelDownload(task.request, task.clearCache);
 						HashSet hashSet = (HashSet)cacheManager.pendingCallbacks.get(task.request);
 						if (hashSet != null && hashSet.size() > 0) {
 							Iterator iterator3 = hashSet.iterator();
 							while (iterator3.hasNext()) {
 								CacheCallback callback = (CacheCallback) iterator3.next();
-								if (callback.requestId == task.requestId
+								if ((task.requestId == -55536 || callback.requestId == task.requestId)
 										&& callback.listener.equals(task.listener)) {
-									hashSet.remove(callback);
+									iterator3.remove();
 								}
 							}
+						}
+						// The download and the callback set are dropped only once no other
+						// listener waits on the request.
+						if (hashSet == null || hashSet.isEmpty()) {
+							cacheManager.cancelDownload(task.request, task.clearCache);
 						}
 						continue;
 					}

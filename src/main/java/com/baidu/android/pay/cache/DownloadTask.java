@@ -52,9 +52,11 @@ public final class DownloadTask implements Runnable {
 			Context context1 = context;
 			CacheManager manager1 = manager;
 			ResourceRequest request1 = request;
-			// getObserver() returns null if setObserver was never called, and this line then
-			// throws.
-			manager1.getObserver().onRequest(context1, request1);
+			// getObserver() returns null if setObserver was never called; the request then goes
+			// out as it is.
+			if (manager1.getObserver() != null) {
+				manager1.getObserver().onRequest(context1, request1);
+			}
 			String url = request1.url;
 			if (request1.method == ResMethod.get
 					&& request1.params != null

@@ -42,6 +42,7 @@ public final class Downloader {
 
 		DownloadResult res = new DownloadResult(url, request.resType);
 		EbpayHttpClient client = null;
+		InputStream in = null;
 		// Starts as 491, so any path that does not reach the end of the try counts as failed.
 		int finalStatus = 491;
 		try {
@@ -131,7 +132,14 @@ public final class Downloader {
                 }
 			}
 
-			InputStream in = openResponseStream(request, response);
+			// Only a 2xx answer is the body asked for; a 304 has none and counts as not modified.
+			int status = response.getStatusLine().getStatusCode();
+			if (status < 200 || status >= 300) {
+				res.notModified = status == 304;
+				throw new StopRequest(this, status, "http status " + status, null);
+			}
+
+			in = openResponseStream(request, response);
 			final byte data[] = new byte[2048];
 			res.file = Helpers.createSaveFile(context, request.resType);
 			writeResponseToFile(res, data, in);
@@ -147,6 +155,12 @@ public final class Downloader {
 		} catch (Throwable t) {
 			LogUtil.errord("Exception for uri " + url + ": " + t);
 		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 			if (client != null) {
 				client.close();
 			}

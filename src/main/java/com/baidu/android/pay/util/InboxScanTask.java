@@ -29,31 +29,37 @@ final class InboxScanTask implements Runnable {
             return;
         }
 
-        if (null != cursor) {
-            cursor.moveToFirst();
-            // Only the most recent inbox message is examined; one without a body holds no code.
-            if (cursor.moveToFirst() && cursor.getString(cursor.getColumnIndex("body")) != null) {
-                String body = cursor
-                        .getString(cursor.getColumnIndex("body"));
-                // Every non-digit is removed from the whole body, so all digits are joined. For
-                // example, "Code 1234, valid 5 min" gives "12345".
-                Pattern pattern = Pattern.compile("[^0-9]");
-                Matcher matcher = pattern.matcher(body.toString());
+        try {
+            if (null != cursor) {
+                cursor.moveToFirst();
+                // Only the most recent inbox message is examined; one without a body holds no code.
+                if (cursor.moveToFirst() && cursor.getString(cursor.getColumnIndex("body")) != null) {
+                    String body = cursor
+                            .getString(cursor.getColumnIndex("body"));
+                    // The code is the first run of exactly six digits, as CheckUtils.isVodeAvailable
+                    // takes it, so amounts and card tails are passed over. For example, "Card 2222
+                    // pays 19.99, code 482913" gives "482913".
+                    Pattern pattern = Pattern.compile("(?<![0-9])[0-9]{6}(?![0-9])");
+                    Matcher matcher = pattern.matcher(body.toString());
 
-                content.code = matcher.replaceAll("").trim().toString();
-                // The code is stored even when there is no view to show it in.
-                if (null != content.textView) {
-                    content.textView.setText(content.code);
+                    if (matcher.find()) {
+                        content.code = matcher.group();
+                        // The code is stored even when there is no view to show it in.
+                        if (null != content.textView) {
+                            content.textView.setText(content.code);
+                        }
+                        PayStatisticsUtil.onEvent(content.context,
+                                StatServiceEvent.RECOGNIZE_SMS, "");
+                    }
                 }
-                PayStatisticsUtil.onEvent(content.context,
-                        StatServiceEvent.RECOGNIZE_SMS, "");
             }
-        }
-        if (null != cursor) {
-            try {
-                cursor.close();
-            } catch (Exception e1) {
-                // ignore
+        } finally {
+            if (null != cursor) {
+                try {
+                    cursor.close();
+                } catch (Exception e1) {
+                    // ignore
+                }
             }
         }
     }

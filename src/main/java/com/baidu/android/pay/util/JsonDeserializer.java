@@ -180,7 +180,7 @@ final class JsonDeserializer {
                     item = deserializeArray(jsonObject.optJSONArray(fieldName), fieldType);
                 } else {  // 其他对象类型
                     if (fieldType == null || TypeChecks.isBasicType(fieldType) || TypeChecks.isArray(fieldType)
-                            || TypeChecks.isCollection(fieldType) || TypeChecks.isMap(fieldType)) {
+                            || TypeChecks.isCollection(fieldType)) {
                         throw new Exception("unknow type!");
                     }
                     item = deserializeObject(jsonObject.optJSONObject(fieldName), fieldType);

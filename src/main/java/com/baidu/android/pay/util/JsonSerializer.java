@@ -75,9 +75,8 @@ final class JsonSerializer {
                     Iterator iter = map.entrySet().iterator();
                     while (iter.hasNext()) {
                         Map.Entry entry = (Map.Entry) iter.next();
-                        // Map keys must be Strings. Any other key type throws, and the rest of the
-                        // map is skipped.
-                        stringer.key((String) entry.getKey());
+                        // JSON names are strings, so a key of any other type is written as its text.
+                        stringer.key(String.valueOf(entry.getKey()));
                         serialize(stringer, entry.getValue());
                     }
                     stringer.endObject();

@@ -8,7 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Watches the SMS store; on each change the newest inbox message's digits go into the code field.
+ * Watches the SMS store; on each change the newest inbox message's six-digit code goes into the
+ * code field.
  * Register it on content://sms/ with descendants; the Handler (made on the UI thread) brings
  * onChange to the UI thread.
  */

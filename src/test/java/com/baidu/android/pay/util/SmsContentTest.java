@@ -86,4 +86,18 @@ public class SmsContentTest {
         ShadowLooper.idleMainLooper();
         assertEquals("482913", codeField.getText().toString());
     }
+
+    @Test
+    public void onlyTheSixDigitCodeIsTakenFromAMessageWithOtherNumbers() {
+        Robolectric.setupContentProvider(SmsProvider.class, "sms");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText codeField = new EditText(activity);
+        SmsContent observer = new SmsContent(activity, new Handler(Looper.getMainLooper()), codeField);
+        activity.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, observer);
+        ContentValues sms = new ContentValues();
+        sms.put("body", "Card ending 2222 pays 19.99, code 482913, valid 5 min.");
+        activity.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        ShadowLooper.idleMainLooper();
+        assertEquals("482913", codeField.getText().toString());
+    }
 }
