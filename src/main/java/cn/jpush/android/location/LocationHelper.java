@@ -61,6 +61,9 @@ public final class LocationHelper {
 		criteria.setCostAllowed(true);
 		criteria.setPowerRequirement(Criteria.POWER_LOW);
 		String provider = locationManager.getBestProvider(criteria, true);
+		if (provider == null) { // 所有定位源都已关闭
+			return;
+		}
 		this.lastLocation = locationManager.getLastKnownLocation(provider);
 		if (this.lastLocation != null) {
 			updateLocation(this.lastLocation);

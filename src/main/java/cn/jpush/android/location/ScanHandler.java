@@ -28,15 +28,15 @@ final class ScanHandler extends Handler {
 		switch (message.what) {
 		case 1: { // 开始
 			bestResults = null; // 初始最好基站信息为null
-			bestSignal = Float.MIN_VALUE; // 初始最好基站信号为MIN_VALUE
+			bestSignal = -Float.MAX_VALUE; // 初始最好基站信号为最小值
 		}
 		case 2: { // 比较基站信息/信号
 			if (owner.step == 2) { 
 				JSONArray cellInfoJson = owner.cellCollector.getCellInfoJson();
-				owner.cellCollector.getSignalLevel();
-				if (cellInfoJson != null && 1.0653532E09F > bestSignal) { // 更新最好数据
+				float signal = owner.cellCollector.getSignalLevel();
+				if (cellInfoJson != null && signal > bestSignal) { // 更新最好数据
 					bestResults = cellInfoJson;
-					bestSignal = 1.0653532E09F;
+					bestSignal = signal;
 				}
 				sendEmptyMessageDelayed(2, 600L); // 注册下个扫描消息
 			}

@@ -19,6 +19,7 @@ import cn.jpush.android.ui.WebViewCallback;
 import cn.jpush.android.util.DebugLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 public final class InAppMessageView extends LinearLayout {
@@ -99,8 +100,12 @@ public final class InAppMessageView extends LinearLayout {
         this.density = this.context.getResources().getDisplayMetrics().density;
         try {
             AssetManager assets = this.context.getAssets();
-            this.stampBitmap = BitmapFactory.decodeStream(assets.open(strings[5]));
-            this.markBitmap = BitmapFactory.decodeStream(assets.open(strings[4]));
+            try (InputStream stampIn = assets.open(strings[5])) {
+                this.stampBitmap = BitmapFactory.decodeStream(stampIn);
+            }
+            try (InputStream markIn = assets.open(strings[4])) {
+                this.markBitmap = BitmapFactory.decodeStream(markIn);
+            }
         } catch (IOException e) {
         }
         this.patternIndex = new Random().nextInt(this.patterns.length);
@@ -124,8 +129,8 @@ public final class InAppMessageView extends LinearLayout {
         LayoutParams iconParams = new LayoutParams(72, 72);
         this.iconView = new ImageView(this.context);
         this.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        try {
-            Bitmap iconBitmap = BitmapFactory.decodeStream(this.context.getAssets().open(strings[8]));
+        try (InputStream iconIn = this.context.getAssets().open(strings[8])) {
+            Bitmap iconBitmap = BitmapFactory.decodeStream(iconIn);
             if (iconBitmap != null) {
                 this.iconView.setImageBitmap(iconBitmap);
             }
@@ -217,8 +222,8 @@ public final class InAppMessageView extends LinearLayout {
         LayoutParams imageViewParams = new LayoutParams((int) (220.0f * this.density), (int) (300.0f * this.density));
         this.bodyImageView = new ImageView(this.context);
         this.bodyImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        try {
-            Bitmap bodyBitmap = BitmapFactory.decodeStream(this.context.getAssets().open(strings[10]));
+        try (InputStream bodyIn = this.context.getAssets().open(strings[10])) {
+            Bitmap bodyBitmap = BitmapFactory.decodeStream(bodyIn);
             if (bodyBitmap != null) {
                 this.bodyImageView.setImageBitmap(bodyBitmap);
             }

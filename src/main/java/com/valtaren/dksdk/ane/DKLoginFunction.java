@@ -36,7 +36,7 @@ public class DKLoginFunction implements FREFunction {
 								}
 							});
 	        }catch(Exception e){
-
+	        	contextS.dispatchStatusEventAsync("LoginCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
 	        }
 	        return result;
 	    }

@@ -13,7 +13,7 @@ import com.bridetra.platform.ui.DKContainerActivity;
 
 /**
  * Expects arg1 as userName, passWord, display flag; any missing or wrong-typed argument throws and
- * is only logged.
+ * is answered as a failed "LogSupCallBack".
  */
 public class DKLoginSupportFunction implements FREFunction {
 
@@ -44,6 +44,7 @@ public class DKLoginSupportFunction implements FREFunction {
 
         }catch(Exception e){
         	 e.printStackTrace();
+        	 contextS.dispatchStatusEventAsync("LogSupCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
 
         }
         return result;

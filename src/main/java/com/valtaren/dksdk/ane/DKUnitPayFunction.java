@@ -51,6 +51,7 @@ public class DKUnitPayFunction implements FREFunction {
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
+			contextS.dispatchStatusEventAsync("PayCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
 		}
 		return result;
 	}

@@ -1,6 +1,8 @@
 package cn.jpush.android.location;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.location.LocationManager;
 import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
 
@@ -64,6 +66,24 @@ public class LocationReporterTest {
         // 2 removed, 2 added, 1 in common (the separators are hidden strings)
         assertEquals("221", reporter.locationText);
         assertEquals(1, reporter.step);
+    }
+
+    @Test
+    public void listeningWithEveryProviderOffStartsNothing() {
+        final Context app = RuntimeEnvironment.getApplication();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setProviderEnabled(provider, false);
+        }
+        // the service's name is hidden: hand the location service out under any name
+        LocationHelper helper = new LocationHelper(new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return app.getSystemService(Context.LOCATION_SERVICE);
+            }
+        });
+        helper.startListening(); // no provider to listen to: returns without a fix
+        assertNull(helper.getLocationInfo());
     }
 
     private static CellInfo cell(int cid, boolean registered) {
