@@ -243,6 +243,14 @@ public class BindBaseActivity extends AbstractPayActivity implements
 		return true;
 	}
 
+	/**
+	 * Flow 2 (completing a bound card) reads the bound card's name and ID, so its second pages
+	 * cannot open without it.
+	 */
+	protected final boolean boundCardMissing() {
+		return mBindInfo.getmBindFrom() == 2 && mBindInfo.getmHasBindedCard() == null;
+	}
+
 	@Override
 	protected void initView(String title) {
 		// The incoming title is ignored; the real title is set from the bind source further down.

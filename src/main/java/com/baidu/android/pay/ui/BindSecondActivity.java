@@ -35,15 +35,8 @@ public class BindSecondActivity extends BindBaseActivity {
 			return false;
 		}
 		// 已有绑定卡的流程必须能取到已绑卡
-		if (mBindInfo.getmBindFrom() == 2) {
-			// 如果此时无法获取到已绑卡，则只能关闭页面
-			if (mBindInfo.getmHasBindedCard() == null) {
-				// Flow 2 needs the bound card later: initView and the submit read its name and ID
-				// fields directly.
-				return false;
-			}
-		}
-		return true;
+		// 如果此时无法获取到已绑卡，则只能关闭页面
+		return !boundCardMissing();
 	}
 
 	@Override

@@ -50,11 +50,7 @@ public class BindSecondCredit2Activity extends BindBaseActivity {
             isFromFirst = getIntent().getBooleanExtra(IS_BIND_FROM_FIRST, false);
         }
 		// As on the debit page, flow 2 cannot open without its bound card.
-		if (mBindInfo.getmBindFrom() == 2 && mBindInfo.getmHasBindedCard() == null) {
-			return false;
-		}
-
-		return true;
+		return !boundCardMissing();
 	}
 
 	@Override

@@ -37,8 +37,7 @@ public class BindSecondCreditAcitvity extends BindBaseActivity {
     @Override
     protected boolean initData(Bundle savedInstanceState) {
         // As on the debit page, flow 2 cannot open without its bound card.
-        return super.initData(savedInstanceState)
-                && (mBindInfo.getmBindFrom() != 2 || mBindInfo.getmHasBindedCard() != null);
+        return super.initData(savedInstanceState) && !boundCardMissing();
     }
 
     @Override
