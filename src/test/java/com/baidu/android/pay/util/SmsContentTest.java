@@ -67,7 +67,7 @@ public class SmsContentTest {
     }
 
     @Test
-    public void newSmsFillsTheCodeFieldAndAnEmptyOneIsSkipped() {
+    public void newSmsFillsOnlyItsSixDigitCodeAndAnEmptyOneIsSkipped() {
         Robolectric.setupContentProvider(SmsProvider.class, "sms");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EditText codeField = new EditText(activity);
@@ -80,24 +80,16 @@ public class SmsContentTest {
         ShadowLooper.idleMainLooper();
         assertEquals("482913", codeField.getText().toString());
 
+        // only the six-digit code is taken from a message with other numbers
+        sms.put("body", "Card ending 2222 pays 19.99, code 730154, valid 5 min.");
+        activity.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        ShadowLooper.idleMainLooper();
+        assertEquals("730154", codeField.getText().toString());
+
         // a message with no body (an MMS notice) leaves the field as it was
         sms.putNull("body");
         activity.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
         ShadowLooper.idleMainLooper();
-        assertEquals("482913", codeField.getText().toString());
-    }
-
-    @Test
-    public void onlyTheSixDigitCodeIsTakenFromAMessageWithOtherNumbers() {
-        Robolectric.setupContentProvider(SmsProvider.class, "sms");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EditText codeField = new EditText(activity);
-        SmsContent observer = new SmsContent(activity, new Handler(Looper.getMainLooper()), codeField);
-        activity.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, observer);
-        ContentValues sms = new ContentValues();
-        sms.put("body", "Card ending 2222 pays 19.99, code 482913, valid 5 min.");
-        activity.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
-        ShadowLooper.idleMainLooper();
-        assertEquals("482913", codeField.getText().toString());
+        assertEquals("730154", codeField.getText().toString());
     }
 }
