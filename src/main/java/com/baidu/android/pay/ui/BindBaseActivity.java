@@ -39,13 +39,13 @@ public class BindBaseActivity extends AbstractPayActivity implements
 
 	private StringBuilder dateBuilder = new StringBuilder();
 
-	boolean sendingFlag = false;
+	boolean nameKnown = false;
 
-	boolean pendingFlag = false;
+	boolean idKnown = false;
 
-	String lastCardNo = "";
+	String knownName = "";
 
-	String lastDate = "";
+	String knownId = "";
 
 	protected TextView mTipTopLeft;
 

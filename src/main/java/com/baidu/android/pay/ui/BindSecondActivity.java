@@ -81,32 +81,29 @@ public class BindSecondActivity extends BindBaseActivity {
 				if (PayDataManager.getInstance().isSupportBind()) { // 支持快捷支付
 					if (mBindInfo.getmBindFrom() == 2) { // 如果有已绑卡
 						BondCard oldCard = mBindInfo.getmHasBindedCard();
-						// sendingFlag and pendingFlag mean the name or ID is already known;
-						// lastCardNo and lastDate hold that known name and ID, not a card number
-						// or a date.
-						sendingFlag = oldCard.hasName();
-						pendingFlag = oldCard.hasId();
-						lastCardNo = oldCard.true_name;
-						lastDate = oldCard.certificate_code;
+						nameKnown = oldCard.hasName();
+						idKnown = oldCard.hasId();
+						knownName = oldCard.true_name;
+						knownId = oldCard.certificate_code;
 					} else {
-						lastCardNo = PayDataManager.getInstance().getTrueName();
-						sendingFlag = !TextUtils.isEmpty(lastCardNo);
-						lastDate = PayDataManager.getInstance().getCertificateCode();
-						pendingFlag = !TextUtils.isEmpty(lastDate);
+						knownName = PayDataManager.getInstance().getTrueName();
+						nameKnown = !TextUtils.isEmpty(knownName);
+						knownId = PayDataManager.getInstance().getCertificateCode();
+						idKnown = !TextUtils.isEmpty(knownId);
 					}
-					if (sendingFlag) { // 如果有名字
+					if (nameKnown) { // 如果有名字
 						hideNameArea();
 						// This hides the ID line when a name is known, the same line the ID branch
 						// hides.
 						hideLineIdArea();
 					}
-					if (pendingFlag) { // 如果有证件号
+					if (idKnown) { // 如果有证件号
 						hideIdArea();
 						hideLineIdArea();
 					}
 
 					// 如果里边没有属性了，去掉用户信息部分
-					if (sendingFlag && pendingFlag) {
+					if (nameKnown && idKnown) {
 						// With both values known, no user fields remain to show.
 						hideUserArea();
 					}
@@ -193,16 +190,16 @@ public class BindSecondActivity extends BindBaseActivity {
 		}
 
 		String userName;
-		if (sendingFlag) {
+		if (nameKnown) {
 			// A hidden field supplies no input, so the known value takes its place.
-			userName = lastCardNo;
+			userName = knownName;
 		} else {
 			userName = mTrueName.getText().toString();
 		}
 
 		String id;
-		if (pendingFlag) {
-			id = lastDate;
+		if (idKnown) {
+			id = knownId;
 		} else {
 			id = mIdCard.getText().toString();
 		}

@@ -72,29 +72,28 @@ public class BindSecondCredit2Activity extends BindBaseActivity {
 				if (PayDataManager.getInstance().isSupportBind()) { // 支持快捷支付
 					if (mBindInfo.getmBindFrom() == 2) { // 如果有已绑卡
 						BondCard oldCard = mBindInfo.getmHasBindedCard();
-						// The flags mark a known name or ID; lastCardNo and lastDate carry those
-						// values. initData has made sure flow 2 holds a bound card.
-						sendingFlag = oldCard.hasName();
-						pendingFlag = oldCard.hasId();
-						lastCardNo = oldCard.true_name;
-						lastDate = oldCard.certificate_code;
+						// initData has made sure flow 2 holds a bound card.
+						nameKnown = oldCard.hasName();
+						idKnown = oldCard.hasId();
+						knownName = oldCard.true_name;
+						knownId = oldCard.certificate_code;
 					} else {
-						lastCardNo = PayDataManager.getInstance().getTrueName();
-						sendingFlag = !TextUtils.isEmpty(lastCardNo);
-						lastDate = PayDataManager.getInstance().getCertificateCode();
-						pendingFlag = !TextUtils.isEmpty(lastDate);
+						knownName = PayDataManager.getInstance().getTrueName();
+						nameKnown = !TextUtils.isEmpty(knownName);
+						knownId = PayDataManager.getInstance().getCertificateCode();
+						idKnown = !TextUtils.isEmpty(knownId);
 					}
-					if (sendingFlag) { // 如果有名字
+					if (nameKnown) { // 如果有名字
 						hideNameArea();
 						hideLineIdArea();
 					}
-					if (pendingFlag) { // 如果有证件号
+					if (idKnown) { // 如果有证件号
 						hideIdArea();
 						hideLineIdArea();
 					}
 
 					// 如果里边没有属性了，去掉用户信息部分
-					if (sendingFlag && pendingFlag) {
+					if (nameKnown && idKnown) {
 						hideUserArea();
 					}
 				}
@@ -156,15 +155,15 @@ public class BindSecondCredit2Activity extends BindBaseActivity {
 		}
 
 		String userName;
-		if (sendingFlag) {
-			userName = lastCardNo;
+		if (nameKnown) {
+			userName = knownName;
 		} else {
 			userName = mTrueName.getText().toString();
 		}
 
 		String id;
-		if (pendingFlag) {
-			id = lastDate;
+		if (idKnown) {
+			id = knownId;
 		} else {
 			id = mIdCard.getText().toString();
 		}

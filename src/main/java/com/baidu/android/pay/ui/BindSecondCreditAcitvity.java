@@ -78,20 +78,20 @@ public class BindSecondCreditAcitvity extends BindBaseActivity {
                     // as missing. Source 2 reads the bound card, which initData requires.
                     if (this.mBindInfo.getmBindFrom() == 2) {
                         BondCard bondCard = this.mBindInfo.getmHasBindedCard();
-                        this.sendingFlag = bondCard.hasName();
-                        this.pendingFlag = bondCard.hasId();
-                        this.lastCardNo = bondCard.true_name;
-                        this.lastDate = bondCard.certificate_code;
+                        this.nameKnown = bondCard.hasName();
+                        this.idKnown = bondCard.hasId();
+                        this.knownName = bondCard.true_name;
+                        this.knownId = bondCard.certificate_code;
                     } else {
-                        this.lastCardNo = PayDataManager.getInstance().getTrueName();
-                        this.sendingFlag = !TextUtils.isEmpty(this.lastCardNo);
-                        this.lastDate = PayDataManager.getInstance().getCertificateCode();
-                        this.pendingFlag = !TextUtils.isEmpty(this.lastDate);
+                        this.knownName = PayDataManager.getInstance().getTrueName();
+                        this.nameKnown = !TextUtils.isEmpty(this.knownName);
+                        this.knownId = PayDataManager.getInstance().getCertificateCode();
+                        this.idKnown = !TextUtils.isEmpty(this.knownId);
                     }
                     // When both name and ID are already known, the phone is collected on this
                     // screen and doPay submits directly. Otherwise the user areas stay hidden and
                     // doPay moves on to the next step.
-                    if (this.sendingFlag && this.pendingFlag) {
+                    if (this.nameKnown && this.idKnown) {
                         phoneRequired = true;
                         hideSmsCodeArea();
                         hideLineSmsCodeIdArea();
@@ -188,14 +188,14 @@ public class BindSecondCreditAcitvity extends BindBaseActivity {
         // The slash is removed before storing, so "09/27" is sent as "0927".
         String date = this.mDate.getText().toString().replace("/", "");
         this.mBindInfo.setmValidDate(date);
-        // Direct submit path: name and ID reuse the values loaded in initView (held in lastCardNo
-        // and lastDate).
+        // Direct submit path: name and ID reuse the values loaded in initView (held in knownName
+        // and knownId).
         if (this.phoneRequired) {
             GlobalUtil.safeShowDialog(this, 1,
                     ResourceUtil.getString(this, "ebpay_safe_handle"));
             this.mBindInfo.setmPhone(this.mMobilePhone.getRealText().toString());
-            this.mBindInfo.setmName(lastCardNo);
-            this.mBindInfo.setmIdCard(lastDate);
+            this.mBindInfo.setmName(knownName);
+            this.mBindInfo.setmIdCard(knownId);
             GetCardInfo gcardinfo = this.mBindInfo.getmBankInfo();
             // Channel number is sent only when card info was looked up; otherwise an empty string
             // is sent.
