@@ -107,11 +107,11 @@ public abstract class AbstractPayActivity extends BasePayActivity {
      * 发送绑卡短信（参数顺序同BindSubmitRequest.submit）并开始倒计时
      */
     void getMessageCode(String cardNo, String cardType, String cvv, String validDate,
-            String trueName, String phone, String idCard, String channelNo, String flag9,
-            String flag10, String orderNo, String spNo, String price) {
+            String trueName, String phone, String idCard, String channelNo, String bindType,
+            String debitOnly, String orderNo, String spNo, String price) {
         startMessageCode();
         new BindSubmitRequest(this).submit(cardNo, cardType, cvv, validDate, trueName, phone,
-                idCard, channelNo, flag9, flag10, orderNo, spNo, price, smsHandler);
+                idCard, channelNo, bindType, debitOnly, orderNo, spNo, price, smsHandler);
     }
 
     /**
