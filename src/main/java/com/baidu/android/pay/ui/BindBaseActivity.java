@@ -846,8 +846,8 @@ public class BindBaseActivity extends AbstractPayActivity implements
 			if (info != null) {
 				channelType = info.channel_info.channel_no;
 			}
-			String gw_conf = mBindInfo.getBindFlag();
-			String withoutPwd = mBindInfo.getWithoutPay();
+			String bindFlag = mBindInfo.getBindFlag();
+			String withoutPay = mBindInfo.getWithoutPay();
 			String orderNo = "", spNo = "", price = "";
 			// 支付和补全信息时带上订单信息
 			if (mBindInfo.getmBindFrom() == 0
@@ -865,8 +865,8 @@ public class BindBaseActivity extends AbstractPayActivity implements
 					cardPhone,
 					idCard,
 					channelType,
-					withoutPwd,
-					gw_conf,
+					withoutPay,
+					bindFlag,
 					orderNo,
 					spNo,
 					price
