@@ -151,8 +151,8 @@ public class BindSecondCreditAcitvity extends BindBaseActivity {
             try {
                 String month = date.substring(0, 2);
                 LogUtil.logd("month=" + month);
-                int min = Integer.parseInt(month);
-                if (min <= 0 || min > 12) {
+                int monthNumber = Integer.parseInt(month);
+                if (monthNumber <= 0 || monthNumber > 12) {
                     this.showToast(ResourceUtil
                             .getResourceId(this, "string", "ebpay_format_date"));
                     this.mDate.requestFocus();
@@ -196,38 +196,38 @@ public class BindSecondCreditAcitvity extends BindBaseActivity {
             this.mBindInfo.setmPhone(this.mMobilePhone.getRealText().toString());
             this.mBindInfo.setmName(knownName);
             this.mBindInfo.setmIdCard(knownId);
-            GetCardInfo gcardinfo = this.mBindInfo.getmBankInfo();
+            GetCardInfo cardInfo = this.mBindInfo.getmBankInfo();
             // Channel number is sent only when card info was looked up; otherwise an empty string
             // is sent.
-            String cards = gcardinfo != null ? gcardinfo.channel_info.channel_no
+            String channelNo = cardInfo != null ? cardInfo.channel_info.channel_no
                     : "";
-            String cardtype;
-            // Card type flag per bind source. Source 0 depends on whether a pay password exists,
+            String bindType;
+            // Bind type per bind source. Source 0 depends on whether a pay password exists,
             // and source 3 depends on whether a card is already bound; unknown sources default to
             // "0".
             switch (this.mBindInfo.getmBindFrom()) {
                 case 0:
-                    cardtype = PayDataManager.getInstance().hasPayPassword() ? "0" : "1";
+                    bindType = PayDataManager.getInstance().hasPayPassword() ? "0" : "1";
                     break;
                 case 1:
-                    cardtype = "1";
+                    bindType = "1";
                     break;
                 case 2:
-                    cardtype = "0";
+                    bindType = "0";
                     break;
                 case 3:
                     if (mBindInfo.getmHasBindedCard() != null) {
-                        cardtype = "0";
+                        bindType = "0";
                     } else {
-                        cardtype = "1";
+                        bindType = "1";
                     }
                     break;
                 default:
-                    cardtype = "0";
+                    bindType = "0";
             }
-            String isBound = "0";
+            String debitOnly = "0";
             if (mBindInfo.getmBindFrom() == 2 && PayDataManager.getInstance().hasPayPassword()) {
-                isBound = "1";
+                debitOnly = "1";
             }
             String tmpOrder = "";
             String tmpSpNo = "";
@@ -244,7 +244,7 @@ public class BindSecondCreditAcitvity extends BindBaseActivity {
             request.submit(this.mBindInfo.getmBankCard(), "1",
                     this.mBindInfo.getmCvv(), this.mBindInfo.getmValidDate(),
                     this.mBindInfo.getmName(), this.mBindInfo.getmPhone(),
-                    this.mBindInfo.getmIdCard(), cards, cardtype, isBound, tmpOrder, tmpSpNo, tmpPrice,
+                    this.mBindInfo.getmIdCard(), channelNo, bindType, debitOnly, tmpOrder, tmpSpNo, tmpPrice,
                     new BindSecondCreditSubmitCallback(this));
 
         } else {
