@@ -10,38 +10,38 @@ import com.baidu.android.pay.util.GlobalUtil;
 final class AbstractPayHandler extends BaseActivityHandler {
     final AbstractPayActivity activity;
 
-    private AbstractPayHandler(AbstractPayActivity abstractpayactivity) {
-        super(abstractpayactivity);
-        activity = abstractpayactivity;
+    private AbstractPayHandler(AbstractPayActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
-    AbstractPayHandler(AbstractPayActivity abstractpayactivity, byte byte0) {
-        this(abstractpayactivity);
+    AbstractPayHandler(AbstractPayActivity activity, byte unused) {
+        this(activity);
     }
 
     @Override
-    public final void handleMessage(Message message) {
-        String s = "";
-        if (message.obj instanceof String) {
-            s = (String) message.obj;
+    public final void handleMessage(Message msg) {
+        String data = "";
+        if (msg.obj instanceof String) {
+            data = (String) msg.obj;
         }
         activity.endSmsSend();
         GlobalUtil.safeDismissDialog(activity, 1);
         // Error codes are routed to SMS, password or bind-success handling. Anything else goes to
         // the base handler.
-        switch (message.what) {
+        switch (msg.what) {
             case -57352:
-                activity.verifySmsError(s);
+                activity.verifySmsError(data);
                 break;
             case -57350:
-                activity.passError(s);
+                activity.passError(data);
                 break;
             case -57344:
                 activity.bindSuccess();
                 break;
             default:
                 activity.endSmsSend();
-                super.handleMessage(message);
+                super.handleMessage(msg);
                 break;
         }
     }
