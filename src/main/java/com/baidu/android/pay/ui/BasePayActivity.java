@@ -87,9 +87,9 @@ public abstract class BasePayActivity extends BaseActivity {
     /**
      * 根据判断支付方式查询支付结果
      *
-     * @param handler
+     * @param msg
      */
-    protected void queryPayResult(Message handler) {
+    protected void queryPayResult(Message msg) {
         if (isOneKeyPay) {
             // The acceptance event is logged before the handler data is checked, so it is recorded
             // even when no query starts.
@@ -97,9 +97,9 @@ public abstract class BasePayActivity extends BaseActivity {
         } else {
             PayStatisticsUtil.onEvent(this, StatServiceEvent.BIND_PAY_ACCEPT_SUCCESS, mSpNo);
         }
-        if (handler != null) {
+        if (msg != null) {
             // 提交成功后响应数据
-            resultExtras = handler.getData();
+            resultExtras = msg.getData();
             if (resultExtras != null) {
                 FastPayResponse response =
                         (FastPayResponse) resultExtras.getSerializable("extra_pay_result");
