@@ -115,10 +115,10 @@ public abstract class BasePayActivity extends BaseActivity {
                     FastPayResult result = response.content;
                     if (result != null) { // 使用FastPayResponse中的content
                         String orderNo = result.order_no;
-                        String user = result.bank_no;
+                        String bankNo = result.bank_no;
                         // A timeoutMillis of 0 or less means the 20-second default is used.
                         long timeout = timeoutMillis > 0 ? timeoutMillis : 20000;
-                        payTimer = new QueryCountDownTimer(this, timeout, orderNo, user);
+                        payTimer = new QueryCountDownTimer(this, timeout, orderNo, bankNo);
                         payTimer.start();
                         return;
                     }
