@@ -59,7 +59,8 @@ public abstract class BasePayActivity extends BaseActivity {
     protected boolean isOneKeyPay = false;
 
     /**
-     * Set to false in the code shown here and not otherwise changed.
+     * True while a result query is in flight: the query timer sets it when it sends one and
+     * BasePayHandler clears it on the reply.
      */
     boolean resultPosted = false;
 
