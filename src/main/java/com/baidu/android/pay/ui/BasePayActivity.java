@@ -62,7 +62,7 @@ public abstract class BasePayActivity extends BaseActivity {
      * True while a result query is in flight: the query timer sets it when it sends one and
      * BasePayHandler clears it on the reply.
      */
-    boolean resultPosted = false;
+    boolean queryPending = false;
 
     /**
      * 初始化

@@ -30,9 +30,9 @@ final class BasePayHandler extends BaseActivityHandler {
 
     @Override
     public final void handleMessage(final Message msg) {
-        // Clearing resultPosted first lets the next timer tick send a new query whatever this
+        // Clearing queryPending first lets the next timer tick send a new query whatever this
         // reply was.
-        payActivity.resultPosted = false;
+        payActivity.queryPending = false;
         String data = "";
         if ((null != msg.obj) && (msg.obj instanceof String)) {
             data = (String) msg.obj;

@@ -27,13 +27,13 @@ final class QueryCountDownTimer extends CountDownTimer {
     public final void onFinish() {
         // timeoutMillis of 0 tells BasePayHandler that the polling window is over.
         activity.timeoutMillis = 0;
-        // resultPosted marks a query as in flight. BasePayHandler clears it on any reply, so at
+        // queryPending marks a query as in flight. BasePayHandler clears it on any reply, so at
         // most one query is outstanding.
-        final boolean resultPosted = activity.resultPosted;
-        if (resultPosted) {
+        final boolean queryPending = activity.queryPending;
+        if (queryPending) {
             LogUtil.logd("######. onFinish. query return = " + System.currentTimeMillis());
         } else {
-            activity.resultPosted = true;
+            activity.queryPending = true;
             if (activity.payTask == null) {
                 activity.payTask = new TransactionQuery(activity);
             }
@@ -45,10 +45,10 @@ final class QueryCountDownTimer extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         activity.timeoutMillis = millisUntilFinished;
-        if (activity.resultPosted) {
+        if (activity.queryPending) {
             LogUtil.logd("######. onTick. query return = " + System.currentTimeMillis());
         } else {
-            activity.resultPosted = true;
+            activity.queryPending = true;
             // The query task is created lazily by the first tick (or finish) that sends.
             if (activity.payTask == null) {
                 activity.payTask = new TransactionQuery(activity);

@@ -283,7 +283,7 @@ public class PayFlowTest {
 
         new QueryCountDownTimer(pay, 0, "W1", null).start();
 
-        ReplyHandler.runUntil(() -> !pay.resultPosted);
+        ReplyHandler.runUntil(() -> !pay.queryPending);
         press(pay, "ebpay_confirm");
         assertEquals(1, results.size());
         assertTrue(results.get(0).startsWith("1 "));

@@ -84,7 +84,7 @@ public final class PayScreens {
     public static void pass(BasePayActivity screen, int seconds) {
         for (int i = 0; i < seconds; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            ReplyHandler.runUntil(() -> !screen.resultPosted);
+            ReplyHandler.runUntil(() -> !screen.queryPending);
         }
     }
 }
