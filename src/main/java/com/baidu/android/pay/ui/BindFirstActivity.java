@@ -293,8 +293,6 @@ public class BindFirstActivity extends BindBaseActivity {
 		Intent intent = new Intent(this, WebViewActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("webview_title", "ebpay_supported_cards");
-		// This string is built but never read.
-		String cardTypeText = "user input cardType=" + cardType;
 		if (mBindInfo.getmBindFrom() == 0) {
 			if (!TextUtils.isEmpty(mPayFrom) && mPayFrom.equals("pay_from_zhuanzhang")) {
 				String preJump = "https://www.wallet.example/content/mywallet/h5/bank_list.html?debit_only=1";
