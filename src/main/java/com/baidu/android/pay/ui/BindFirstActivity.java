@@ -329,12 +329,12 @@ public class BindFirstActivity extends BindBaseActivity {
 			// Dialog 3 cannot be dismissed by touching outside and has two buttons, choose credit
 			// and confirm, with a message set from mDialogMsg every time it is shown.
 			case 3 :
-				CommonDialog dialogView1 = (CommonDialog) dialog;
-				dialogView1.setMessage(mDialogMsg);
-				dialogView1.setCanceledOnTouchOutside(false);
-				dialogView1.setNegativeButton(ResourceUtil.getResourceId(this, "string", "ebpay_choose_credit_tip2"),
+				CommonDialog chooseCreditDialog = (CommonDialog) dialog;
+				chooseCreditDialog.setMessage(mDialogMsg);
+				chooseCreditDialog.setCanceledOnTouchOutside(false);
+				chooseCreditDialog.setNegativeButton(ResourceUtil.getResourceId(this, "string", "ebpay_choose_credit_tip2"),
 						new ChooseCreditTipListener(this));
-				dialogView1.setPositiveButton(ResourceUtil.getResourceId(this, "string", "ebpay_confirm"), new ConfirmClickListener(
+				chooseCreditDialog.setPositiveButton(ResourceUtil.getResourceId(this, "string", "ebpay_confirm"), new ConfirmClickListener(
 						this));
 				break;
 			default :
