@@ -35,15 +35,15 @@ final class AbstractPaySmsHandler extends BaseActivityHandler {
         {
             payActivity.endSmsSend();
             PayStatisticsUtil.onEvent(payActivity, StatServiceEvent.VERFY_SMS_FAIL, "");
-            String msg2 = "";
+            String tip = "";
             // Server text is used only when it is non-empty and arg2 is at least -1. Otherwise the
             // default send-fail string is shown.
             if ((!TextUtils.isEmpty((String) msg.obj)) && (msg.arg2 >= -1)) {
-                msg2 = (String) msg.obj;
+                tip = (String) msg.obj;
             } else {
-                msg2 = payActivity.getString(ResourceUtil.getResourceId(payActivity, "string", "ebpay_send_fail"));
+                tip = payActivity.getString(ResourceUtil.getResourceId(payActivity, "string", "ebpay_send_fail"));
             }
-            payActivity.showToast(msg2);
+            payActivity.showToast(tip);
             break;
         }
         case 1024:
