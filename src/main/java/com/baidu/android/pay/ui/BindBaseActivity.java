@@ -543,7 +543,7 @@ public class BindBaseActivity extends AbstractPayActivity implements
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		checkNext();
 	}
 
