@@ -858,7 +858,7 @@ public class BindBaseActivity extends AbstractPayActivity implements
 			}
 			super.getMessageCode(
 					bankCardNo,
-					new StringBuilder().append(bankType).toString(),
+					String.valueOf(bankType),
 					mBindInfo.getmCvv(),
 					mBindInfo.getmValidDate(),
 					trueName,
