@@ -101,15 +101,11 @@ public final class BondCardAdapter extends BaseAdapter {
             // card_type 2 appends the debit label and 1 the credit label. Any other value shows
             // the bank name alone.
             if (bondCard.card_type == 2) {
-                holder.bankName.setText(new StringBuilder(
-                    String.valueOf(bondCard.bank_name))
-                    .append(ResourceUtil.getString(activity,
-                        "ebpay_pay_mode_debit")).toString());
+                holder.bankName.setText(bondCard.bank_name
+                    + ResourceUtil.getString(activity, "ebpay_pay_mode_debit"));
             } else if (bondCard.card_type == 1) {
-                holder.bankName.setText(new StringBuilder(
-                    String.valueOf(bondCard.bank_name))
-                    .append(ResourceUtil.getString(activity,
-                        "ebpay_pay_mode_credit")).toString());
+                holder.bankName.setText(bondCard.bank_name
+                    + ResourceUtil.getString(activity, "ebpay_pay_mode_credit"));
             } else {
                 holder.bankName.setText(bondCard.bank_name);
             }
