@@ -2,7 +2,6 @@ package com.baidu.android.pay.ui;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -60,9 +59,8 @@ final class BasePayHandler extends BaseActivityHandler {
                         && "0".equals(resp.content.trans_state)) {
                     LogUtil.logd("######. query ok = " + System.currentTimeMillis());
                     payActivity.mPayContent.notify = resp.content.notify;
-                    final CountDownTimer timer = payActivity.payTimer;
-                    if (null != timer) {
-                        timer.cancel();
+                    if (payActivity.payTimer != null) {
+                        payActivity.payTimer.cancel();
                     }
                     BasePayActivity.onPaySuccess(payActivity);
                     return;
