@@ -440,8 +440,7 @@ public abstract class BaseActivity extends Activity implements Constants {
      */
     protected void showToast(int strId) {
         // The id must be a valid string resource, otherwise getString throws.
-        String msg = getString(strId);
-        showToast(msg);
+        showToast(getString(strId));
     }
 
     /**
@@ -524,8 +523,7 @@ public abstract class BaseActivity extends Activity implements Constants {
         // two decimals after dividing, such as "1.5" becoming 0.015, makes setScale(2) throw
         // ArithmeticException because no rounding mode is given. A non-numeric string throws
         // NumberFormatException.
-        BigDecimal result = new BigDecimal(realPrice).divide(new BigDecimal(100)).setScale(2);
-        return result;
+        return new BigDecimal(realPrice).divide(new BigDecimal(100)).setScale(2);
     }
 
     /**
