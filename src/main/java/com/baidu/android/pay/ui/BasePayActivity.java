@@ -148,7 +148,7 @@ public abstract class BasePayActivity extends BaseActivity {
         // Status 0 tells PayResultActivity the payment succeeded. The failure path uses 6 and adds
         // an error message.
         activity.resultExtras.putSerializable(PAY_RESULT_CONTENT, activity.mPayContent);
-        activity.resultExtras.putInt("pay_result_status", 0);
+        activity.resultExtras.putInt(PayResultActivity.PAY_STATUS, 0);
         activity.startActivityForResultWithExtras(activity.resultExtras, PayResultActivity.class, 0);
         // The timer is cancelled after the result screen is started, so no further query follows a
         // success.
@@ -174,8 +174,8 @@ public abstract class BasePayActivity extends BaseActivity {
         }
         activity.resultExtras.putSerializable(PAY_RESULT_CONTENT, activity.mPayContent);
         // Status 6 together with pay_result_error makes the result screen show the failure text.
-        activity.resultExtras.putInt("pay_result_status", 6);
-        activity.resultExtras.putString("pay_result_error", errorMsg);
+        activity.resultExtras.putInt(PayResultActivity.PAY_STATUS, 6);
+        activity.resultExtras.putString(PayResultActivity.PAY_ERROR_STR, errorMsg);
         activity.startActivityForResultWithExtras(activity.resultExtras, PayResultActivity.class, 0);
     }
 
