@@ -601,7 +601,7 @@ public class BindBaseActivity extends AbstractPayActivity implements
 				// clickable. This only runs when the text equals that resource string, so that
 				// string must be at least 6 characters long.
 				builder.setSpan(new ForegroundColorSpan(Color.BLUE),  text.length() - 6, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-				builder.setSpan(new SafeTipSpan(BindBaseActivity.this),  text.length() - 6, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				builder.setSpan(new SafeTipSpan(this),  text.length() - 6, text.length(),Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				mTipTopLeft.setEnabled(true);
 				mTipTopLeft.setText(builder);
 				mTipTopLeft.setMovementMethod(LinkMovementMethod.getInstance());
@@ -958,16 +958,16 @@ public class BindBaseActivity extends AbstractPayActivity implements
 		if (mBindInfo != null) {
 			switch (mBindInfo.getmBindFrom()) {
 			case 0:
-				PayStatisticsUtil.onEvent(BindBaseActivity.this, statId, "pay");
+				PayStatisticsUtil.onEvent(this, statId, "pay");
 				break;
 			case 1:
-				PayStatisticsUtil.onEvent(BindBaseActivity.this, statId, "bind");
+				PayStatisticsUtil.onEvent(this, statId, "bind");
 				break;
 			case 2:
-				PayStatisticsUtil.onEvent(BindBaseActivity.this, statId, "completion");
+				PayStatisticsUtil.onEvent(this, statId, "completion");
 				break;
 			case 3:
-				PayStatisticsUtil.onEvent(BindBaseActivity.this, statId, "foggetPwd");
+				PayStatisticsUtil.onEvent(this, statId, "foggetPwd");
 				break;
 			default:
 				callBackClientCancel();

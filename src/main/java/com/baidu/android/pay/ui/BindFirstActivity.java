@@ -106,7 +106,7 @@ public class BindFirstActivity extends BindBaseActivity {
 		mCardNo.setViewType(DivisionEditText.VIEW_TYPE_BANKCARD);
 		switch (mBindInfo.getmBindFrom()) {
 			case 3 : // 忘记密码
-				setTipTopLeft(ResourceUtil.getStringValue(BindFirstActivity.this, "ebpay_tip_find_pwd"));
+				setTipTopLeft(ResourceUtil.getStringValue(this, "ebpay_tip_find_pwd"));
 				//忘记密码不显示账户信息
 				hideCardNameArea();
 				hideLineCardArea();
@@ -118,7 +118,7 @@ public class BindFirstActivity extends BindBaseActivity {
 				}
 				break;
 			case 1 : // 账户入口
-				setTipTopLeft(ResourceUtil.getStringValue(BindFirstActivity.this, "ebpay_account_safe")); // 账户中心
+				setTipTopLeft(ResourceUtil.getStringValue(this, "ebpay_account_safe")); // 账户中心
 				loadCardName();
 				break;
 			case 2 : // 已有绑定卡
@@ -129,9 +129,9 @@ public class BindFirstActivity extends BindBaseActivity {
 				// getPayFrom() is dereferenced directly, so in flows 0 and 2 it must not return
 				// null.
 				if(mPayinfo.getPayFrom().equals("pay_from_zhuanzhang")){
-					setTipTopLeft(ResourceUtil.getStringValue(BindFirstActivity.this, "ebpay_tip_zhuanzhuang")); // 转账充值
+					setTipTopLeft(ResourceUtil.getStringValue(this, "ebpay_tip_zhuanzhuang")); // 转账充值
 				} else {
-					setTipTopLeft(ResourceUtil.getStringValue(BindFirstActivity.this, "ebpay_tip_compl"));
+					setTipTopLeft(ResourceUtil.getStringValue(this, "ebpay_tip_compl"));
 				}
 				loadCardName();
 				
@@ -170,9 +170,9 @@ public class BindFirstActivity extends BindBaseActivity {
                     return;
                 }
 				if(mPayinfo.getPayFrom().equals("pay_from_zhuanzhang")){
-					setTipTopLeft(ResourceUtil.getStringValue(BindFirstActivity.this, "ebpay_tip_zhuanzhuang")); // 转账充值
+					setTipTopLeft(ResourceUtil.getStringValue(this, "ebpay_tip_zhuanzhuang")); // 转账充值
 				} else {
-					setTipTopLeft(ResourceUtil.getStringValue(BindFirstActivity.this, "ebpay_account_safe")); // 账户中心
+					setTipTopLeft(ResourceUtil.getStringValue(this, "ebpay_account_safe")); // 账户中心
 				}
 				loadCardName();
 				break;
@@ -231,11 +231,11 @@ public class BindFirstActivity extends BindBaseActivity {
 					// "1" only for the transfer top-up source.
 					bindRequest.send("4",
 					mCardNoText, hasBindedCard.account_no, "0",
-							new BindFirstResultCallback(BindFirstActivity.this));
+							new BindFirstResultCallback(this));
 				} else {
 					bindRequest.send("4",
 					mCardNoText, "", "0",
-							new BindFirstResultCallback(BindFirstActivity.this));
+							new BindFirstResultCallback(this));
 				}
 				break;
 			case 0 : // 普通流程
@@ -245,10 +245,10 @@ public class BindFirstActivity extends BindBaseActivity {
                 }
 				if(mPayinfo.getPayFrom().equals("pay_from_zhuanzhang")){
 					bindRequest.send("2", mCardNoText, "", "1",
-							new BindFirstResultCallback(BindFirstActivity.this));
+							new BindFirstResultCallback(this));
 				} else {
 					bindRequest.send("2", mCardNoText, "", "0",
-							new BindFirstResultCallback(BindFirstActivity.this));
+							new BindFirstResultCallback(this));
 				}
 				break;
 			case 2 : // 已有绑定卡
@@ -261,26 +261,26 @@ public class BindFirstActivity extends BindBaseActivity {
 						// With quick pay the card number travels in the third argument, matching
 						// how flow 2 fills mCardNoText from account_no.
 						bindRequest.send("3", "", mCardNoText, "1",
-								new BindFirstResultCallback(BindFirstActivity.this));
+								new BindFirstResultCallback(this));
 					} else {
 						bindRequest.send("3", "", mCardNoText, "0",
-								new BindFirstResultCallback(BindFirstActivity.this));
+								new BindFirstResultCallback(this));
 					}
 				} else { // 不支持快捷支付
 					if(mPayinfo.getPayFrom().equals("pay_from_zhuanzhang")){
 						// hasBindedCard is dereferenced here without a check; flow 2 relies on
 						// initData having rejected a missing card.
 						bindRequest.send("3", mCardNoText, hasBindedCard.account_no, "1",
-								new BindFirstResultCallback(BindFirstActivity.this));
+								new BindFirstResultCallback(this));
 					} else {
 						bindRequest.send("3", mCardNoText, hasBindedCard.account_no, "0",
-								new BindFirstResultCallback(BindFirstActivity.this));
+								new BindFirstResultCallback(this));
 					}
 				}
 				break;
 			case 1 : // 账户入口
 				bindRequest.send("1", mCardNoText, "", "0",
-						new BindFirstResultCallback(BindFirstActivity.this));
+						new BindFirstResultCallback(this));
 				break;
 			default : // 正常逻辑不应该走到这里
 				callBackClientCancel();

@@ -154,7 +154,7 @@ public class BindSecondActivity extends BindBaseActivity {
 	@Override
 	protected void doPay() {
 		GlobalUtil.safeShowDialog(this, 1, ResourceUtil.getStringValue(this, "ebpay_safe_handle"));
-		BindSubmitRequest bindPaySubmitRequest = new BindSubmitRequest(BindSecondActivity.this);
+		BindSubmitRequest bindPaySubmitRequest = new BindSubmitRequest(this);
 
 		// bindType "0" is sent for an existing card, for quick pay in the normal flow, and for
 		// password recovery with a known card; otherwise it is "1". An unknown flow keeps "0".
@@ -230,7 +230,7 @@ public class BindSecondActivity extends BindBaseActivity {
 				userName, mBindInfo.getmPhone(), id, channelNo, bindType,
 				debitOnly,
 				orderNo,spNo,price,
-				new BindSecondResultCallback(BindSecondActivity.this));
+				new BindSecondResultCallback(this));
 
 	}
 

@@ -146,7 +146,7 @@ public class BindSecondCredit2Activity extends BindBaseActivity {
 	@Override
 	protected void doPay() {
 		GlobalUtil.safeShowDialog(this, 1, ResourceUtil.getStringValue(this, "ebpay_safe_handle"));
-		BindSubmitRequest bindPaySubmitRequest = new BindSubmitRequest(BindSecondCredit2Activity.this);
+		BindSubmitRequest bindPaySubmitRequest = new BindSubmitRequest(this);
 
 		String channelNo = "";
 		GetCardInfo cardInfo = mBindInfo.getmBankInfo();
@@ -221,7 +221,7 @@ public class BindSecondCredit2Activity extends BindBaseActivity {
 				mBindInfo.getmCvv(), mBindInfo.getmValidDate(), mBindInfo.getmName(),
 				mBindInfo.getmPhone(), mBindInfo.getmIdCard(), channelNo, bindType,
 				debitOnly,orderNo,spNo,price,
-				new BindCredit2ResultCallback(BindSecondCredit2Activity.this));
+				new BindCredit2ResultCallback(this));
 	}
 
 	@Override
