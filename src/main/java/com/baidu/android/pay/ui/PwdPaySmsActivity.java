@@ -102,7 +102,7 @@ public class PwdPaySmsActivity extends BasePayActivity {
 
         findViewById(ResourceUtil.getResourceId(
                 this, "id", "title_back")
-        ).setOnClickListener(new TitleBackClickListener2(this));
+        ).setOnClickListener(new SmsTitleBackListener(this));
         ((TextView) findViewById(
                 ResourceUtil.getResourceId(
                         this, "id", "ebpay_title_text")

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * 短信验证页标题栏返回按钮监听器
  */
-final class TitleBackClickListener2 implements View.OnClickListener {
+final class SmsTitleBackListener implements View.OnClickListener {
     final PwdPaySmsActivity activity;
 
-    TitleBackClickListener2(final PwdPaySmsActivity activity) {
+    SmsTitleBackListener(final PwdPaySmsActivity activity) {
         this.activity = activity;
     }
 
