@@ -161,7 +161,7 @@ public class PwdPayActivity extends BasePayActivity {
         super.initEvent();
         bankBgLayout.setOnClickListener(new PwdPayNextClickListener(this));
         forgetPwdView.setOnClickListener(new ForgetPwdClickListener(this));
-        payButton.setOnClickListener(new PwdPayRetryClickListener(this));
+        payButton.setOnClickListener(new PwdPaySubmitClickListener(this));
         closeButton.setOnClickListener(new CloseClickListener(this));
         pwdInput.addSixNumberPwdChangedListenter(new PwdPayLengthListener(this));
     }

@@ -3,12 +3,12 @@ package com.baidu.android.pay.ui;
 import android.view.View;
 
 /**
- * Retry button handler. All of the retry logic lives in the activity.
+ * Pay button handler. All of the pay logic lives in the activity.
  */
-final class PwdPayRetryClickListener implements android.view.View.OnClickListener {
+final class PwdPaySubmitClickListener implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayRetryClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPaySubmitClickListener(PwdPayActivity pwdpayactivity) {
         super();
         activity = pwdpayactivity;
     }
