@@ -159,7 +159,7 @@ public class PwdPayActivity extends BasePayActivity {
     @Override
     public void initEvent() {
         super.initEvent();
-        bankBgLayout.setOnClickListener(new PwdPayNextClickListener(this));
+        bankBgLayout.setOnClickListener(new PwdPayCardAreaClickListener(this));
         forgetPwdView.setOnClickListener(new ForgetPwdClickListener(this));
         payButton.setOnClickListener(new PwdPaySubmitClickListener(this));
         closeButton.setOnClickListener(new CloseClickListener(this));

@@ -3,13 +3,14 @@ package com.baidu.android.pay.ui;
 import android.view.View;
 
 /**
- * Next button handler. It toggles between the list of bound cards and the single selected card.
+ * Card area (bank_bg_layout) handler. It toggles between the list of bound cards and the single
+ * selected card.
  */
-final class PwdPayNextClickListener
+final class PwdPayCardAreaClickListener
     implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayNextClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayCardAreaClickListener(PwdPayActivity pwdpayactivity) {
         super();
         activity = pwdpayactivity;
     }
