@@ -487,7 +487,7 @@ public class PwdPayActivity extends BasePayActivity {
 
             contentView.setLayoutParams(params);
             contentView.setBackgroundDrawable(null);
-            contentView.setOnClickListener(new PwdPayConfirmClickListener(this));
+            contentView.setOnClickListener(new PwdPaySingleCardClickListener(this));
             tipListLayout.addView(contentView);
         }
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.baidu.android.pay.util.GlobalUtil;
 
 /**
- * Confirm handler for the card area. The first click opens the card list. A later click either
+ * Handler for the single card row. The first click opens the card list. A later click either
  * asks to complete the current card or collapses the list.
  */
-final class PwdPayConfirmClickListener implements android.view.View.OnClickListener {
+final class PwdPaySingleCardClickListener implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayConfirmClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPaySingleCardClickListener(PwdPayActivity pwdpayactivity) {
         super();
         activity = pwdpayactivity;
     }
