@@ -363,7 +363,7 @@ public class PwdPayActivity extends BasePayActivity {
             textValue.setGravity(Gravity.LEFT);
 
             contentView.setTag(currentSelectedIndex);
-            contentView.setOnClickListener(new PwdPayConfirmAltClickListener(this));
+            contentView.setOnClickListener(new PwdPayListHeadClickListener(this));
 
             contentView.setLayoutParams(params);
             tipListLayout.addView(contentView);

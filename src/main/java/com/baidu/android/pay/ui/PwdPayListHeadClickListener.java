@@ -5,13 +5,14 @@ import android.view.View;
 import com.baidu.android.pay.util.GlobalUtil;
 
 /**
- * Second handler with the same behaviour as the confirm handler. It opens the card list, or asks
- * to complete an incomplete current card through dialog 15, or collapses the list.
+ * Handler for the top row of the open card list, with the same behaviour as the single card row.
+ * It opens the card list, or asks to complete an incomplete current card through dialog 15, or
+ * collapses the list.
  */
-final class PwdPayConfirmAltClickListener implements android.view.View.OnClickListener {
+final class PwdPayListHeadClickListener implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayConfirmAltClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayListHeadClickListener(PwdPayActivity pwdpayactivity) {
         super();
         activity = pwdpayactivity;
     }
