@@ -320,7 +320,7 @@ public class PwdPayActivity extends BasePayActivity {
     }
 
     @SuppressWarnings("deprecation")
-    public void setBindingCards(int currentSelectedIndex) {
+    public void showCardList(int currentSelectedIndex) {
         if (null != tipListLayout) {
             cardListShown = true;
 
@@ -448,7 +448,7 @@ public class PwdPayActivity extends BasePayActivity {
             cardListShown = false;
 
             tipListLayout.removeAllViews();
-            // Clears the list background that setBindingCards put on this layout.
+            // Clears the list background that showCardList put on this layout.
             tipListLayout.setBackgroundColor(0);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,

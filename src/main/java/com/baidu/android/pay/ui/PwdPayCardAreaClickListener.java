@@ -19,7 +19,7 @@ final class PwdPayCardAreaClickListener
     public final void onClick(View view) {
         // While only a single card is shown, a click expands the list and marks the current card.
         if (!activity.cardListShown) {
-            activity.setBindingCards(activity.currentCardIndex);
+            activity.showCardList(activity.currentCardIndex);
             return;
         } else {
             activity.showSingleCard();

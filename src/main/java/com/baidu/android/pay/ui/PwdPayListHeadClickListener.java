@@ -20,7 +20,7 @@ final class PwdPayListHeadClickListener implements android.view.View.OnClickList
     @Override
     public final void onClick(View view) {
         if (!activity.cardListShown) {
-            activity.setBindingCards(activity.currentCardIndex);
+            activity.showCardList(activity.currentCardIndex);
             return;
         } else {
             if (!activity.bondCards[activity.currentCardIndex].isCompled()) {

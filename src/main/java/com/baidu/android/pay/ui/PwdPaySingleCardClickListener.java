@@ -19,7 +19,7 @@ final class PwdPaySingleCardClickListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(View view) {
         if (!activity.cardListShown) {
-            activity.setBindingCards(activity.currentCardIndex);
+            activity.showCardList(activity.currentCardIndex);
             return;
         } else {
             // An incomplete current card opens completion dialog 15 instead of collapsing the
