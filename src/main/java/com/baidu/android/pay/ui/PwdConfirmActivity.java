@@ -35,7 +35,7 @@ public class PwdConfirmActivity extends PwdBaseActivity {
         mDoneButton.setEnabled(pwdSize == 6);
     }
 
-    void doPay() {
+    void submitPwd() {
         String encryptedPwd = SafePay.getInstance().encrypt(getPwd());
         GlobalUtil.safeShowDialog(this, 1, ResourceUtil.getString(this, "ebpay_safe_handle"));
         if (from == 3) {

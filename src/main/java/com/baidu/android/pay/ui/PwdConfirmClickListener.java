@@ -3,7 +3,8 @@ package com.baidu.android.pay.ui;
 import android.view.View;
 
 /**
- * Confirm button on the second password entry. Payment continues only when the two entries agree.
+ * Confirm button on the second password entry. The password is sent only when the two entries
+ * agree.
  */
 final class PwdConfirmClickListener implements android.view.View.OnClickListener {
     final PwdConfirmActivity activity;
@@ -17,7 +18,7 @@ final class PwdConfirmClickListener implements android.view.View.OnClickListener
     public final void onClick(View view) {
         // A null first entry is always treated as a mismatch.
         if (activity.password != null && activity.password.equals(activity.getPwd())) {
-            activity.doPay();
+            activity.submitPwd();
             return;
         } else {
             activity.onPwdMismatch();
