@@ -34,7 +34,7 @@ public class PwdPaySmsActivity extends BasePayActivity {
 
     private Button nextButton;
     TextView tipTopLeftText;
-    TextView getSmsButton;
+    TextView smsCodeButton;
     private EditText smsCodeInput;
 
     /**
@@ -94,11 +94,11 @@ public class PwdPaySmsActivity extends BasePayActivity {
         tipTopLeftText = (TextView) findViewById(
                 ResourceUtil.getResourceId(
                         this, "id", "tip_top_left"));
-        getSmsButton = (TextView) findViewById(
+        smsCodeButton = (TextView) findViewById(
                 ResourceUtil.getResourceId(
                         this, "id", "ebpay_get_vcode_id"));
 
-        getSmsButton.setOnClickListener(new GetSmsClickListener(this));
+        smsCodeButton.setOnClickListener(new GetSmsClickListener(this));
 
         findViewById(ResourceUtil.getResourceId(
                 this, "id", "title_back")
@@ -214,7 +214,7 @@ public class PwdPaySmsActivity extends BasePayActivity {
         countDownTimer = new SmsCountDownTimer(this);
         countDownTimer.start();
 
-        getSmsButton.setClickable(false);
+        smsCodeButton.setClickable(false);
 
         BindSubmitRequest request = new BindSubmitRequest(
                 this);

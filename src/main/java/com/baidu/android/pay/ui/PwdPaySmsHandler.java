@@ -65,8 +65,8 @@ final class PwdPaySmsHandler extends Handler {
         // The countdown is stopped and the button restored so the user can request the code again.
         if (activity.countDownTimer != null)
             activity.countDownTimer.cancel();
-        activity.getSmsButton.setClickable(true);
-        activity.getSmsButton.setEnabled(true);
-        activity.getSmsButton.setText(ResourceUtil.getResourceId(activity, "string", "ebpay_get_sms_code"));
+        activity.smsCodeButton.setClickable(true);
+        activity.smsCodeButton.setEnabled(true);
+        activity.smsCodeButton.setText(ResourceUtil.getResourceId(activity, "string", "ebpay_get_sms_code"));
     }
 }

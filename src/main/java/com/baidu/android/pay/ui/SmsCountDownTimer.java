@@ -17,14 +17,14 @@ final class SmsCountDownTimer extends CountDownTimer {
 
     @Override
     public final void onTick(final long millisUntilFinished) {
-        activity.getSmsButton.setText(activity.getString(ResourceUtil.getResourceId(activity,
+        activity.smsCodeButton.setText(activity.getString(ResourceUtil.getResourceId(activity,
                 "string", "ebpay_resend_lable"), (int) (millisUntilFinished / 1000)));
     }
 
     @Override
     public final void onFinish() {
-        activity.getSmsButton.setClickable(true);
-        activity.getSmsButton.setEnabled(true);
-        activity.getSmsButton.setText(ResourceUtil.getResourceId(activity, "string", "ebpay_get_sms_code"));
+        activity.smsCodeButton.setClickable(true);
+        activity.smsCodeButton.setEnabled(true);
+        activity.smsCodeButton.setText(ResourceUtil.getResourceId(activity, "string", "ebpay_get_sms_code"));
     }
 }
