@@ -237,7 +237,7 @@ public class PwdPayActivity extends BasePayActivity {
             request.pay(card.account_no,
                     String.valueOf(card.card_type),
                     card.mobile, card.true_name, activity.pwdInput.getPwd(), "", "",
-                    card.account_bank_code, postInfo, new PwdPayStatusHandler(activity, (byte) 0));
+                    card.account_bank_code, postInfo, new PwdPayStatusHandler(activity));
         }
     }
 

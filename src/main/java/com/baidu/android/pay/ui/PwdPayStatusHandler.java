@@ -17,14 +17,9 @@ import com.baidu.android.pay.util.StatServiceEvent;
 final class PwdPayStatusHandler extends BaseActivityHandler {
     final PwdPayActivity activity;
 
-    private PwdPayStatusHandler(PwdPayActivity pwdpayactivity) {
+    PwdPayStatusHandler(PwdPayActivity pwdpayactivity) {
         super(pwdpayactivity);
         activity = pwdpayactivity;
-    }
-
-    // The byte parameter is ignored. It only exposes the private constructor.
-    PwdPayStatusHandler(PwdPayActivity pwdpayactivity, byte byte0) {
-        this(pwdpayactivity);
     }
 
     @Override
