@@ -201,7 +201,7 @@ public class PwdPaySmsActivity extends BasePayActivity {
                 payPassword, smsCodeInput.getText().toString(),
                 smsToken, selectedCard.account_bank_code,
                 PayDataManager.getInstance().getPayResponse().easypay.post_info,
-                new PwdPaySmsStatusHandler(this, (byte) 0));
+                new PwdPaySmsStatusHandler(this));
     }
 
     @SuppressLint("HandlerLeak")

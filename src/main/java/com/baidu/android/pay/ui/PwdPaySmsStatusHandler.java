@@ -17,13 +17,9 @@ import com.baidu.android.pay.util.StatServiceEvent;
 final class PwdPaySmsStatusHandler extends BaseActivityHandler {
     final PwdPaySmsActivity activity;
 
-    private PwdPaySmsStatusHandler(PwdPaySmsActivity pwdpaysmsactivity) {
+    PwdPaySmsStatusHandler(PwdPaySmsActivity pwdpaysmsactivity) {
         super(pwdpaysmsactivity);
         activity = pwdpaysmsactivity;
-    }
-
-    PwdPaySmsStatusHandler(PwdPaySmsActivity pwdpaysmsactivity, byte byte0) {
-        this(pwdpaysmsactivity);
     }
 
     @Override
