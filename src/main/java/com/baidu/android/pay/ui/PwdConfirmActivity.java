@@ -42,7 +42,7 @@ public class PwdConfirmActivity extends PwdBaseActivity {
             new PwdSetRequest(this).editPwd(getIntent().getStringExtra("pwd_session_key"),
                     encryptedPwd, new PwdEditHandler(this));
         } else {
-            new PwdSetRequest(this).setPwd(encryptedPwd, new PwdSetHandler(this, (byte) 0));
+            new PwdSetRequest(this).setPwd(encryptedPwd, new PwdSetHandler(this));
         }
     }
 

@@ -13,14 +13,9 @@ import com.baidu.android.pay.util.PasswordUtil;
 final class PwdSetHandler extends BaseActivityHandler {
     final PwdConfirmActivity activity;
 
-    private PwdSetHandler(PwdConfirmActivity pwdconfirmactivity) {
+    PwdSetHandler(PwdConfirmActivity pwdconfirmactivity) {
         super(pwdconfirmactivity);
         activity = pwdconfirmactivity;
-    }
-
-    // The byte parameter is ignored. It only exposes the private constructor.
-    PwdSetHandler(PwdConfirmActivity pwdconfirmactivity, byte byte0) {
-        this(pwdconfirmactivity);
     }
 
     @Override
