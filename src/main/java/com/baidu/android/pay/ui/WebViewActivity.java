@@ -16,7 +16,7 @@ public class WebViewActivity extends BaseActivity {
         super.initView("ebpay_layout_web");
         setTitleText(getIntent().getStringExtra("webview_title"));
         WebView webView = (WebView) findViewById(ResourceUtil.getResourceId(this, "id", "webview"));
-        webView.setWebViewClient(new WebViewActivityClient(this, (byte) 0));
+        webView.setWebViewClient(new WebViewActivityClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(getIntent().getStringExtra("jump_url"));
     }

@@ -12,14 +12,9 @@ import android.webkit.WebViewClient;
 final class WebViewActivityClient extends WebViewClient {
     final WebViewActivity activity;
 
-    private WebViewActivityClient(final WebViewActivity activity) {
+    WebViewActivityClient(final WebViewActivity activity) {
         super();
         this.activity = activity;
-    }
-
-    // 供外部类创建实例，第二个参数不使用
-    WebViewActivityClient(final WebViewActivity activity, final byte unused) {
-        this(activity);
     }
 
     @Override
