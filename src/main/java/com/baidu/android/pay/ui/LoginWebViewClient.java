@@ -19,17 +19,9 @@ import com.baidu.android.pay.util.LogUtil;
 final class LoginWebViewClient extends WebViewClient {
     final LoginActivity activity;
 
-    private LoginWebViewClient(LoginActivity loginactivity) {
+    LoginWebViewClient(LoginActivity loginactivity) {
         super();
         activity = loginactivity;
-    }
-
-    /**
-     * The byte parameter is ignored. It only gives this class a non-private constructor that
-     * delegates to the private one.
-     */
-    LoginWebViewClient(LoginActivity loginactivity, byte byte0) {
-        this(loginactivity);
     }
 
     @Override
