@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.model.CheckMPwdResponse;
@@ -80,7 +81,7 @@ final class PwdCheckHandler extends BaseActivityHandler {
                 activity.resetPwd();
                 activity.showKeyboard(activity.getCurrentFocus());
                 activity.showErrorMsg(s);
-                activity.mForgetPasswd.setVisibility(0);
+                activity.mForgetPasswd.setVisibility(View.VISIBLE);
                 return;
             case 100018:
                 activity.resetPwd();
@@ -89,7 +90,7 @@ final class PwdCheckHandler extends BaseActivityHandler {
                     s = ResourceUtil.getString(activity, "ebpay_pass_locked_tip");
                 activity.mDialogMsg = s;
                 activity.showErrorMsg(activity.mDialogMsg);
-                activity.mForgetPasswd.setVisibility(0);
+                activity.mForgetPasswd.setVisibility(View.VISIBLE);
                 return;
             default:
                 break;

@@ -3,6 +3,7 @@ package com.baidu.android.pay.ui;
 import android.annotation.SuppressLint;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.util.GlobalUtil;
@@ -34,8 +35,8 @@ final class PwdPayStatusHandler extends BaseActivityHandler {
                 break;
             case -57350:
                 PwdPayActivity.showErrorTip(activity, s);
-                activity.errorArea.setVisibility(0);
-                activity.forgetPwdView.setVisibility(0);
+                activity.errorArea.setVisibility(View.VISIBLE);
+                activity.forgetPwdView.setVisibility(View.VISIBLE);
                 break;
             case -57344:
                 // Returning here skips both the failure statistic and the dialog dismissal at the
@@ -46,8 +47,8 @@ final class PwdPayStatusHandler extends BaseActivityHandler {
                 activity.pwdInput.resetPwd();
                 activity.showKeyboard(activity.getCurrentFocus());
                 PwdPayActivity.showErrorTip(activity, s);
-                activity.errorArea.setVisibility(0);
-                activity.forgetPwdView.setVisibility(0);
+                activity.errorArea.setVisibility(View.VISIBLE);
+                activity.forgetPwdView.setVisibility(View.VISIBLE);
                 break;
             case 100018:
                 activity.pwdInput.resetPwd();
@@ -56,8 +57,8 @@ final class PwdPayStatusHandler extends BaseActivityHandler {
                     s = ResourceUtil.getString(activity, "ebpay_pass_locked_tip");
                 activity.mDialogMsg = s;
                 PwdPayActivity.showErrorTip(activity, activity.mDialogMsg);
-                activity.errorArea.setVisibility(0);
-                activity.forgetPwdView.setVisibility(0);
+                activity.errorArea.setVisibility(View.VISIBLE);
+                activity.forgetPwdView.setVisibility(View.VISIBLE);
                 break;
             default:
                 super.handleMessage(message);
