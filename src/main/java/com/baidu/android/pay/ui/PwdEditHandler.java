@@ -26,7 +26,7 @@ final class PwdEditHandler extends BaseActivityHandler {
                 PasswordUtil.getPassWordInstance().editPwdSucceed();
                 activity.toast(ResourceUtil.getString(activity, "ebpay_modify_success"));
                 // Result code 1 tells the caller that the change succeeded.
-                activity.setResult(1);
+                activity.setResult(PwdSetActivity.RESULT_CODE_FINISH);
                 activity.finish();
                 break;
             default:

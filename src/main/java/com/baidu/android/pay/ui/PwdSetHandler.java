@@ -34,7 +34,7 @@ final class PwdSetHandler extends BaseActivityHandler {
             case -57344:
                 // The result is set before finishing so that the caller sees code 1 when this
                 // activity closes.
-                activity.setResult(1);
+                activity.setResult(PwdSetActivity.RESULT_CODE_FINISH);
                 PasswordUtil.getPassWordInstance().setPwdSucceed();
                 activity.finish();
                 break;
