@@ -96,7 +96,7 @@ public class PayResultActivity extends BasePayActivity {
                 // Price is in cents and shown in yuan with two decimals using half-even rounding,
                 // for example "1999" becomes "19.99".
                 BigDecimal ddprice = new BigDecimal(mPrice).multiply(BigDecimal
-                        .valueOf(0.01));
+                        .valueOf(DELTA_BIG_FEN2YUAN));
                 String txt = String.format(getString(ResourceUtil.getResourceId(this, "string",
                                         "ebpay_pay_success")),
                         ddprice.setScale(2, BigDecimal.ROUND_HALF_EVEN)
