@@ -26,7 +26,7 @@ final class PayResultRecordsListener
         // Only these two payFrom values open the records screen. Other sources do nothing on
         // click.
         if ("pay_from_huafei".equals(activity.mPayinfo.getPayFrom()) || "pay_from_zhuanzhang".equals(activity.mPayinfo.getPayFrom())) {
-            Intent intent = new Intent("android.intent.action.MAIN", null);
+            Intent intent = new Intent(Intent.ACTION_MAIN, null);
             intent.setClassName(activity.getPackageName(), "com.baidu.wallet.ui.TransRecordsActivity");
             activity.startActivity(intent);
             // The client is told the outcome after the records activity starts, using the same

@@ -25,7 +25,7 @@ final class WebViewActivityClient extends WebViewClient {
         // trigger an action.
         if (url.startsWith("tel:")) {
             // DIAL opens the dialer prefilled with the number rather than placing the call.
-            Intent intent = new Intent("android.intent.action.DIAL",
+            Intent intent = new Intent(Intent.ACTION_DIAL,
                 Uri.parse(url));
             activity.startActivity(intent);
         } else if (url.startsWith("mailto:")) {
