@@ -2,6 +2,7 @@ package com.baidu.android.pay.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -449,7 +450,7 @@ public class PwdPayActivity extends BasePayActivity {
 
             tipListLayout.removeAllViews();
             // Clears the list background that showCardList put on this layout.
-            tipListLayout.setBackgroundColor(0);
+            tipListLayout.setBackgroundColor(Color.TRANSPARENT);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     DisplayUtil.dip2px(this, 46));
