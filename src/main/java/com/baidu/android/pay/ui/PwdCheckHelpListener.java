@@ -23,6 +23,6 @@ final class PwdCheckHelpListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         GlobalUtil.safeDismissDialog(activity, 17);
         // DIAL only fills in the number in the dialer and does not place the call.
-        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse((new StringBuilder("tel:")).append(ResourceUtil.getString(activity, "ebpay_help_phone_no")).toString())));
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getString(activity, "ebpay_help_phone_no"))));
     }
 }

@@ -22,6 +22,6 @@ final class PwdPayHelpClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view) {
         GlobalUtil.safeDismissDialog(activity, 17);
-        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse((new StringBuilder("tel:")).append(ResourceUtil.getString(activity, "ebpay_help_phone_no")).toString())));
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getString(activity, "ebpay_help_phone_no"))));
     }
 }

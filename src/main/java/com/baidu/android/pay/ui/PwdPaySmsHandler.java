@@ -31,7 +31,7 @@ final class PwdPaySmsHandler extends Handler {
             // 13812345678 shows as 138****5678. Shorter or null numbers get the generic text.
             if (activity.selectedCard.mobile != null && activity.selectedCard.mobile.length() > 7) {
                 // Mask the middle digits of the phone number
-                String maskedMobile = (new StringBuilder()).append(activity.selectedCard.mobile.substring(0, 3)).append("****").append(activity.selectedCard.mobile.substring(7)).toString();
+                String maskedMobile = activity.selectedCard.mobile.substring(0, 3) + "****" + activity.selectedCard.mobile.substring(7);
                 activity.tipTopLeftText.setText(String.format(ResourceUtil.getString(activity, "ebpay_valid_code_sent"), new Object[] {
                     maskedMobile
                 }));
@@ -50,7 +50,7 @@ final class PwdPaySmsHandler extends Handler {
             }
             return;
         }
-        LogUtil.d((new StringBuilder("getSmsCode. handleMessage. code = ")).append(message.arg2).append(", msg = ").append((String) message.obj).toString());
+        LogUtil.d("getSmsCode. handleMessage. code = " + message.arg2 + ", msg = " + (String) message.obj);
         String s;
         // A network failure wins over the server text. The server text is used only when it is
         // present and arg2 is at least -1. Otherwise the generic send-failure text is shown.

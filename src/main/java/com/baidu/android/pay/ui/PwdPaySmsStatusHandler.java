@@ -56,6 +56,6 @@ final class PwdPaySmsStatusHandler extends BaseActivityHandler {
                 break;
         }
         GlobalUtil.safeDismissDialog(activity, 1);
-        PayStatisticsUtil.onEvent(activity, StatServiceEvent.ONE_KEY_PAY_ACCEPT_FAIL, (new StringBuilder()).append(message.arg2).toString());
+        PayStatisticsUtil.onEvent(activity, StatServiceEvent.ONE_KEY_PAY_ACCEPT_FAIL, String.valueOf(message.arg2));
     }
 }

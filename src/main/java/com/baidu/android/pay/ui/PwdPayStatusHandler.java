@@ -65,7 +65,7 @@ final class PwdPayStatusHandler extends BaseActivityHandler {
                 break;
         }
         // This runs for every non-success path, including the ones the base handler covers.
-        PayStatisticsUtil.onEvent(activity, StatServiceEvent.ONE_KEY_PAY_ACCEPT_FAIL, (new StringBuilder()).append(message.arg2).toString());
+        PayStatisticsUtil.onEvent(activity, StatServiceEvent.ONE_KEY_PAY_ACCEPT_FAIL, String.valueOf(message.arg2));
         GlobalUtil.safeDismissDialog(activity, 1);
     }
 }
