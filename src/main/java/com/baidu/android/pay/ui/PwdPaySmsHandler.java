@@ -32,13 +32,9 @@ final class PwdPaySmsHandler extends Handler {
             if (activity.selectedCard.mobile != null && activity.selectedCard.mobile.length() > 7) {
                 // Mask the middle digits of the phone number
                 String maskedMobile = activity.selectedCard.mobile.substring(0, 3) + "****" + activity.selectedCard.mobile.substring(7);
-                activity.tipTopLeftText.setText(String.format(ResourceUtil.getString(activity, "ebpay_valid_code_sent"), new Object[] {
-                    maskedMobile
-                }));
+                activity.tipTopLeftText.setText(String.format(ResourceUtil.getString(activity, "ebpay_valid_code_sent"), maskedMobile));
             } else {
-                activity.tipTopLeftText.setText(String.format(ResourceUtil.getString(activity, "ebpay_sms_sent"), new Object[] {
-                    ""
-                }));
+                activity.tipTopLeftText.setText(String.format(ResourceUtil.getString(activity, "ebpay_sms_sent"), ""));
             }
             Bundle data = message.getData();
             if (data != null) {
