@@ -76,6 +76,5 @@ final class LoginWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView webview, String s) {
         LogUtil.d("onProgressChanged");
         GlobalUtil.safeDismissDialog(activity, 1);
-        s = (new StringBuilder()).append("onPageFinished():").append(s).toString();
     }
 }

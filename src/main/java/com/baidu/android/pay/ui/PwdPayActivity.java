@@ -211,9 +211,6 @@ public class PwdPayActivity extends BasePayActivity {
      * so that index must be within range.
      */
     static void startPay(PwdPayActivity activity) {
-        // This string is built but never read.
-        String selectedCardInfo = "Current Selected Card is:" + activity.currentCardIndex + " | "
-                + activity.bondCards[activity.currentCardIndex].bank_name;
         if (activity.bondCards[activity.currentCardIndex].pay_need_sms_code()) {
             // the password is sent processed with a fresh seed, the seed itself encrypted
             String seed = PasswordUtil.getSeed();
@@ -233,7 +230,6 @@ public class PwdPayActivity extends BasePayActivity {
             PayStatisticsUtil.onEventEnd(activity, StatServiceEvent.TIME_ALL_PAY, activity.mSpNo);
             PayStatisticsUtil.onEventStart(activity, StatServiceEvent.TIME_PAY, activity.mSpNo);
             DirectPayRequest request = activity.payRequest;
-            String price = activity.mPayinfo.mPrice;
             BondCard card = activity.bondCards[activity.currentCardIndex];
             request.pay(card.account_no,
                     String.valueOf(card.card_type),

@@ -20,7 +20,6 @@ final class WebViewActivityClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView view,
         final String url) {
-        String message = "CustomWebView.shouldOverrideUrlLoading url = " + url;
         // Every URL returns true, so the WebView itself loads no link. Only tel: and mailto:
         // trigger an action.
         if (url.startsWith("tel:")) {
