@@ -392,7 +392,7 @@ public class PwdPayActivity extends BasePayActivity {
                                 .getString(this, "ebpay_use_new_bankcard"));
                         tvLast.setGravity(Gravity.CENTER);
                         tvLast.setLayoutParams(params2);
-                        tvLast.setOnClickListener(new PwdPayCheckClickListener(this));
+                        tvLast.setOnClickListener(new PwdPayNewCardClickListener(this));
                         tipListLayout.addView(tvLast);
                         break;
                     }

@@ -8,9 +8,9 @@ import com.baidu.android.pay.util.PasswordUtil;
  */
 final class PwdPayCheckListener
     implements PasswordUtil.PwdListener {
-    final PwdPayCheckClickListener handler;
+    final PwdPayNewCardClickListener handler;
 
-    PwdPayCheckListener(PwdPayCheckClickListener pwdpaycheckclicklistener) {
+    PwdPayCheckListener(PwdPayNewCardClickListener pwdpaycheckclicklistener) {
         super();
         handler = pwdpaycheckclicklistener;
     }

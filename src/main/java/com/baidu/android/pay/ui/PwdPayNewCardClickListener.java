@@ -9,10 +9,10 @@ import com.baidu.android.pay.util.PasswordUtil;
  * Add-card click handler. When a password check is required, adding a card waits for that check to
  * pass.
  */
-final class PwdPayCheckClickListener implements android.view.View.OnClickListener {
+final class PwdPayNewCardClickListener implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayCheckClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayNewCardClickListener(PwdPayActivity pwdpayactivity) {
         super();
         activity = pwdpayactivity;
     }
