@@ -20,7 +20,7 @@ final class PwdPayNewCardClickListener implements android.view.View.OnClickListe
     @Override
     public final void onClick(View view) {
         if (PayDataManager.getInstance().needCheckPwd()) {
-            PasswordUtil.getPassWordInstance().checkPwd(activity, new PwdPayCheckListener(this));
+            PasswordUtil.getPassWordInstance().checkPwd(activity, new PwdPayNewCardPwdListener(this));
             return;
         } else {
             PwdPayActivity.bindNewCard(activity);

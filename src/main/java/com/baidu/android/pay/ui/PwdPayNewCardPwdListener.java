@@ -6,11 +6,11 @@ import com.baidu.android.pay.util.PasswordUtil;
  * Callback from the password check started by the add-card click. Only a success continues, to
  * adding a card.
  */
-final class PwdPayCheckListener
+final class PwdPayNewCardPwdListener
     implements PasswordUtil.PwdListener {
     final PwdPayNewCardClickListener handler;
 
-    PwdPayCheckListener(PwdPayNewCardClickListener pwdpaycheckclicklistener) {
+    PwdPayNewCardPwdListener(PwdPayNewCardClickListener pwdpaycheckclicklistener) {
         super();
         handler = pwdpaycheckclicklistener;
     }
