@@ -177,7 +177,7 @@ public class PwdPayActivity extends BasePayActivity {
                 dlg.setNegativeBtn(
                         ResourceUtil.getResourceId(this, "string", "ebpay_cancel"), new CancelDialogListener(this));
                 dlg.setPositiveBtn(
-                        ResourceUtil.getResourceId(this, "string", "ebpay_fill_info"), new PwdPayCheckBindClickListener(this));
+                        ResourceUtil.getResourceId(this, "string", "ebpay_fill_info"), new PwdPayCompleteCardClickListener(this));
 
                 break;
             case 17:

@@ -10,9 +10,9 @@ import com.baidu.android.pay.util.PasswordUtil;
  */
 final class PwdPayCheckBindListener
     implements PasswordUtil.PwdListener {
-    final PwdPayCheckBindClickListener listener;
+    final PwdPayCompleteCardClickListener listener;
 
-    PwdPayCheckBindListener(PwdPayCheckBindClickListener pwdpaycheckbindclicklistener) {
+    PwdPayCheckBindListener(PwdPayCompleteCardClickListener pwdpaycheckbindclicklistener) {
         super();
         listener = pwdpaycheckbindclicklistener;
     }

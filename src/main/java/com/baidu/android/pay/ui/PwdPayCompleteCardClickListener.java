@@ -11,11 +11,11 @@ import com.baidu.android.pay.util.PasswordUtil;
  * Confirms completing the selected bound card. Dialog 15 is closed first, then a password check
  * runs when one is required.
  */
-final class PwdPayCheckBindClickListener
+final class PwdPayCompleteCardClickListener
     implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayCheckBindClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayCompleteCardClickListener(PwdPayActivity pwdpayactivity) {
         super();
         activity = pwdpayactivity;
     }
