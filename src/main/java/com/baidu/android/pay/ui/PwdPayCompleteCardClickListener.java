@@ -24,7 +24,7 @@ final class PwdPayCompleteCardClickListener
     public final void onClick(View view) {
         GlobalUtil.safeDismissDialog(activity, 15);
         if (PayDataManager.getInstance().needCheckPwd()) {
-            PasswordUtil.getPassWordInstance().checkPwd(activity, new PwdPayCheckBindListener(this));
+            PasswordUtil.getPassWordInstance().checkPwd(activity, new PwdPayCompleteCardPwdListener(this));
         } else {
             // The intent's extras bundle is changed in place. Its origin is marked as 2 and the
             // selected card is added before the bind-completion screen starts.

@@ -8,11 +8,11 @@ import com.baidu.android.pay.util.PasswordUtil;
  * Callback for the password check that comes before completing a bound card. Success continues the
  * bind and failure does nothing.
  */
-final class PwdPayCheckBindListener
+final class PwdPayCompleteCardPwdListener
     implements PasswordUtil.PwdListener {
     final PwdPayCompleteCardClickListener listener;
 
-    PwdPayCheckBindListener(PwdPayCompleteCardClickListener pwdpaycheckbindclicklistener) {
+    PwdPayCompleteCardPwdListener(PwdPayCompleteCardClickListener pwdpaycheckbindclicklistener) {
         super();
         listener = pwdpaycheckbindclicklistener;
     }
