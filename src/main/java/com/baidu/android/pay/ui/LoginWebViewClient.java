@@ -19,9 +19,9 @@ import com.baidu.android.pay.util.LogUtil;
 final class LoginWebViewClient extends WebViewClient {
     final LoginActivity activity;
 
-    LoginWebViewClient(LoginActivity loginactivity) {
+    LoginWebViewClient(LoginActivity activity) {
         super();
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     @Override

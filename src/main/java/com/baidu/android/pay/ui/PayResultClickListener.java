@@ -10,9 +10,9 @@ final class PayResultClickListener
     implements android.view.View.OnClickListener {
     final PayResultActivity activity;
 
-    PayResultClickListener(PayResultActivity payresultactivity) {
+    PayResultClickListener(PayResultActivity activity) {
         super();
-        activity = payresultactivity;
+        this.activity = activity;
     }
 
     @Override

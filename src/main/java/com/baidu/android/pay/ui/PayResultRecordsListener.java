@@ -12,9 +12,9 @@ final class PayResultRecordsListener
     implements android.view.View.OnClickListener{
     final PayResultActivity activity;
 
-    PayResultRecordsListener(PayResultActivity payresultactivity) {
+    PayResultRecordsListener(PayResultActivity activity) {
         super();
-        activity = payresultactivity;
+        this.activity = activity;
     }
 
     @Override

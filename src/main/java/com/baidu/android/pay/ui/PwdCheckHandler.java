@@ -23,9 +23,9 @@ import java.io.Serializable;
 final class PwdCheckHandler extends BaseActivityHandler {
     final PwdCheckActivity activity;
 
-    PwdCheckHandler(PwdCheckActivity pwdcheckactivity) {
-        super(pwdcheckactivity);
-        activity = pwdcheckactivity;
+    PwdCheckHandler(PwdCheckActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override

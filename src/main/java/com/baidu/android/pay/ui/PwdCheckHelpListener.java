@@ -14,9 +14,9 @@ import com.baidu.android.pay.util.GlobalUtil;
 final class PwdCheckHelpListener implements android.view.View.OnClickListener {
     final PwdCheckActivity activity;
 
-    PwdCheckHelpListener(PwdCheckActivity pwdcheckactivity) {
+    PwdCheckHelpListener(PwdCheckActivity activity) {
         super();
-        activity = pwdcheckactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.view.View;
 final class PwdConfirmClickListener implements android.view.View.OnClickListener {
     final PwdConfirmActivity activity;
 
-    PwdConfirmClickListener(PwdConfirmActivity pwdconfirmactivity) {
+    PwdConfirmClickListener(PwdConfirmActivity activity) {
         super();
-        activity = pwdconfirmactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.baidu.android.pay.util.PasswordUtil;
 final class PwdEditHandler extends BaseActivityHandler {
     final PwdConfirmActivity activity;
 
-    PwdEditHandler(PwdConfirmActivity pwdconfirmactivity) {
-        super(pwdconfirmactivity);
-        activity = pwdconfirmactivity;
+    PwdEditHandler(PwdConfirmActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class PwdPayCardAreaClickListener
     implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayCardAreaClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayCardAreaClickListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override

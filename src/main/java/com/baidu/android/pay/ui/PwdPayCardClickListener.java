@@ -11,9 +11,9 @@ import com.baidu.android.pay.util.GlobalUtil;
 final class PwdPayCardClickListener implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayCardClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayCardClickListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ final class PwdPayCompleteCardClickListener
     implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayCompleteCardClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayCompleteCardClickListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override

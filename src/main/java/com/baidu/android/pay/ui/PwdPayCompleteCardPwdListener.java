@@ -12,9 +12,9 @@ final class PwdPayCompleteCardPwdListener
     implements PasswordUtil.PwdListener {
     final PwdPayCompleteCardClickListener listener;
 
-    PwdPayCompleteCardPwdListener(PwdPayCompleteCardClickListener pwdpaycheckbindclicklistener) {
+    PwdPayCompleteCardPwdListener(PwdPayCompleteCardClickListener listener) {
         super();
-        listener = pwdpaycheckbindclicklistener;
+        this.listener = listener;
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.baidu.android.pay.util.GlobalUtil;
 final class PwdPayHandler extends BaseActivityHandler {
     final PwdPayActivity activity;
 
-    PwdPayHandler(PwdPayActivity pwdpayactivity) {
-        super(pwdpayactivity);
-        activity = pwdpayactivity;
+    PwdPayHandler(PwdPayActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override

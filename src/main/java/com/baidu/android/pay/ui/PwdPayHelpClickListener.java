@@ -14,9 +14,9 @@ import com.baidu.android.pay.util.GlobalUtil;
 final class PwdPayHelpClickListener implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayHelpClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayHelpClickListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override

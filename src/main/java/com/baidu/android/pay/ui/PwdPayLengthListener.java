@@ -10,9 +10,9 @@ final class PwdPayLengthListener
     implements PasswordInputListener {
     final PwdPayActivity activity;
 
-    PwdPayLengthListener(PwdPayActivity pwdpayactivity) {
+    PwdPayLengthListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.baidu.android.pay.util.GlobalUtil;
 final class PwdPayListHeadClickListener implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayListHeadClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayListHeadClickListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override

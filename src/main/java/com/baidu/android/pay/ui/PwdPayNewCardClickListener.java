@@ -12,9 +12,9 @@ import com.baidu.android.pay.util.PasswordUtil;
 final class PwdPayNewCardClickListener implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayNewCardClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayNewCardClickListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override

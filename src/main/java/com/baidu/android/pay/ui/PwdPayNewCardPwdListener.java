@@ -10,9 +10,9 @@ final class PwdPayNewCardPwdListener
     implements PasswordUtil.PwdListener {
     final PwdPayNewCardClickListener handler;
 
-    PwdPayNewCardPwdListener(PwdPayNewCardClickListener pwdpaycheckclicklistener) {
+    PwdPayNewCardPwdListener(PwdPayNewCardClickListener listener) {
         super();
-        handler = pwdpaycheckclicklistener;
+        handler = listener;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.baidu.android.pay.util.GlobalUtil;
 final class PwdPaySingleCardClickListener implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPaySingleCardClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPaySingleCardClickListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -18,9 +18,9 @@ import java.io.Serializable;
 final class PwdPaySmsHandler extends Handler {
     final PwdPaySmsActivity activity;
 
-    PwdPaySmsHandler(PwdPaySmsActivity pwdpaysmsactivity) {
+    PwdPaySmsHandler(PwdPaySmsActivity activity) {
         super();
-        activity = pwdpaysmsactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -17,9 +17,9 @@ import com.baidu.android.pay.util.StatServiceEvent;
 final class PwdPaySmsStatusHandler extends BaseActivityHandler {
     final PwdPaySmsActivity activity;
 
-    PwdPaySmsStatusHandler(PwdPaySmsActivity pwdpaysmsactivity) {
-        super(pwdpaysmsactivity);
-        activity = pwdpaysmsactivity;
+    PwdPaySmsStatusHandler(PwdPaySmsActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override

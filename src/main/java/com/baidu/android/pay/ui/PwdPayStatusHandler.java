@@ -18,9 +18,9 @@ import com.baidu.android.pay.util.StatServiceEvent;
 final class PwdPayStatusHandler extends BaseActivityHandler {
     final PwdPayActivity activity;
 
-    PwdPayStatusHandler(PwdPayActivity pwdpayactivity) {
-        super(pwdpayactivity);
-        activity = pwdpayactivity;
+    PwdPayStatusHandler(PwdPayActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.view.View;
 final class PwdPaySubmitClickListener implements android.view.View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPaySubmitClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPaySubmitClickListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.baidu.android.pay.util.PasswordUtil;
 final class PwdSetHandler extends BaseActivityHandler {
     final PwdConfirmActivity activity;
 
-    PwdSetHandler(PwdConfirmActivity pwdconfirmactivity) {
-        super(pwdconfirmactivity);
-        activity = pwdconfirmactivity;
+    PwdSetHandler(PwdConfirmActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
