@@ -8,16 +8,16 @@ import com.baidu.android.pay.util.PasswordUtil;
  */
 final class PwdPayNewCardPwdListener
     implements PasswordUtil.PwdListener {
-    final PwdPayNewCardClickListener handler;
+    final PwdPayNewCardClickListener listener;
 
     PwdPayNewCardPwdListener(PwdPayNewCardClickListener listener) {
         super();
-        handler = listener;
+        this.listener = listener;
     }
 
     @Override
     public final void onSucceed() {
-        PwdPayActivity.bindNewCard(handler.activity);
+        PwdPayActivity.bindNewCard(listener.activity);
     }
 
     /**
