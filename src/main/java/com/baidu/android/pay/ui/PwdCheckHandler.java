@@ -33,9 +33,9 @@ final class PwdCheckHandler extends BaseActivityHandler {
         // The progress dialog is closed first so that every outcome, including the early returns,
         // leaves it dismissed.
         GlobalUtil.safeDismissDialog(activity, 1);
-        String s = "";
+        String errorMsg = "";
         if (message.obj instanceof String) {
-            s = (String) message.obj;
+            errorMsg = (String) message.obj;
         }
         switch (message.what) {
             // This code goes straight to the base handler, skipping the specific cases below.
@@ -80,15 +80,15 @@ final class PwdCheckHandler extends BaseActivityHandler {
             case 100015:
                 activity.resetPwd();
                 activity.showKeyboard(activity.getCurrentFocus());
-                activity.showErrorMsg(s);
+                activity.showErrorMsg(errorMsg);
                 activity.mForgetPasswd.setVisibility(View.VISIBLE);
                 return;
             case 100018:
                 activity.resetPwd();
                 // When the server sends no text, the local locked-password tip is used instead.
-                if (TextUtils.isEmpty(s))
-                    s = ResourceUtil.getString(activity, "ebpay_pass_locked_tip");
-                activity.mDialogMsg = s;
+                if (TextUtils.isEmpty(errorMsg))
+                    errorMsg = ResourceUtil.getString(activity, "ebpay_pass_locked_tip");
+                activity.mDialogMsg = errorMsg;
                 activity.showErrorMsg(activity.mDialogMsg);
                 activity.mForgetPasswd.setVisibility(View.VISIBLE);
                 return;

@@ -22,16 +22,16 @@ final class PwdPayHandler extends BaseActivityHandler {
     @Override
     public final void handleMessage(Message message) {
         GlobalUtil.safeDismissDialog(activity, 1);
-        String s = "";
+        String errorMsg = "";
         if (message.obj instanceof String) {
-            s = (String) message.obj;
+            errorMsg = (String) message.obj;
         }
         switch (message.what) {
             case 100015:
                 // A wrong password (server error 100015) resets the input and shows the message.
                 if (message.arg2 == 100015) {
                     activity.pwdInput.resetPwd();
-                    activity.toast(s);
+                    activity.toast(errorMsg);
                     activity.showKeyboard(activity.getCurrentFocus());
                 }
                 break;

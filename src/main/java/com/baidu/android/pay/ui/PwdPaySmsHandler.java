@@ -47,17 +47,17 @@ final class PwdPaySmsHandler extends Handler {
             return;
         }
         LogUtil.d("getSmsCode. handleMessage. code = " + message.arg2 + ", msg = " + (String) message.obj);
-        String s;
+        String tip;
         // A network failure wins over the server text. The server text is used only when it is
         // present and arg2 is at least -1. Otherwise the generic send-failure text is shown.
         if (message.what == -57346)
-            s = ResourceUtil.getString(activity, "fp_no_network");
+            tip = ResourceUtil.getString(activity, "fp_no_network");
         else
         if (!TextUtils.isEmpty((String) message.obj) && message.arg2 >= -1)
-            s = (String) message.obj;
+            tip = (String) message.obj;
         else
-            s = activity.getString(ResourceUtil.getResourceId(activity, "string", "ebpay_send_fail"));
-        activity.tipTopLeftText.setText(s);
+            tip = activity.getString(ResourceUtil.getResourceId(activity, "string", "ebpay_send_fail"));
+        activity.tipTopLeftText.setText(tip);
         // The countdown is stopped and the button restored so the user can request the code again.
         if (activity.countDownTimer != null)
             activity.countDownTimer.cancel();

@@ -24,16 +24,16 @@ final class PwdPaySmsStatusHandler extends BaseActivityHandler {
 
     @Override
     public final void handleMessage(Message message) {
-        String s;
+        String errorMsg;
         if (message.obj instanceof String)
-            s = (String) message.obj;
+            errorMsg = (String) message.obj;
         else
-            s = "";
+            errorMsg = "";
         switch (message.what) {
             case -57352:
             case -57350:
                 // mDialogMsg must be set before the dialog is shown, because dialog 3 displays it.
-                activity.mDialogMsg = s;
+                activity.mDialogMsg = errorMsg;
                 GlobalUtil.safeShowDialog(activity, 3, "");
                 break;
             case -57348:
@@ -42,9 +42,9 @@ final class PwdPaySmsStatusHandler extends BaseActivityHandler {
                 break;
             case -57345:
                 // An empty server message falls back to the local pay-fail text.
-                if (TextUtils.isEmpty(s))
-                    s = activity.getString(ResourceUtil.getResourceId(activity, "string", "ebpay_pay_fail"));
-                activity.mDialogMsg = s;
+                if (TextUtils.isEmpty(errorMsg))
+                    errorMsg = activity.getString(ResourceUtil.getResourceId(activity, "string", "ebpay_pay_fail"));
+                activity.mDialogMsg = errorMsg;
                 GlobalUtil.safeShowDialog(activity, 3, "");
                 break;
             case -57344:

@@ -25,16 +25,16 @@ final class PwdPayStatusHandler extends BaseActivityHandler {
 
     @Override
     public final void handleMessage(Message message) {
-        String s = "";
+        String errorMsg = "";
         if (message.obj instanceof String) {
-            s = (String) message.obj;
+            errorMsg = (String) message.obj;
         }
         switch (message.what) {
             case -57352:
-                activity.verifySmsError(s);
+                activity.verifySmsError(errorMsg);
                 break;
             case -57350:
-                PwdPayActivity.showErrorTip(activity, s);
+                PwdPayActivity.showErrorTip(activity, errorMsg);
                 activity.errorArea.setVisibility(View.VISIBLE);
                 activity.forgetPwdView.setVisibility(View.VISIBLE);
                 break;
@@ -46,16 +46,16 @@ final class PwdPayStatusHandler extends BaseActivityHandler {
             case 100015:
                 activity.pwdInput.resetPwd();
                 activity.showKeyboard(activity.getCurrentFocus());
-                PwdPayActivity.showErrorTip(activity, s);
+                PwdPayActivity.showErrorTip(activity, errorMsg);
                 activity.errorArea.setVisibility(View.VISIBLE);
                 activity.forgetPwdView.setVisibility(View.VISIBLE);
                 break;
             case 100018:
                 activity.pwdInput.resetPwd();
                 // When the server sends no text, the local locked-password tip is used instead.
-                if (TextUtils.isEmpty(s))
-                    s = ResourceUtil.getString(activity, "ebpay_pass_locked_tip");
-                activity.mDialogMsg = s;
+                if (TextUtils.isEmpty(errorMsg))
+                    errorMsg = ResourceUtil.getString(activity, "ebpay_pass_locked_tip");
+                activity.mDialogMsg = errorMsg;
                 PwdPayActivity.showErrorTip(activity, activity.mDialogMsg);
                 activity.errorArea.setVisibility(View.VISIBLE);
                 activity.forgetPwdView.setVisibility(View.VISIBLE);

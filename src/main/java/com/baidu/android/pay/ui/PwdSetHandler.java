@@ -20,16 +20,16 @@ final class PwdSetHandler extends BaseActivityHandler {
 
     @Override
     public final void handleMessage(Message message) {
-        String s = "";
+        String errorMsg = "";
         // The text carried by the message defaults to an empty string, so handlers never receive
         // null.
         if (message.obj != null && (message.obj instanceof String)) {
-            s = (String) message.obj;
+            errorMsg = (String) message.obj;
         }
         GlobalUtil.safeDismissDialog(activity, 1);
         switch (message.what) {
             case -57352:
-                activity.verifySmsError(s);
+                activity.verifySmsError(errorMsg);
                 break;
             case -57344:
                 // The result is set before finishing so that the caller sees code 1 when this
