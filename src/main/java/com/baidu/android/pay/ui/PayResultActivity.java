@@ -95,36 +95,36 @@ public class PayResultActivity extends BasePayActivity {
             if (!TextUtils.isEmpty(mPrice)) {
                 // Price is in cents and shown in yuan with two decimals using half-even rounding,
                 // for example "1999" becomes "19.99".
-                BigDecimal ddprice = new BigDecimal(mPrice).multiply(BigDecimal
+                BigDecimal yuanPrice = new BigDecimal(mPrice).multiply(BigDecimal
                         .valueOf(DELTA_BIG_FEN2YUAN));
                 String txt = String.format(getString(ResourceUtil.getResourceId(this, "string",
                                         "ebpay_pay_success")),
-                        ddprice.setScale(2, BigDecimal.ROUND_HALF_EVEN)
+                        yuanPrice.setScale(2, BigDecimal.ROUND_HALF_EVEN)
                                 .toString());
                 resultTip.setText(txt);
             }
 
 
-            String mContentg;
-            SpannableString xx = null;
+            String content;
+            SpannableString tipText = null;
             if ("pay_from_huafei".equals(mPayinfo.getPayFrom())) {
-                mContentg = ResourceUtil.getString(this, "ebpay_payresult_huifei");
-                xx = new SpannableString(mContentg);
+                content = ResourceUtil.getString(this, "ebpay_payresult_huifei");
+                tipText = new SpannableString(content);
                 // Colours the last four characters blue and characters two to four red; the
                 // resource string must be at least five characters long or setSpan throws.
-                xx.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(this, "ebpay_text_blue")), xx.length() - 4, xx.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                xx.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(this, "ebpay_text_red")), 2, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                tipText.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(this, "ebpay_text_blue")), tipText.length() - 4, tipText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                tipText.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(this, "ebpay_text_red")), 2, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if ("pay_from_zhuanzhang".equals(mPayinfo.getPayFrom())) {
-                mContentg = ResourceUtil.getString(this, "ebpay_payresult_transfer");
-                xx = new SpannableString(mContentg);
-                xx.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(this, "ebpay_text_blue")), xx.length() - 4, xx.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                xx.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(this, "ebpay_text_red")), 2, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                content = ResourceUtil.getString(this, "ebpay_payresult_transfer");
+                tipText = new SpannableString(content);
+                tipText.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(this, "ebpay_text_blue")), tipText.length() - 4, tipText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                tipText.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(this, "ebpay_text_red")), 2, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
                 // For ordinary payments only the goods name is shown, uncoloured.
-                xx = new SpannableString(mGoodsName);
+                tipText = new SpannableString(mGoodsName);
             }
 
-            otherTip.setText(xx);
+            otherTip.setText(tipText);
 
             paySuccessButton.setVisibility(View.VISIBLE);
             selectPayTypeButton.setVisibility(View.GONE);
