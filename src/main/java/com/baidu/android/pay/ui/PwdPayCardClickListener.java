@@ -18,17 +18,17 @@ final class PwdPayCardClickListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        int i = ((Integer) view.getTag()).intValue();
+        int index = ((Integer) view.getTag()).intValue();
         // A card whose details are incomplete is kept in selectedCard, and dialog 15 asks about
         // completing it. The current index is not changed in this case.
-        if (!activity.bondCards[i].isCompled()) {
-            activity.selectedCard = activity.bondCards[i];
+        if (!activity.bondCards[index].isCompled()) {
+            activity.selectedCard = activity.bondCards[index];
             GlobalUtil.safeShowDialog(activity, 15, "");
             return;
         } else {
             // A complete card becomes current, the list collapses, and the pay button text follows
             // the chosen card.
-            activity.currentCardIndex = i;
+            activity.currentCardIndex = index;
             activity.showSingleCard();
             activity.setPayButtonText();
             return;

@@ -16,8 +16,8 @@ final class PwdPayLengthListener
     }
 
     @Override
-    public final void changed(int i) {
-        if (i == 6) {
+    public final void changed(int pwdSize) {
+        if (pwdSize == 6) {
             activity.payButton.setEnabled(true);
         } else {
             activity.payButton.setEnabled(false);
