@@ -25,34 +25,34 @@ final class LoginWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        return super.shouldOverrideUrlLoading(webview, s);
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return super.shouldOverrideUrlLoading(view, url);
     }
 
     @Override
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+    public final void onPageStarted(WebView view, String url, Bitmap bitmap) {
         // Only loads under this URL prefix are inspected. Other pages pass straight through to the
         // default handling.
-        if (s.startsWith("http://www.baidu.com")) {
-            CookieManager cookiemanager = CookieManager.getInstance();
-            String s1 = cookiemanager.getCookie(s);
-            // The cookie string is read into s1 before the cookie is overwritten, so the loop
+        if (url.startsWith("http://www.baidu.com")) {
+            CookieManager cookieManager = CookieManager.getInstance();
+            String cookies = cookieManager.getCookie(url);
+            // The cookie string is read before the cookie is overwritten, so the loop
             // below still works on the old value.
-            cookiemanager.setCookie(s, "");
-            if (!TextUtils.isEmpty(s1)) {
+            cookieManager.setCookie(url, "");
+            if (!TextUtils.isEmpty(cookies)) {
                 // Hand the BDUSS login cookie over to the login callback
-                String as[] = s1.split(";");
-                int i = as.length;
+                String[] parts = cookies.split(";");
+                int i = parts.length;
                 int j = 0;
                 for (; j < i; j++) {
-                    String s2 = as[j];
-                    if (!TextUtils.isEmpty(s2) && s2.trim().startsWith("BDUSS=")) {
-                        s2 = s2.substring(s2.indexOf("BDUSS=") + 6);
+                    String part = parts[j];
+                    if (!TextUtils.isEmpty(part) && part.trim().startsWith("BDUSS=")) {
+                        part = part.substring(part.indexOf("BDUSS=") + 6);
                         // Without a registered callback the value is dropped and the activity
                         // stays open. If several parts match, the callback runs once for each of
                         // them.
                         if (BaiduPay.getInstance().getLoginCallBack() != null) {
-                            BaiduPay.getInstance().getLoginCallBack().success(s2.trim());
+                            BaiduPay.getInstance().getLoginCallBack().success(part.trim());
                             activity.finish();
                         }
                     }
@@ -60,20 +60,20 @@ final class LoginWebViewClient extends WebViewClient {
 
             }
         }
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(view, url, bitmap);
     }
 
     @Override
-    public final void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror) {
+    public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         LogUtil.d("onReceivedSslError");
         GlobalUtil.safeDismissDialog(activity, 1);
         // Any certificate error cancels the load. The progress dialog is dismissed first so the
         // page does not look stuck loading.
-        sslerrorhandler.cancel();
+        handler.cancel();
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s) {
+    public final void onPageFinished(WebView view, String url) {
         LogUtil.d("onProgressChanged");
         GlobalUtil.safeDismissDialog(activity, 1);
     }
