@@ -7,7 +7,7 @@ import android.view.View;
  * Click handler on the pay result screen that ends the flow by reporting back to the client.
  */
 final class PayResultClickListener
-    implements android.view.View.OnClickListener {
+    implements View.OnClickListener {
     final PayResultActivity activity;
 
     PayResultClickListener(PayResultActivity activity) {

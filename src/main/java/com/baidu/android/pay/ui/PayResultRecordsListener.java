@@ -9,7 +9,7 @@ import android.view.View;
  * transfer payments.
  */
 final class PayResultRecordsListener
-    implements android.view.View.OnClickListener{
+    implements View.OnClickListener{
     final PayResultActivity activity;
 
     PayResultRecordsListener(PayResultActivity activity) {

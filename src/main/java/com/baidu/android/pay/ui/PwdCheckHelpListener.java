@@ -11,7 +11,7 @@ import com.baidu.android.pay.util.GlobalUtil;
  * Help button handler on the password check screen. It closes help dialog 17 and opens the dialer
  * with the help number.
  */
-final class PwdCheckHelpListener implements android.view.View.OnClickListener {
+final class PwdCheckHelpListener implements View.OnClickListener {
     final PwdCheckActivity activity;
 
     PwdCheckHelpListener(PwdCheckActivity activity) {

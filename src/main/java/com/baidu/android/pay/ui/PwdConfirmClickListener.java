@@ -6,7 +6,7 @@ import android.view.View;
  * Confirm button on the second password entry. The password is sent only when the two entries
  * agree.
  */
-final class PwdConfirmClickListener implements android.view.View.OnClickListener {
+final class PwdConfirmClickListener implements View.OnClickListener {
     final PwdConfirmActivity activity;
 
     PwdConfirmClickListener(PwdConfirmActivity activity) {

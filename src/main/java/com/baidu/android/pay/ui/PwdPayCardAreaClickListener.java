@@ -7,7 +7,7 @@ import android.view.View;
  * selected card.
  */
 final class PwdPayCardAreaClickListener
-    implements android.view.View.OnClickListener {
+    implements View.OnClickListener {
     final PwdPayActivity activity;
 
     PwdPayCardAreaClickListener(PwdPayActivity activity) {

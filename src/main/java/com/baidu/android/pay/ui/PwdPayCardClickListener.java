@@ -8,7 +8,7 @@ import com.baidu.android.pay.util.GlobalUtil;
  * Click on one card in the bound card list. The view tag must hold that card's index as an
  * Integer.
  */
-final class PwdPayCardClickListener implements android.view.View.OnClickListener {
+final class PwdPayCardClickListener implements View.OnClickListener {
     final PwdPayActivity activity;
 
     PwdPayCardClickListener(PwdPayActivity activity) {

@@ -12,7 +12,7 @@ import com.baidu.android.pay.util.PasswordUtil;
  * runs when one is required.
  */
 final class PwdPayCompleteCardClickListener
-    implements android.view.View.OnClickListener {
+    implements View.OnClickListener {
     final PwdPayActivity activity;
 
     PwdPayCompleteCardClickListener(PwdPayActivity activity) {

@@ -11,7 +11,7 @@ import com.baidu.android.pay.util.GlobalUtil;
  * Help button handler on the pay screen. It closes dialog 17 and opens the dialer with the help
  * number.
  */
-final class PwdPayHelpClickListener implements android.view.View.OnClickListener {
+final class PwdPayHelpClickListener implements View.OnClickListener {
     final PwdPayActivity activity;
 
     PwdPayHelpClickListener(PwdPayActivity activity) {

@@ -9,7 +9,7 @@ import com.baidu.android.pay.util.GlobalUtil;
  * It opens the card list, or asks to complete an incomplete current card through dialog 15, or
  * collapses the list.
  */
-final class PwdPayListHeadClickListener implements android.view.View.OnClickListener {
+final class PwdPayListHeadClickListener implements View.OnClickListener {
     final PwdPayActivity activity;
 
     PwdPayListHeadClickListener(PwdPayActivity activity) {

@@ -9,7 +9,7 @@ import com.baidu.android.pay.util.PasswordUtil;
  * Add-card click handler. When a password check is required, adding a card waits for that check to
  * pass.
  */
-final class PwdPayNewCardClickListener implements android.view.View.OnClickListener {
+final class PwdPayNewCardClickListener implements View.OnClickListener {
     final PwdPayActivity activity;
 
     PwdPayNewCardClickListener(PwdPayActivity activity) {

@@ -8,7 +8,7 @@ import com.baidu.android.pay.util.GlobalUtil;
  * Handler for the single card row. The first click opens the card list. A later click either
  * asks to complete the current card or collapses the list.
  */
-final class PwdPaySingleCardClickListener implements android.view.View.OnClickListener {
+final class PwdPaySingleCardClickListener implements View.OnClickListener {
     final PwdPayActivity activity;
 
     PwdPaySingleCardClickListener(PwdPayActivity activity) {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Pay button handler. All of the pay logic lives in the activity.
  */
-final class PwdPaySubmitClickListener implements android.view.View.OnClickListener {
+final class PwdPaySubmitClickListener implements View.OnClickListener {
     final PwdPayActivity activity;
 
     PwdPaySubmitClickListener(PwdPayActivity activity) {
