@@ -60,13 +60,13 @@ public class PwdPaySmsActivity extends BasePayActivity {
 
         payPassword = intent.getStringExtra(
                 "extra_pay_pass");
-        Serializable obj = intent.getSerializableExtra(
+        Serializable bondCard = intent.getSerializableExtra(
                 "extra_bond_card");
         // Both a BondCard and a non-empty password are required. Without them the activity
         // finishes before any view lookup or SMS request.
-        if (null != obj && obj instanceof BondCard &&
+        if (null != bondCard && bondCard instanceof BondCard &&
                 !TextUtils.isEmpty(payPassword)) {
-            selectedCard = (BondCard) obj;
+            selectedCard = (BondCard) bondCard;
         } else {
             finish();
             return;
