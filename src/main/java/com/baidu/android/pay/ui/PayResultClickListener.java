@@ -7,12 +7,12 @@ import android.view.View;
  * Click handler on the pay result screen that ends the flow by reporting back to the client.
  */
 final class PayResultClickListener
-    implements android.view.View.OnClickListener {
+    implements View.OnClickListener {
     final PayResultActivity activity;
 
-    PayResultClickListener(PayResultActivity payresultactivity) {
+    PayResultClickListener(PayResultActivity activity) {
         super();
-        activity = payresultactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.model.CheckMPwdResponse;
@@ -22,9 +23,9 @@ import java.io.Serializable;
 final class PwdCheckHandler extends BaseActivityHandler {
     final PwdCheckActivity activity;
 
-    PwdCheckHandler(PwdCheckActivity pwdcheckactivity) {
-        super(pwdcheckactivity);
-        activity = pwdcheckactivity;
+    PwdCheckHandler(PwdCheckActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
@@ -32,9 +33,9 @@ final class PwdCheckHandler extends BaseActivityHandler {
         // The progress dialog is closed first so that every outcome, including the early returns,
         // leaves it dismissed.
         GlobalUtil.safeDismissDialog(activity, 1);
-        String s = "";
+        String errorMsg = "";
         if (message.obj instanceof String) {
-            s = (String) message.obj;
+            errorMsg = (String) message.obj;
         }
         switch (message.what) {
             // This code goes straight to the base handler, skipping the specific cases below.
@@ -79,17 +80,17 @@ final class PwdCheckHandler extends BaseActivityHandler {
             case 100015:
                 activity.resetPwd();
                 activity.showKeyboard(activity.getCurrentFocus());
-                activity.showErrorMsg(s);
-                activity.mForgetPasswd.setVisibility(0);
+                activity.showErrorMsg(errorMsg);
+                activity.mForgetPasswd.setVisibility(View.VISIBLE);
                 return;
             case 100018:
                 activity.resetPwd();
                 // When the server sends no text, the local locked-password tip is used instead.
-                if (TextUtils.isEmpty(s))
-                    s = ResourceUtil.getString(activity, "ebpay_pass_locked_tip");
-                activity.mDialogMsg = s;
+                if (TextUtils.isEmpty(errorMsg))
+                    errorMsg = ResourceUtil.getString(activity, "ebpay_pass_locked_tip");
+                activity.mDialogMsg = errorMsg;
                 activity.showErrorMsg(activity.mDialogMsg);
-                activity.mForgetPasswd.setVisibility(0);
+                activity.mForgetPasswd.setVisibility(View.VISIBLE);
                 return;
             default:
                 break;

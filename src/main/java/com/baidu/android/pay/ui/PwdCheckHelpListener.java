@@ -11,18 +11,18 @@ import com.baidu.android.pay.util.GlobalUtil;
  * Help button handler on the password check screen. It closes help dialog 17 and opens the dialer
  * with the help number.
  */
-final class PwdCheckHelpListener implements android.view.View.OnClickListener {
+final class PwdCheckHelpListener implements View.OnClickListener {
     final PwdCheckActivity activity;
 
-    PwdCheckHelpListener(PwdCheckActivity pwdcheckactivity) {
+    PwdCheckHelpListener(PwdCheckActivity activity) {
         super();
-        activity = pwdcheckactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         GlobalUtil.safeDismissDialog(activity, 17);
         // DIAL only fills in the number in the dialer and does not place the call.
-        activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder("tel:")).append(ResourceUtil.getString(activity, "ebpay_help_phone_no")).toString())));
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getString(activity, "ebpay_help_phone_no"))));
     }
 }

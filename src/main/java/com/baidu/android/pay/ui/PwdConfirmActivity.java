@@ -35,14 +35,14 @@ public class PwdConfirmActivity extends PwdBaseActivity {
         mDoneButton.setEnabled(pwdSize == 6);
     }
 
-    void doPay() {
+    void submitPwd() {
         String encryptedPwd = SafePay.getInstance().encrypt(getPwd());
         GlobalUtil.safeShowDialog(this, 1, ResourceUtil.getString(this, "ebpay_safe_handle"));
         if (from == 3) {
             new PwdSetRequest(this).editPwd(getIntent().getStringExtra("pwd_session_key"),
                     encryptedPwd, new PwdEditHandler(this));
         } else {
-            new PwdSetRequest(this).setPwd(encryptedPwd, new PwdSetHandler(this, (byte) 0));
+            new PwdSetRequest(this).setPwd(encryptedPwd, new PwdSetHandler(this));
         }
     }
 

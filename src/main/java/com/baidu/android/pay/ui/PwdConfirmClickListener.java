@@ -3,21 +3,22 @@ package com.baidu.android.pay.ui;
 import android.view.View;
 
 /**
- * Confirm button on the second password entry. Payment continues only when the two entries agree.
+ * Confirm button on the second password entry. The password is sent only when the two entries
+ * agree.
  */
-final class PwdConfirmClickListener implements android.view.View.OnClickListener {
+final class PwdConfirmClickListener implements View.OnClickListener {
     final PwdConfirmActivity activity;
 
-    PwdConfirmClickListener(PwdConfirmActivity pwdconfirmactivity) {
+    PwdConfirmClickListener(PwdConfirmActivity activity) {
         super();
-        activity = pwdconfirmactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         // A null first entry is always treated as a mismatch.
         if (activity.password != null && activity.password.equals(activity.getPwd())) {
-            activity.doPay();
+            activity.submitPwd();
             return;
         } else {
             activity.onPwdMismatch();

@@ -2,6 +2,7 @@ package com.baidu.android.pay.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -159,9 +160,9 @@ public class PwdPayActivity extends BasePayActivity {
     @Override
     public void initEvent() {
         super.initEvent();
-        bankBgLayout.setOnClickListener(new PwdPayNextClickListener(this));
+        bankBgLayout.setOnClickListener(new PwdPayCardAreaClickListener(this));
         forgetPwdView.setOnClickListener(new ForgetPwdClickListener(this));
-        payButton.setOnClickListener(new PwdPayRetryClickListener(this));
+        payButton.setOnClickListener(new PwdPaySubmitClickListener(this));
         closeButton.setOnClickListener(new CloseClickListener(this));
         pwdInput.addSixNumberPwdChangedListenter(new PwdPayLengthListener(this));
     }
@@ -176,7 +177,7 @@ public class PwdPayActivity extends BasePayActivity {
                 dlg.setNegativeBtn(
                         ResourceUtil.getResourceId(this, "string", "ebpay_cancel"), new CancelDialogListener(this));
                 dlg.setPositiveBtn(
-                        ResourceUtil.getResourceId(this, "string", "ebpay_fill_info"), new PwdPayCheckBindClickListener(this));
+                        ResourceUtil.getResourceId(this, "string", "ebpay_fill_info"), new PwdPayCompleteCardClickListener(this));
 
                 break;
             case 17:
@@ -210,9 +211,6 @@ public class PwdPayActivity extends BasePayActivity {
      * so that index must be within range.
      */
     static void startPay(PwdPayActivity activity) {
-        // This string is built but never read.
-        String selectedCardInfo = "Current Selected Card is:" + activity.currentCardIndex + " | "
-                + activity.bondCards[activity.currentCardIndex].bank_name;
         if (activity.bondCards[activity.currentCardIndex].pay_need_sms_code()) {
             // the password is sent processed with a fresh seed, the seed itself encrypted
             String seed = PasswordUtil.getSeed();
@@ -232,12 +230,11 @@ public class PwdPayActivity extends BasePayActivity {
             PayStatisticsUtil.onEventEnd(activity, StatServiceEvent.TIME_ALL_PAY, activity.mSpNo);
             PayStatisticsUtil.onEventStart(activity, StatServiceEvent.TIME_PAY, activity.mSpNo);
             DirectPayRequest request = activity.payRequest;
-            String price = activity.mPayinfo.mPrice;
             BondCard card = activity.bondCards[activity.currentCardIndex];
             request.pay(card.account_no,
                     String.valueOf(card.card_type),
                     card.mobile, card.true_name, activity.pwdInput.getPwd(), "", "",
-                    card.account_bank_code, postInfo, new PwdPayStatusHandler(activity, (byte) 0));
+                    card.account_bank_code, postInfo, new PwdPayStatusHandler(activity));
         }
     }
 
@@ -320,7 +317,7 @@ public class PwdPayActivity extends BasePayActivity {
     }
 
     @SuppressWarnings("deprecation")
-    public void setBindingCards(int currentSelectedIndex) {
+    public void showCardList(int currentSelectedIndex) {
         if (null != tipListLayout) {
             cardListShown = true;
 
@@ -363,7 +360,7 @@ public class PwdPayActivity extends BasePayActivity {
             textValue.setGravity(Gravity.LEFT);
 
             contentView.setTag(currentSelectedIndex);
-            contentView.setOnClickListener(new PwdPayConfirmAltClickListener(this));
+            contentView.setOnClickListener(new PwdPayListHeadClickListener(this));
 
             contentView.setLayoutParams(params);
             tipListLayout.addView(contentView);
@@ -395,7 +392,7 @@ public class PwdPayActivity extends BasePayActivity {
                                 .getString(this, "ebpay_use_new_bankcard"));
                         tvLast.setGravity(Gravity.CENTER);
                         tvLast.setLayoutParams(params2);
-                        tvLast.setOnClickListener(new PwdPayCheckClickListener(this));
+                        tvLast.setOnClickListener(new PwdPayNewCardClickListener(this));
                         tipListLayout.addView(tvLast);
                         break;
                     }
@@ -448,8 +445,8 @@ public class PwdPayActivity extends BasePayActivity {
             cardListShown = false;
 
             tipListLayout.removeAllViews();
-            // Clears the list background that setBindingCards put on this layout.
-            tipListLayout.setBackgroundColor(0);
+            // Clears the list background that showCardList put on this layout.
+            tipListLayout.setBackgroundColor(Color.TRANSPARENT);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     DisplayUtil.dip2px(this, 46));
@@ -487,7 +484,7 @@ public class PwdPayActivity extends BasePayActivity {
 
             contentView.setLayoutParams(params);
             contentView.setBackgroundDrawable(null);
-            contentView.setOnClickListener(new PwdPayConfirmClickListener(this));
+            contentView.setOnClickListener(new PwdPaySingleCardClickListener(this));
             tipListLayout.addView(contentView);
         }
     }

@@ -11,17 +11,17 @@ import com.baidu.android.pay.util.GlobalUtil;
  * Help button handler on the pay screen. It closes dialog 17 and opens the dialer with the help
  * number.
  */
-final class PwdPayHelpClickListener implements android.view.View.OnClickListener {
+final class PwdPayHelpClickListener implements View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayHelpClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayHelpClickListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         GlobalUtil.safeDismissDialog(activity, 17);
-        activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse((new StringBuilder("tel:")).append(ResourceUtil.getString(activity, "ebpay_help_phone_no")).toString())));
+        activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ResourceUtil.getString(activity, "ebpay_help_phone_no"))));
     }
 }

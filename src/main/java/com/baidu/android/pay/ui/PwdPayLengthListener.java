@@ -10,14 +10,14 @@ final class PwdPayLengthListener
     implements PasswordInputListener {
     final PwdPayActivity activity;
 
-    PwdPayLengthListener(PwdPayActivity pwdpayactivity) {
+    PwdPayLengthListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void changed(int i) {
-        if (i == 6) {
+    public final void changed(int pwdSize) {
+        if (pwdSize == 6) {
             activity.payButton.setEnabled(true);
         } else {
             activity.payButton.setEnabled(false);

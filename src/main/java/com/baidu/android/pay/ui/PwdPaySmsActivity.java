@@ -34,7 +34,7 @@ public class PwdPaySmsActivity extends BasePayActivity {
 
     private Button nextButton;
     TextView tipTopLeftText;
-    TextView getSmsButton;
+    TextView smsCodeButton;
     private EditText smsCodeInput;
 
     /**
@@ -60,13 +60,13 @@ public class PwdPaySmsActivity extends BasePayActivity {
 
         payPassword = intent.getStringExtra(
                 "extra_pay_pass");
-        Serializable obj = intent.getSerializableExtra(
+        Serializable bondCard = intent.getSerializableExtra(
                 "extra_bond_card");
         // Both a BondCard and a non-empty password are required. Without them the activity
         // finishes before any view lookup or SMS request.
-        if (null != obj && obj instanceof BondCard &&
+        if (null != bondCard && bondCard instanceof BondCard &&
                 !TextUtils.isEmpty(payPassword)) {
-            selectedCard = (BondCard) obj;
+            selectedCard = (BondCard) bondCard;
         } else {
             finish();
             return;
@@ -94,15 +94,15 @@ public class PwdPaySmsActivity extends BasePayActivity {
         tipTopLeftText = (TextView) findViewById(
                 ResourceUtil.getResourceId(
                         this, "id", "tip_top_left"));
-        getSmsButton = (TextView) findViewById(
+        smsCodeButton = (TextView) findViewById(
                 ResourceUtil.getResourceId(
                         this, "id", "ebpay_get_vcode_id"));
 
-        getSmsButton.setOnClickListener(new GetSmsClickListener(this));
+        smsCodeButton.setOnClickListener(new GetSmsClickListener(this));
 
         findViewById(ResourceUtil.getResourceId(
                 this, "id", "title_back")
-        ).setOnClickListener(new TitleBackClickListener2(this));
+        ).setOnClickListener(new SmsTitleBackListener(this));
         ((TextView) findViewById(
                 ResourceUtil.getResourceId(
                         this, "id", "ebpay_title_text")
@@ -201,7 +201,7 @@ public class PwdPaySmsActivity extends BasePayActivity {
                 payPassword, smsCodeInput.getText().toString(),
                 smsToken, selectedCard.account_bank_code,
                 PayDataManager.getInstance().getPayResponse().easypay.post_info,
-                new PwdPaySmsStatusHandler(this, (byte) 0));
+                new PwdPaySmsStatusHandler(this));
     }
 
     @SuppressLint("HandlerLeak")
@@ -214,7 +214,7 @@ public class PwdPaySmsActivity extends BasePayActivity {
         countDownTimer = new SmsCountDownTimer(this);
         countDownTimer.start();
 
-        getSmsButton.setClickable(false);
+        smsCodeButton.setClickable(false);
 
         BindSubmitRequest request = new BindSubmitRequest(
                 this);

@@ -18,9 +18,9 @@ import java.io.Serializable;
 final class PwdPaySmsHandler extends Handler {
     final PwdPaySmsActivity activity;
 
-    PwdPaySmsHandler(PwdPaySmsActivity pwdpaysmsactivity) {
+    PwdPaySmsHandler(PwdPaySmsActivity activity) {
         super();
-        activity = pwdpaysmsactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -31,14 +31,10 @@ final class PwdPaySmsHandler extends Handler {
             // 13812345678 shows as 138****5678. Shorter or null numbers get the generic text.
             if (activity.selectedCard.mobile != null && activity.selectedCard.mobile.length() > 7) {
                 // Mask the middle digits of the phone number
-                String maskedMobile = (new StringBuilder()).append(activity.selectedCard.mobile.substring(0, 3)).append("****").append(activity.selectedCard.mobile.substring(7)).toString();
-                activity.tipTopLeftText.setText(String.format(ResourceUtil.getString(activity, "ebpay_valid_code_sent"), new Object[] {
-                    maskedMobile
-                }));
+                String maskedMobile = activity.selectedCard.mobile.substring(0, 3) + "****" + activity.selectedCard.mobile.substring(7);
+                activity.tipTopLeftText.setText(String.format(ResourceUtil.getString(activity, "ebpay_valid_code_sent"), maskedMobile));
             } else {
-                activity.tipTopLeftText.setText(String.format(ResourceUtil.getString(activity, "ebpay_sms_sent"), new Object[] {
-                    ""
-                }));
+                activity.tipTopLeftText.setText(String.format(ResourceUtil.getString(activity, "ebpay_sms_sent"), ""));
             }
             Bundle data = message.getData();
             if (data != null) {
@@ -50,23 +46,23 @@ final class PwdPaySmsHandler extends Handler {
             }
             return;
         }
-        LogUtil.d((new StringBuilder("getSmsCode. handleMessage. code = ")).append(message.arg2).append(", msg = ").append((String) message.obj).toString());
-        String s;
+        LogUtil.d("getSmsCode. handleMessage. code = " + message.arg2 + ", msg = " + (String) message.obj);
+        String tip;
         // A network failure wins over the server text. The server text is used only when it is
         // present and arg2 is at least -1. Otherwise the generic send-failure text is shown.
         if (message.what == -57346)
-            s = ResourceUtil.getString(activity, "fp_no_network");
+            tip = ResourceUtil.getString(activity, "fp_no_network");
         else
         if (!TextUtils.isEmpty((String) message.obj) && message.arg2 >= -1)
-            s = (String) message.obj;
+            tip = (String) message.obj;
         else
-            s = activity.getString(ResourceUtil.getResourceId(activity, "string", "ebpay_send_fail"));
-        activity.tipTopLeftText.setText(s);
+            tip = activity.getString(ResourceUtil.getResourceId(activity, "string", "ebpay_send_fail"));
+        activity.tipTopLeftText.setText(tip);
         // The countdown is stopped and the button restored so the user can request the code again.
         if (activity.countDownTimer != null)
             activity.countDownTimer.cancel();
-        activity.getSmsButton.setClickable(true);
-        activity.getSmsButton.setEnabled(true);
-        activity.getSmsButton.setText(ResourceUtil.getResourceId(activity, "string", "ebpay_get_sms_code"));
+        activity.smsCodeButton.setClickable(true);
+        activity.smsCodeButton.setEnabled(true);
+        activity.smsCodeButton.setText(ResourceUtil.getResourceId(activity, "string", "ebpay_get_sms_code"));
     }
 }

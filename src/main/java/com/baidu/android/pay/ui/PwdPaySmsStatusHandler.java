@@ -17,27 +17,23 @@ import com.baidu.android.pay.util.StatServiceEvent;
 final class PwdPaySmsStatusHandler extends BaseActivityHandler {
     final PwdPaySmsActivity activity;
 
-    private PwdPaySmsStatusHandler(PwdPaySmsActivity pwdpaysmsactivity) {
-        super(pwdpaysmsactivity);
-        activity = pwdpaysmsactivity;
-    }
-
-    PwdPaySmsStatusHandler(PwdPaySmsActivity pwdpaysmsactivity, byte byte0) {
-        this(pwdpaysmsactivity);
+    PwdPaySmsStatusHandler(PwdPaySmsActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
     public final void handleMessage(Message message) {
-        String s;
+        String errorMsg;
         if (message.obj instanceof String)
-            s = (String) message.obj;
+            errorMsg = (String) message.obj;
         else
-            s = "";
+            errorMsg = "";
         switch (message.what) {
             case -57352:
             case -57350:
                 // mDialogMsg must be set before the dialog is shown, because dialog 3 displays it.
-                activity.mDialogMsg = s;
+                activity.mDialogMsg = errorMsg;
                 GlobalUtil.safeShowDialog(activity, 3, "");
                 break;
             case -57348:
@@ -46,9 +42,9 @@ final class PwdPaySmsStatusHandler extends BaseActivityHandler {
                 break;
             case -57345:
                 // An empty server message falls back to the local pay-fail text.
-                if (TextUtils.isEmpty(s))
-                    s = activity.getString(ResourceUtil.getResourceId(activity, "string", "ebpay_pay_fail"));
-                activity.mDialogMsg = s;
+                if (TextUtils.isEmpty(errorMsg))
+                    errorMsg = activity.getString(ResourceUtil.getResourceId(activity, "string", "ebpay_pay_fail"));
+                activity.mDialogMsg = errorMsg;
                 GlobalUtil.safeShowDialog(activity, 3, "");
                 break;
             case -57344:
@@ -60,6 +56,6 @@ final class PwdPaySmsStatusHandler extends BaseActivityHandler {
                 break;
         }
         GlobalUtil.safeDismissDialog(activity, 1);
-        PayStatisticsUtil.onEvent(activity, StatServiceEvent.ONE_KEY_PAY_ACCEPT_FAIL, (new StringBuilder()).append(message.arg2).toString());
+        PayStatisticsUtil.onEvent(activity, StatServiceEvent.ONE_KEY_PAY_ACCEPT_FAIL, String.valueOf(message.arg2));
     }
 }

@@ -3,6 +3,7 @@ package com.baidu.android.pay.ui;
 import android.annotation.SuppressLint;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.util.GlobalUtil;
@@ -17,30 +18,25 @@ import com.baidu.android.pay.util.StatServiceEvent;
 final class PwdPayStatusHandler extends BaseActivityHandler {
     final PwdPayActivity activity;
 
-    private PwdPayStatusHandler(PwdPayActivity pwdpayactivity) {
-        super(pwdpayactivity);
-        activity = pwdpayactivity;
-    }
-
-    // The byte parameter is ignored. It only exposes the private constructor.
-    PwdPayStatusHandler(PwdPayActivity pwdpayactivity, byte byte0) {
-        this(pwdpayactivity);
+    PwdPayStatusHandler(PwdPayActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
     public final void handleMessage(Message message) {
-        String s = "";
+        String errorMsg = "";
         if (message.obj instanceof String) {
-            s = (String) message.obj;
+            errorMsg = (String) message.obj;
         }
         switch (message.what) {
             case -57352:
-                activity.verifySmsError(s);
+                activity.verifySmsError(errorMsg);
                 break;
             case -57350:
-                PwdPayActivity.showErrorTip(activity, s);
-                activity.errorArea.setVisibility(0);
-                activity.forgetPwdView.setVisibility(0);
+                PwdPayActivity.showErrorTip(activity, errorMsg);
+                activity.errorArea.setVisibility(View.VISIBLE);
+                activity.forgetPwdView.setVisibility(View.VISIBLE);
                 break;
             case -57344:
                 // Returning here skips both the failure statistic and the dialog dismissal at the
@@ -50,26 +46,26 @@ final class PwdPayStatusHandler extends BaseActivityHandler {
             case 100015:
                 activity.pwdInput.resetPwd();
                 activity.showKeyboard(activity.getCurrentFocus());
-                PwdPayActivity.showErrorTip(activity, s);
-                activity.errorArea.setVisibility(0);
-                activity.forgetPwdView.setVisibility(0);
+                PwdPayActivity.showErrorTip(activity, errorMsg);
+                activity.errorArea.setVisibility(View.VISIBLE);
+                activity.forgetPwdView.setVisibility(View.VISIBLE);
                 break;
             case 100018:
                 activity.pwdInput.resetPwd();
                 // When the server sends no text, the local locked-password tip is used instead.
-                if (TextUtils.isEmpty(s))
-                    s = ResourceUtil.getString(activity, "ebpay_pass_locked_tip");
-                activity.mDialogMsg = s;
+                if (TextUtils.isEmpty(errorMsg))
+                    errorMsg = ResourceUtil.getString(activity, "ebpay_pass_locked_tip");
+                activity.mDialogMsg = errorMsg;
                 PwdPayActivity.showErrorTip(activity, activity.mDialogMsg);
-                activity.errorArea.setVisibility(0);
-                activity.forgetPwdView.setVisibility(0);
+                activity.errorArea.setVisibility(View.VISIBLE);
+                activity.forgetPwdView.setVisibility(View.VISIBLE);
                 break;
             default:
                 super.handleMessage(message);
                 break;
         }
         // This runs for every non-success path, including the ones the base handler covers.
-        PayStatisticsUtil.onEvent(activity, StatServiceEvent.ONE_KEY_PAY_ACCEPT_FAIL, (new StringBuilder()).append(message.arg2).toString());
+        PayStatisticsUtil.onEvent(activity, StatServiceEvent.ONE_KEY_PAY_ACCEPT_FAIL, String.valueOf(message.arg2));
         GlobalUtil.safeDismissDialog(activity, 1);
     }
 }

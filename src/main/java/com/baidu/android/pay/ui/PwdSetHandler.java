@@ -13,33 +13,28 @@ import com.baidu.android.pay.util.PasswordUtil;
 final class PwdSetHandler extends BaseActivityHandler {
     final PwdConfirmActivity activity;
 
-    private PwdSetHandler(PwdConfirmActivity pwdconfirmactivity) {
-        super(pwdconfirmactivity);
-        activity = pwdconfirmactivity;
-    }
-
-    // The byte parameter is ignored. It only exposes the private constructor.
-    PwdSetHandler(PwdConfirmActivity pwdconfirmactivity, byte byte0) {
-        this(pwdconfirmactivity);
+    PwdSetHandler(PwdConfirmActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
     public final void handleMessage(Message message) {
-        String s = "";
+        String errorMsg = "";
         // The text carried by the message defaults to an empty string, so handlers never receive
         // null.
         if (message.obj != null && (message.obj instanceof String)) {
-            s = (String) message.obj;
+            errorMsg = (String) message.obj;
         }
         GlobalUtil.safeDismissDialog(activity, 1);
         switch (message.what) {
             case -57352:
-                activity.verifySmsError(s);
+                activity.verifySmsError(errorMsg);
                 break;
             case -57344:
                 // The result is set before finishing so that the caller sees code 1 when this
                 // activity closes.
-                activity.setResult(1);
+                activity.setResult(PwdSetActivity.RESULT_CODE_FINISH);
                 PasswordUtil.getPassWordInstance().setPwdSucceed();
                 activity.finish();
                 break;

@@ -12,25 +12,19 @@ import android.webkit.WebViewClient;
 final class WebViewActivityClient extends WebViewClient {
     final WebViewActivity activity;
 
-    private WebViewActivityClient(final WebViewActivity activity) {
+    WebViewActivityClient(final WebViewActivity activity) {
         super();
         this.activity = activity;
-    }
-
-    // 供外部类创建实例，第二个参数不使用
-    WebViewActivityClient(final WebViewActivity activity, final byte unused) {
-        this(activity);
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView view,
         final String url) {
-        String message = "CustomWebView.shouldOverrideUrlLoading url = " + url;
         // Every URL returns true, so the WebView itself loads no link. Only tel: and mailto:
         // trigger an action.
         if (url.startsWith("tel:")) {
             // DIAL opens the dialer prefilled with the number rather than placing the call.
-            Intent intent = new Intent("android.intent.action.DIAL",
+            Intent intent = new Intent(Intent.ACTION_DIAL,
                 Uri.parse(url));
             activity.startActivity(intent);
         } else if (url.startsWith("mailto:")) {

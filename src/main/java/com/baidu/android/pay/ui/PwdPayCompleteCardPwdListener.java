@@ -8,13 +8,13 @@ import com.baidu.android.pay.util.PasswordUtil;
  * Callback for the password check that comes before completing a bound card. Success continues the
  * bind and failure does nothing.
  */
-final class PwdPayCheckBindListener
+final class PwdPayCompleteCardPwdListener
     implements PasswordUtil.PwdListener {
-    final PwdPayCheckBindClickListener listener;
+    final PwdPayCompleteCardClickListener listener;
 
-    PwdPayCheckBindListener(PwdPayCheckBindClickListener pwdpaycheckbindclicklistener) {
+    PwdPayCompleteCardPwdListener(PwdPayCompleteCardClickListener listener) {
         super();
-        listener = pwdpaycheckbindclicklistener;
+        this.listener = listener;
     }
 
     @Override

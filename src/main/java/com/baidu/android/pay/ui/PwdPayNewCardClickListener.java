@@ -9,18 +9,18 @@ import com.baidu.android.pay.util.PasswordUtil;
  * Add-card click handler. When a password check is required, adding a card waits for that check to
  * pass.
  */
-final class PwdPayCheckClickListener implements android.view.View.OnClickListener {
+final class PwdPayNewCardClickListener implements View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayCheckClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayNewCardClickListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         if (PayDataManager.getInstance().needCheckPwd()) {
-            PasswordUtil.getPassWordInstance().checkPwd(activity, new PwdPayCheckListener(this));
+            PasswordUtil.getPassWordInstance().checkPwd(activity, new PwdPayNewCardPwdListener(this));
             return;
         } else {
             PwdPayActivity.bindNewCard(activity);

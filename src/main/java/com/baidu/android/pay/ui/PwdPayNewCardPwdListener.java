@@ -6,18 +6,18 @@ import com.baidu.android.pay.util.PasswordUtil;
  * Callback from the password check started by the add-card click. Only a success continues, to
  * adding a card.
  */
-final class PwdPayCheckListener
+final class PwdPayNewCardPwdListener
     implements PasswordUtil.PwdListener {
-    final PwdPayCheckClickListener handler;
+    final PwdPayNewCardClickListener listener;
 
-    PwdPayCheckListener(PwdPayCheckClickListener pwdpaycheckclicklistener) {
+    PwdPayNewCardPwdListener(PwdPayNewCardClickListener listener) {
         super();
-        handler = pwdpaycheckclicklistener;
+        this.listener = listener;
     }
 
     @Override
     public final void onSucceed() {
-        PwdPayActivity.bindNewCard(handler.activity);
+        PwdPayActivity.bindNewCard(listener.activity);
     }
 
     /**

@@ -11,20 +11,20 @@ import com.baidu.android.pay.util.PasswordUtil;
  * Confirms completing the selected bound card. Dialog 15 is closed first, then a password check
  * runs when one is required.
  */
-final class PwdPayCheckBindClickListener
-    implements android.view.View.OnClickListener {
+final class PwdPayCompleteCardClickListener
+    implements View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayCheckBindClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayCompleteCardClickListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         GlobalUtil.safeDismissDialog(activity, 15);
         if (PayDataManager.getInstance().needCheckPwd()) {
-            PasswordUtil.getPassWordInstance().checkPwd(activity, new PwdPayCheckBindListener(this));
+            PasswordUtil.getPassWordInstance().checkPwd(activity, new PwdPayCompleteCardPwdListener(this));
         } else {
             // The intent's extras bundle is changed in place. Its origin is marked as 2 and the
             // selected card is added before the bind-completion screen starts.

@@ -5,25 +5,24 @@ import android.view.View;
 import com.baidu.android.pay.util.GlobalUtil;
 
 /**
- * Confirm handler for the card area. The first click opens the card list. A later click either
- * asks to complete the current card or collapses the list.
+ * Handler for the top row of the open card list, with the same behaviour as the single card row.
+ * It opens the card list, or asks to complete an incomplete current card through dialog 15, or
+ * collapses the list.
  */
-final class PwdPayConfirmClickListener implements android.view.View.OnClickListener {
+final class PwdPayListHeadClickListener implements View.OnClickListener {
     final PwdPayActivity activity;
 
-    PwdPayConfirmClickListener(PwdPayActivity pwdpayactivity) {
+    PwdPayListHeadClickListener(PwdPayActivity activity) {
         super();
-        activity = pwdpayactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         if (!activity.cardListShown) {
-            activity.setBindingCards(activity.currentCardIndex);
+            activity.showCardList(activity.currentCardIndex);
             return;
         } else {
-            // An incomplete current card opens completion dialog 15 instead of collapsing the
-            // list. The button text stays unchanged in that case.
             if (!activity.bondCards[activity.currentCardIndex].isCompled()) {
                 activity.selectedCard = activity.bondCards[activity.currentCardIndex];
                 GlobalUtil.safeShowDialog(activity, 15, "");
