@@ -30,10 +30,6 @@ public final class SafePay {
         return INSTANCE;
     }
 
-    public static SafePay a() {
-        return INSTANCE;
-    }
-
     /** Forgets what was typed for that input type. */
     public synchronized void clearKeyboard(int type) {
         mInputs.remove(type);

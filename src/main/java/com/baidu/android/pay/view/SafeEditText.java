@@ -53,7 +53,7 @@ public class SafeEditText extends EditText {
         setText("");
         // Clears both the visible mask and the keyboard state for this mType, so both stay in
         // step.
-        SafePay.a().clearKeyboard(getmType());
+        SafePay.getInstance().clearKeyboard(getmType());
     }
 
     /**
@@ -136,7 +136,7 @@ public class SafeEditText extends EditText {
         this.maxLen = maxLen;
         // This replaces any filters set earlier, including any from XML.
         setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.maxLen) });
-        SafePay.a().clearKeyboard(type);
+        SafePay.getInstance().clearKeyboard(type);
     }
 
     public int getMaxLen() {
