@@ -12,11 +12,7 @@ final class CacheHandler extends Handler {
 		cacheManager.dispatchMessage(m);
 	}
 
-	private CacheHandler(CacheManager cacheManager) {
+	CacheHandler(CacheManager cacheManager) {
 		this.cacheManager = cacheManager;
-	}
-
-	CacheHandler(CacheManager cacheManager, byte b) {
-		this(cacheManager);
 	}
 }

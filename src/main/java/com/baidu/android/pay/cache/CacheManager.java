@@ -121,14 +121,14 @@ public class CacheManager {
 		}
 
 		if (handler == null && postToHandler) {
-			handler = new CacheHandler(this,(byte)0);
+			handler = new CacheHandler(this);
 		}
 		CacheCallback reference = new CacheCallback(request, requestId,
 				listener, postToHandler);
         // Only http, https and ftp go through the queue and download thread; any other scheme is
         // fetched synchronously on the caller's thread.
         if (schemes.contains(scheme.toLowerCase())) {//如果是http请求，加入队列
-        	CacheTask task = new CacheTask(this,true,(byte)0);
+        	CacheTask task = new CacheTask(this,true);
         	task.callback = reference;
         	taskQueue.add(task);
         	startThread();
@@ -307,7 +307,7 @@ public class CacheManager {
 	public final void cancelLoad(ResourceRequest request, CacheListener listener) {
 		// A cancel goes through the same queue as loads, so it is handled on CacheThread in
 		// priority order. -55536 matches the listener's callbacks whatever their request id.
-		CacheTask task = new CacheTask(this,false,(byte)0);
+		CacheTask task = new CacheTask(this,false);
 		task.requestId = -55536;
 		task.request = request;
 		task.listener = listener;

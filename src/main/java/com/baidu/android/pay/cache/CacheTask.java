@@ -15,13 +15,9 @@ final class CacheTask {
     final CacheManager owner;
     final boolean isLoad;
 
-    private CacheTask(CacheManager cacheManager, boolean isLoad) {
+    CacheTask(CacheManager cacheManager, boolean isLoad) {
     	this.cacheManager = cacheManager;
     	owner = cacheManager;
     	this.isLoad = isLoad;
     }
-
-	CacheTask(CacheManager cacheManager, boolean isLoad,byte b) {
-		this(cacheManager,isLoad);
-	}
 }
