@@ -158,7 +158,6 @@ public class CacheManager {
 		// null, which postResult turns into error -5.
 		ResourceFetcher resFetcher = fetcher;
 		if (file != null && resFetcher != null) {
-			Context context = CacheManager.this.context;
 			//将文件的处理转换成Object对象进行返回。返回的对象类型参考ResourceRequest的resType字段以及Fetcher的接口定义
 			implObj = resFetcher.fetch(context, request, Uri.fromFile(file));
 		}
@@ -168,7 +167,6 @@ public class CacheManager {
 			// for a server error body.
 			if (request.resType == ResType.api) {
 				try {
-					Context context = CacheManager.this.context;
 					String errorMsg = (String)implObj;
 					if (errorMsg != null) {
 						// 去掉首尾的空白字符，包括全角空格和不换行空格
