@@ -49,23 +49,20 @@ public final class DownloadTask implements Runnable {
 			CacheException e = new CacheException(-8, "network is not available", null);
 			manager.onDownloadError(request, e);
 		} else {
-			Context context1 = context;
-			CacheManager manager1 = manager;
-			ResourceRequest request1 = request;
 			// getObserver() returns null if setObserver was never called; the request then goes
 			// out as it is.
-			if (manager1.getObserver() != null) {
-				manager1.getObserver().onRequest(context1, request1);
+			if (manager.getObserver() != null) {
+				manager.getObserver().onRequest(context, request);
 			}
-			String url = request1.url;
-			if (request1.method == ResMethod.get
-					&& request1.params != null
-					&& request1.params.size() > 0) {
+			String url = request.url;
+			if (request.method == ResMethod.get
+					&& request.params != null
+					&& request.params.size() > 0) {
 				// Unless the GBK mode (1) is used, parameters are added through Uri.Builder, which
 				// encodes them as UTF-8.
-				if (request1.encodeMode != 1) {
+				if (request.encodeMode != 1) {
 					Uri.Builder builder = Uri.parse(url).buildUpon();
-					Iterator iterator = request1.params.iterator();
+					Iterator iterator = request.params.iterator();
 					do {
 						if (!iterator.hasNext()) {
 							break;
@@ -81,23 +78,23 @@ public final class DownloadTask implements Runnable {
 					// Assumes the URL already has a query string, since the parameters are joined
 					// with "&".
 					url = url
-							+ "&" + URLEncodedUtils.format(request1.params, "gbk");
+							+ "&" + URLEncodedUtils.format(request.params, "gbk");
 					LogUtil.errord("url gbk =" + url);
-					String utf8 = URLEncodedUtils.format(request1.params, "utf-8");
-					LogUtil.errord("url utf-8=" + request1.url + "&" + utf8);
+					String utf8 = URLEncodedUtils.format(request.params, "utf-8");
+					LogUtil.errord("url utf-8=" + request.url + "&" + utf8);
 				}
 			}
-			DownloadResult downloadresult = (new Downloader(context1)).download(request1, url, request1.params);
+			DownloadResult downloadresult = (new Downloader(context)).download(request, url, request.params);
 			File file = downloadresult.file;
 			// An empty (zero-length) file counts the same as no file.
 			if (file != null && file.exists() && file.length() > 0L) {
-				manager1.onDownloadSuccess(request1, file);
+				manager.onDownloadSuccess(request, file);
 			} else {
 				if (downloadresult.notModified) {
-					manager1.onNotModified(request1);
+					manager.onNotModified(request);
 				} else {
 					LogUtil.d("cachefile doesn't exists");
-					manager1.onCacheMiss(request1);
+					manager.onCacheMiss(request);
 				}
 			}
 		}
