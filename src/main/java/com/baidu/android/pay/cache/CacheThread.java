@@ -15,7 +15,7 @@ final class CacheThread extends Thread {
 
 	public final void run() {
 		// Level 10 is Android's background priority, so UI threads are favoured.
-		Process.setThreadPriority(10);//进程优先，照顾ui主线程
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);//进程优先，照顾ui主线程
 		do {
 			synchronized(cacheManager) {
 				// Guards against a second CacheThread running against the same manager.
