@@ -64,20 +64,20 @@ public class SafeEditText extends EditText {
         if (keyboard != null && !keyboard.isShowing()) {
             LogUtil.logd("key", "showCustomKeyboard1111");
             // 先隐藏系统输入法
-            ((InputMethodManager) keyboard.host.getUiActivity().getSystemService("input_method"))
+            ((InputMethodManager) keyboard.host.getUiActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(getWindowToken(), 0);
             int inputType = getInputType();
             keyboard.shifted = false;
             keyboard.firstShow = true;
-            LogUtil.logd("cf", "inputtype=" + inputType + "#" + (inputType & 0xf));
+            LogUtil.logd("cf", "inputtype=" + inputType + "#" + (inputType & InputType.TYPE_MASK_CLASS));
             // 按输入类型的类别选择键盘
-            switch (inputType & 0xf) {
-                case 1:
+            switch (inputType & InputType.TYPE_MASK_CLASS) {
+                case InputType.TYPE_CLASS_TEXT:
                     keyboard.showLetterKeyboard();
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case InputType.TYPE_CLASS_NUMBER:
+                case InputType.TYPE_CLASS_PHONE:
+                case InputType.TYPE_CLASS_DATETIME:
                     keyboard.showNumberKeyboard();
                     break;
                 default:
