@@ -25,13 +25,12 @@ final class CacheThread extends Thread {
 				}
 			}
 			//如果是http请求，优先从本地取对象，如果本地对象对不存在，那么开启下载
-			boolean empthy = cacheManager.taskQueue.isEmpty();
-			if (empthy) {
+			if (cacheManager.taskQueue.isEmpty()) {
 				try {
 					// Polls every 100 ms instead of blocking, so the thread never exits and keeps
 					// waking while idle.
 					Thread.sleep(100L);
-				} catch (InterruptedException interruptedexception) {
+				} catch (InterruptedException e) {
 				}
 			} else {
 				CacheTask task = (CacheTask)cacheManager.taskQueue.poll();
@@ -58,22 +57,22 @@ final class CacheThread extends Thread {
 						throw new IllegalArgumentException();
 					}
 					synchronized (cacheManager) {
-						Set entrys = cacheManager.pendingCallbacks.entrySet();
-						Iterator iterator2 = entrys.iterator();
-						while (iterator2.hasNext()) {
-							java.util.Map.Entry entry = (java.util.Map.Entry) iterator2.next();
+						Set entries = cacheManager.pendingCallbacks.entrySet();
+						Iterator entryIterator = entries.iterator();
+						while (entryIterator.hasNext()) {
+							java.util.Map.Entry entry = (java.util.Map.Entry) entryIterator.next();
 							ResourceRequest resReq = (ResourceRequest)entry.getKey();
 							HashSet hashSet = (HashSet)cacheManager.pendingCallbacks.get(resReq);
 							if (hashSet != null && hashSet.size() > 0) {
-								Iterator iterator3 = hashSet.iterator();
-								while (iterator3.hasNext()) {
-									CacheCallback cacheCallback = (CacheCallback) iterator3.next();
+								Iterator callbackIterator = hashSet.iterator();
+								while (callbackIterator.hasNext()) {
+									CacheCallback cacheCallback = (CacheCallback) callbackIterator.next();
 									if ((task.requestId == -55536 || cacheCallback.requestId == task.requestId)
 											&& cacheCallback.listener.equals(task.listener)) {
 										// Removing through the iterator avoids
 										// ConcurrentModificationException while scanning the
 										// callback set.
-										iterator3.remove();
+										callbackIterator.remove();
 										// The download is dropped only once no other listener waits on it.
 										if (hashSet.isEmpty()) {
 											cacheManager.cancelDownload(resReq, task.clearCache);
@@ -92,12 +91,12 @@ final class CacheThread extends Thread {
 					synchronized (cacheManager) {
 						HashSet hashSet = (HashSet)cacheManager.pendingCallbacks.get(task.request);
 						if (hashSet != null && hashSet.size() > 0) {
-							Iterator iterator3 = hashSet.iterator();
-							while (iterator3.hasNext()) {
-								CacheCallback callback = (CacheCallback) iterator3.next();
+							Iterator callbackIterator = hashSet.iterator();
+							while (callbackIterator.hasNext()) {
+								CacheCallback callback = (CacheCallback) callbackIterator.next();
 								if ((task.requestId == -55536 || callback.requestId == task.requestId)
 										&& callback.listener.equals(task.listener)) {
-									iterator3.remove();
+									callbackIterator.remove();
 								}
 							}
 						}
