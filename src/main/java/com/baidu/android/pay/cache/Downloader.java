@@ -136,7 +136,7 @@ public final class Downloader {
 			int status = response.getStatusLine().getStatusCode();
 			if (status < 200 || status >= 300) {
 				res.notModified = status == 304;
-				throw new StopRequest(this, status, "http status " + status, null);
+				throw new StopRequest(status, "http status " + status, null);
 			}
 
 			in = openResponseStream(request, response);
@@ -203,7 +203,7 @@ public final class Downloader {
 				entityStream = entity.getContent();
 			}
 		} catch (IOException e) {
-			throw new StopRequest(this, 491, "while getting entity: " + e.toString(), e);
+			throw new StopRequest(491, "while getting entity: " + e.toString(), e);
 		}
 		return entityStream;
 	}
@@ -228,7 +228,7 @@ public final class Downloader {
 		try {
 			return in.read(data);
 		} catch (IOException e) {
-			throw new StopRequest(this, 491, "while reading response: " + e.toString(), e);
+			throw new StopRequest(491, "while reading response: " + e.toString(), e);
 		}
 	}
 
@@ -258,7 +258,7 @@ public final class Downloader {
 		public int mFinalStatus;
 		public String mMessage;
 
-		public StopRequest(Downloader downloader, int finalStatus, String message, Throwable throwable) {
+		public StopRequest(int finalStatus, String message, Throwable throwable) {
 			super(throwable);
 			mFinalStatus = finalStatus;
 			mMessage = message;
