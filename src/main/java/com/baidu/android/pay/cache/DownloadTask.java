@@ -21,7 +21,7 @@ public final class DownloadTask implements Runnable {
 	final ResourceRequest request;
 	private final Context context;
 	private final CacheManager manager;
-	private final DownloadRunnable task;
+	private final DownloadRunnable runnable;
 
 	/**
 	 * 创建一个下载任务
@@ -37,11 +37,11 @@ public final class DownloadTask implements Runnable {
 		this.context = context;
 		this.manager = manager;
 		this.request = resreq;
-		this.task = new DownloadRunnable(this);
+		this.runnable = new DownloadRunnable(this);
 	}
 
 	final void cancel() {
-		task.cancel(true);
+		runnable.cancel(true);
 	}
 
 	public final void run() {
@@ -101,6 +101,6 @@ public final class DownloadTask implements Runnable {
 	}
 
 	protected final void execute() {
-		CacheExecutor.submit(task);
+		CacheExecutor.submit(runnable);
 	}
 }
