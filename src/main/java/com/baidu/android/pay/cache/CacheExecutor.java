@@ -32,8 +32,8 @@ public final class CacheExecutor{
 	    executor = new ThreadPoolExecutor(5, 128, 10L, TimeUnit.SECONDS, queue, threadFactory);
 	}
 
-	static void submit(DownloadRunnable downloadrunnable) {
-		executor.execute(downloadrunnable);
+	static void submit(DownloadRunnable runnable) {
+		executor.execute(runnable);
 	}
     
 }

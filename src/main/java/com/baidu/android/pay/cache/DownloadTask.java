@@ -27,16 +27,16 @@ public final class DownloadTask implements Runnable {
 	 * 创建一个下载任务
 	 * @param context 上下文对象
 	 * @param manager 当前的管理类
-	 * @param resreq 一个下载请求的ResourceRequest对象
+	 * @param request 一个下载请求的ResourceRequest对象
 	 */
 	protected DownloadTask(Context context, CacheManager manager,
-			ResourceRequest resreq) {
+			ResourceRequest request) {
 		// All three are required; a null throws right away, not later on a worker thread.
-		if (context == null || manager == null || resreq == null)
+		if (context == null || manager == null || request == null)
 			throw new IllegalArgumentException();
 		this.context = context;
 		this.manager = manager;
-		this.request = resreq;
+		this.request = request;
 		this.runnable = new DownloadRunnable(this);
 	}
 
@@ -84,13 +84,13 @@ public final class DownloadTask implements Runnable {
 					LogUtil.errord("url utf-8=" + request.url + "&" + utf8);
 				}
 			}
-			DownloadResult downloadresult = (new Downloader(context)).download(request, url, request.params);
-			File file = downloadresult.file;
+			DownloadResult result = new Downloader(context).download(request, url, request.params);
+			File file = result.file;
 			// An empty (zero-length) file counts the same as no file.
 			if (file != null && file.exists() && file.length() > 0L) {
 				manager.onDownloadSuccess(request, file);
 			} else {
-				if (downloadresult.notModified) {
+				if (result.notModified) {
 					manager.onNotModified(request);
 				} else {
 					LogUtil.d("cachefile doesn't exists");
