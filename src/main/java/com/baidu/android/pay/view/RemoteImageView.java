@@ -18,12 +18,12 @@ import java.net.URL;
 
 public class RemoteImageView extends ImageView {
 
-    public RemoteImageView(Context paramContext) {
-        super(paramContext);
+    public RemoteImageView(Context context) {
+        super(context);
     }
 
-    public RemoteImageView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public RemoteImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setDefualtImage(int resid) {

@@ -23,8 +23,8 @@ public class SafeEditText extends EditText {
     private int maxLen = 20;
     private KeyboardController keyboard;
 
-    public SafeEditText(Context context, AttributeSet arr) {
-        super(context, arr);
+    public SafeEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setSelection(getText().length());
     }
 
