@@ -167,27 +167,27 @@ public class CacheManager {
 			// for a server error body.
 			if (request.resType == ResType.api) {
 				try {
-					String errorMsg = (String)implObj;
-					if (errorMsg != null) {
+					String body = (String)implObj;
+					if (body != null) {
 						// 去掉首尾的空白字符，包括全角空格和不换行空格
 						int start = 0;
-						int end = errorMsg.length() - 1;
+						int end = body.length() - 1;
 						// The trim also strips full-width and no-break spaces, which String.trim
 						// leaves in place, so a padded JSON body is still recognised.
-						while (start <= end && " \r\n\t\u3000\u00a0\u2007\u202f".indexOf(errorMsg.charAt(start)) >= 0) {
+						while (start <= end && " \r\n\t\u3000\u00a0\u2007\u202f".indexOf(body.charAt(start)) >= 0) {
 							start++;
 						}
-						while (end >= start && " \r\n\t\u3000\u00a0\u2007\u202f".indexOf(errorMsg.charAt(end)) >= 0) {
+						while (end >= start && " \r\n\t\u3000\u00a0\u2007\u202f".indexOf(body.charAt(end)) >= 0) {
 							end--;
 						}
-						String trim = errorMsg.substring(start, end + 1);
+						String trim = body.substring(start, end + 1);
 						// Text in braces is parsed as an error object; if parseCacheError returns null
 						// it is treated as a normal success. Any other text is always an error
 						// (-2).
 						if (trim.startsWith("{") && trim.endsWith("}")) {
-							CacheError pe = Helpers.parseCacheError(context, trim);
-							if (pe != null) {
-								throw new CacheException(pe);
+							CacheError error = Helpers.parseCacheError(context, trim);
+							if (error != null) {
+								throw new CacheException(error);
 							}
 						} else {
 							throw new CacheException(new CacheError(-2, "服务器返回错误",
