@@ -128,11 +128,11 @@ public final class CacheDatabase{
 			Cursor oldCache = queryCache(selection,selectionArgs);
 			if(oldCache != null){
 				String expiredPath = null;
-				int idex = oldCache.getColumnIndex("file_path");
+				int pathColumn = oldCache.getColumnIndex("file_path");
 				try{
 					// Only the last matching row's file is checked.
 					oldCache.moveToPosition(oldCache.getCount() - 1); 
-					expiredPath = oldCache.getString(idex);
+					expiredPath = oldCache.getString(pathColumn);
 				}catch(Exception e){
 					LogUtil.e("PayCache", "Unknow error:", e);
 				}finally{
@@ -216,13 +216,13 @@ public final class CacheDatabase{
 		// missing files.
 		Cursor used = queryCache(selection,selectionArgs);//首先查询，获取所有需要删除的文件
         if(used!=null && used.moveToFirst()){
-            int idex = used.getColumnIndex("file_path");
+            int pathColumn = used.getColumnIndex("file_path");
             int count = used.getCount();
             for(int i =0; i < count; i++){
             	// 指定定位到哪一行
             	used.moveToPosition(i);
 
-            	String fileName = used.getString(idex);
+            	String fileName = used.getString(pathColumn);
             	if(fileName!=null){//删除file
             		try{
             			new File(fileName).delete();
