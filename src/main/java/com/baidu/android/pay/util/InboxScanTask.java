@@ -40,7 +40,7 @@ final class InboxScanTask implements Runnable {
                     // takes it, so amounts and card tails are passed over. For example, "Card 2222
                     // pays 19.99, code 482913" gives "482913".
                     Pattern pattern = Pattern.compile("(?<![0-9])[0-9]{6}(?![0-9])");
-                    Matcher matcher = pattern.matcher(body.toString());
+                    Matcher matcher = pattern.matcher(body);
 
                     if (matcher.find()) {
                         content.code = matcher.group();
