@@ -221,11 +221,11 @@ public class CacheManager {
 		// Removing the pending set and the task under this lock means a request finishing twice
 		// notifies its listeners only once.
 		synchronized (this) {
-			HashSet hashSet = (HashSet) pendingCallbacks.get(request);
-			if (hashSet != null) {
+			HashSet callbacks = (HashSet) pendingCallbacks.get(request);
+			if (callbacks != null) {
 				removePending(request);
 				downloadTasks.remove(request);
-				Iterator iterator = hashSet.iterator();
+				Iterator iterator = callbacks.iterator();
 				while (iterator.hasNext()) {
 					CacheCallback reference = (CacheCallback) iterator.next();
 					postResult(reference, result);
@@ -323,12 +323,12 @@ public class CacheManager {
 		// Locks on the manager, as deliverResult and the cancels on CacheThread do, since they all
 		// use the same callback sets.
 		synchronized (this) {
-			HashSet hashset = (HashSet) pendingCallbacks.get(request);
-			if (hashset == null) {
-				hashset = new HashSet();
-				pendingCallbacks.put(request, hashset);
+			HashSet callbacks = (HashSet) pendingCallbacks.get(request);
+			if (callbacks == null) {
+				callbacks = new HashSet();
+				pendingCallbacks.put(request, callbacks);
 			}
-			hashset.add(reference);
+			callbacks.add(reference);
 			DownloadTask task = (DownloadTask)downloadTasks.get(request);//检查当前加载的request是否已经在下载中，不重复下载
             if (task == null) {
                 task = new DownloadTask(this.context, this, request);

@@ -62,9 +62,9 @@ final class CacheThread extends Thread {
 						while (entryIterator.hasNext()) {
 							java.util.Map.Entry entry = (java.util.Map.Entry) entryIterator.next();
 							ResourceRequest resReq = (ResourceRequest)entry.getKey();
-							HashSet hashSet = (HashSet)cacheManager.pendingCallbacks.get(resReq);
-							if (hashSet != null && hashSet.size() > 0) {
-								Iterator callbackIterator = hashSet.iterator();
+							HashSet callbacks = (HashSet)cacheManager.pendingCallbacks.get(resReq);
+							if (callbacks != null && callbacks.size() > 0) {
+								Iterator callbackIterator = callbacks.iterator();
 								while (callbackIterator.hasNext()) {
 									CacheCallback cacheCallback = (CacheCallback) callbackIterator.next();
 									if ((task.requestId == -55536 || cacheCallback.requestId == task.requestId)
@@ -74,7 +74,7 @@ final class CacheThread extends Thread {
 										// callback set.
 										callbackIterator.remove();
 										// The download is dropped only once no other listener waits on it.
-										if (hashSet.isEmpty()) {
+										if (callbacks.isEmpty()) {
 											cacheManager.cancelDownload(resReq, task.clearCache);
 										}
 									}
@@ -89,9 +89,9 @@ final class CacheThread extends Thread {
 						throw new IllegalArgumentException();
 					}
 					synchronized (cacheManager) {
-						HashSet hashSet = (HashSet)cacheManager.pendingCallbacks.get(task.request);
-						if (hashSet != null && hashSet.size() > 0) {
-							Iterator callbackIterator = hashSet.iterator();
+						HashSet callbacks = (HashSet)cacheManager.pendingCallbacks.get(task.request);
+						if (callbacks != null && callbacks.size() > 0) {
+							Iterator callbackIterator = callbacks.iterator();
 							while (callbackIterator.hasNext()) {
 								CacheCallback callback = (CacheCallback) callbackIterator.next();
 								if ((task.requestId == -55536 || callback.requestId == task.requestId)
@@ -102,7 +102,7 @@ final class CacheThread extends Thread {
 						}
 						// The download and the callback set are dropped only once no other
 						// listener waits on the request.
-						if (hashSet == null || hashSet.isEmpty()) {
+						if (callbacks == null || callbacks.isEmpty()) {
 							cacheManager.cancelDownload(task.request, task.clearCache);
 						}
 						continue;
