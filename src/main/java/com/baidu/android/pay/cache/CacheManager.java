@@ -153,21 +153,21 @@ public class CacheManager {
 		if (request == null) {
 			return;
 		}
-		Object implObj = null;
+		Object result = null;
 		// A null file (a cache miss), like a missing fetcher, skips the fetcher and is delivered as
 		// null, which postResult turns into error -5.
 		ResourceFetcher resFetcher = fetcher;
 		if (file != null && resFetcher != null) {
 			//将文件的处理转换成Object对象进行返回。返回的对象类型参考ResourceRequest的resType字段以及Fetcher的接口定义
-			implObj = resFetcher.fetch(context, request, Uri.fromFile(file));
+			result = resFetcher.fetch(context, request, Uri.fromFile(file));
 		}
 		
-		if (implObj != null) {
+		if (result != null) {
 			// For api requests the fetched object is taken to be response text and is inspected
 			// for a server error body.
 			if (request.resType == ResType.api) {
 				try {
-					String body = (String)implObj;
+					String body = (String)result;
 					if (body != null) {
 						// 去掉首尾的空白字符，包括全角空格和不换行空格
 						int start = 0;
@@ -200,7 +200,7 @@ public class CacheManager {
 						file.delete();
 					}
 				} catch (CacheException e) {
-					implObj = e;
+					result = e;
 					if (!request.keepFile) {
 						file.delete();
 					}
@@ -214,7 +214,7 @@ public class CacheManager {
 			}
 		}
 		
-		deliverResult(request, implObj);
+		deliverResult(request, result);
 	}
 	
 	private void deliverResult(ResourceRequest request, Object result){//成功、失败以及未更新都是调用此方法
