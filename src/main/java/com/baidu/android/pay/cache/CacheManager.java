@@ -121,14 +121,14 @@ public class CacheManager {
 		}
 
 		if (handler == null && postToHandler) {
-			handler = new CacheHandler(this,(byte)0);
+			handler = new CacheHandler(this);
 		}
 		CacheCallback reference = new CacheCallback(request, requestId,
 				listener, postToHandler);
         // Only http, https and ftp go through the queue and download thread; any other scheme is
         // fetched synchronously on the caller's thread.
         if (schemes.contains(scheme.toLowerCase())) {//如果是http请求，加入队列
-        	CacheTask task = new CacheTask(this,true,(byte)0);
+        	CacheTask task = new CacheTask(this,true);
         	task.callback = reference;
         	taskQueue.add(task);
         	startThread();
@@ -153,43 +153,41 @@ public class CacheManager {
 		if (request == null) {
 			return;
 		}
-		Object implObj = null;
+		Object result = null;
 		// A null file (a cache miss), like a missing fetcher, skips the fetcher and is delivered as
 		// null, which postResult turns into error -5.
 		ResourceFetcher resFetcher = fetcher;
 		if (file != null && resFetcher != null) {
-			Context context = CacheManager.this.context;
 			//将文件的处理转换成Object对象进行返回。返回的对象类型参考ResourceRequest的resType字段以及Fetcher的接口定义
-			implObj = resFetcher.fetch(context, request, Uri.fromFile(file));
+			result = resFetcher.fetch(context, request, Uri.fromFile(file));
 		}
 		
-		if (implObj != null) {
+		if (result != null) {
 			// For api requests the fetched object is taken to be response text and is inspected
 			// for a server error body.
 			if (request.resType == ResType.api) {
 				try {
-					Context context = CacheManager.this.context;
-					String errorMsg = (String)implObj;
-					if (errorMsg != null) {
+					String body = (String)result;
+					if (body != null) {
 						// 去掉首尾的空白字符，包括全角空格和不换行空格
 						int start = 0;
-						int end = errorMsg.length() - 1;
+						int end = body.length() - 1;
 						// The trim also strips full-width and no-break spaces, which String.trim
 						// leaves in place, so a padded JSON body is still recognised.
-						while (start <= end && " \r\n\t\u3000\u00a0\u2007\u202f".indexOf(errorMsg.charAt(start)) >= 0) {
+						while (start <= end && " \r\n\t\u3000\u00a0\u2007\u202f".indexOf(body.charAt(start)) >= 0) {
 							start++;
 						}
-						while (end >= start && " \r\n\t\u3000\u00a0\u2007\u202f".indexOf(errorMsg.charAt(end)) >= 0) {
+						while (end >= start && " \r\n\t\u3000\u00a0\u2007\u202f".indexOf(body.charAt(end)) >= 0) {
 							end--;
 						}
-						String trim = errorMsg.substring(start, end + 1);
+						String trim = body.substring(start, end + 1);
 						// Text in braces is parsed as an error object; if parseCacheError returns null
 						// it is treated as a normal success. Any other text is always an error
 						// (-2).
 						if (trim.startsWith("{") && trim.endsWith("}")) {
-							CacheError pe = Helpers.parseCacheError(context, trim);
-							if (pe != null) {
-								throw new CacheException(pe);
+							CacheError error = Helpers.parseCacheError(context, trim);
+							if (error != null) {
+								throw new CacheException(error);
 							}
 						} else {
 							throw new CacheException(new CacheError(-2, "服务器返回错误",
@@ -202,7 +200,7 @@ public class CacheManager {
 						file.delete();
 					}
 				} catch (CacheException e) {
-					implObj = e;
+					result = e;
 					if (!request.keepFile) {
 						file.delete();
 					}
@@ -216,18 +214,18 @@ public class CacheManager {
 			}
 		}
 		
-		deliverResult(request, implObj);
+		deliverResult(request, result);
 	}
 	
 	private void deliverResult(ResourceRequest request, Object result){//成功、失败以及未更新都是调用此方法
 		// Removing the pending set and the task under this lock means a request finishing twice
 		// notifies its listeners only once.
 		synchronized (this) {
-			HashSet hashSet = (HashSet) pendingCallbacks.get(request);
-			if (hashSet != null) {
+			HashSet callbacks = (HashSet) pendingCallbacks.get(request);
+			if (callbacks != null) {
 				removePending(request);
 				downloadTasks.remove(request);
-				Iterator iterator = hashSet.iterator();
+				Iterator iterator = callbacks.iterator();
 				while (iterator.hasNext()) {
 					CacheCallback reference = (CacheCallback) iterator.next();
 					postResult(reference, result);
@@ -307,7 +305,7 @@ public class CacheManager {
 	public final void cancelLoad(ResourceRequest request, CacheListener listener) {
 		// A cancel goes through the same queue as loads, so it is handled on CacheThread in
 		// priority order. -55536 matches the listener's callbacks whatever their request id.
-		CacheTask task = new CacheTask(this,false,(byte)0);
+		CacheTask task = new CacheTask(this,false);
 		task.requestId = -55536;
 		task.request = request;
 		task.listener = listener;
@@ -325,12 +323,12 @@ public class CacheManager {
 		// Locks on the manager, as deliverResult and the cancels on CacheThread do, since they all
 		// use the same callback sets.
 		synchronized (this) {
-			HashSet hashset = (HashSet) pendingCallbacks.get(request);
-			if (hashset == null) {
-				hashset = new HashSet();
-				pendingCallbacks.put(request, hashset);
+			HashSet callbacks = (HashSet) pendingCallbacks.get(request);
+			if (callbacks == null) {
+				callbacks = new HashSet();
+				pendingCallbacks.put(request, callbacks);
 			}
-			hashset.add(reference);
+			callbacks.add(reference);
 			DownloadTask task = (DownloadTask)downloadTasks.get(request);//检查当前加载的request是否已经在下载中，不重复下载
             if (task == null) {
                 task = new DownloadTask(this.context, this, request);

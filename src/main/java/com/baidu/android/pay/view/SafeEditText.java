@@ -23,8 +23,8 @@ public class SafeEditText extends EditText {
     private int maxLen = 20;
     private KeyboardController keyboard;
 
-    public SafeEditText(Context context, AttributeSet arr) {
-        super(context, arr);
+    public SafeEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setSelection(getText().length());
     }
 
@@ -53,7 +53,7 @@ public class SafeEditText extends EditText {
         setText("");
         // Clears both the visible mask and the keyboard state for this mType, so both stay in
         // step.
-        SafePay.a().clearKeyboard(getmType());
+        SafePay.getInstance().clearKeyboard(getmType());
     }
 
     /**
@@ -64,20 +64,20 @@ public class SafeEditText extends EditText {
         if (keyboard != null && !keyboard.isShowing()) {
             LogUtil.logd("key", "showCustomKeyboard1111");
             // 先隐藏系统输入法
-            ((InputMethodManager) keyboard.host.getUiActivity().getSystemService("input_method"))
+            ((InputMethodManager) keyboard.host.getUiActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(getWindowToken(), 0);
             int inputType = getInputType();
             keyboard.shifted = false;
             keyboard.firstShow = true;
-            LogUtil.logd("cf", "inputtype=" + inputType + "#" + (inputType & 0xf));
+            LogUtil.logd("cf", "inputtype=" + inputType + "#" + (inputType & InputType.TYPE_MASK_CLASS));
             // 按输入类型的类别选择键盘
-            switch (inputType & 0xf) {
-                case 1:
+            switch (inputType & InputType.TYPE_MASK_CLASS) {
+                case InputType.TYPE_CLASS_TEXT:
                     keyboard.showLetterKeyboard();
                     break;
-                case 2:
-                case 3:
-                case 4:
+                case InputType.TYPE_CLASS_NUMBER:
+                case InputType.TYPE_CLASS_PHONE:
+                case InputType.TYPE_CLASS_DATETIME:
                     keyboard.showNumberKeyboard();
                     break;
                 default:
@@ -136,7 +136,7 @@ public class SafeEditText extends EditText {
         this.maxLen = maxLen;
         // This replaces any filters set earlier, including any from XML.
         setFilters(new InputFilter[] { new InputFilter.LengthFilter(this.maxLen) });
-        SafePay.a().clearKeyboard(type);
+        SafePay.getInstance().clearKeyboard(type);
     }
 
     public int getMaxLen() {
