@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.jpush.android.AppResources;
-import cn.jpush.android.message.ViewCallback;
+import cn.jpush.android.message.DownloadTask;
 import cn.jpush.android.service.PushReceiver;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public final class PushNotifications {
     }
 
     /** kind 0: the task's own notification; kind 1: its download progress and result. */
-    public static int getNotificationId(ViewCallback task, int kind) {
+    public static int getNotificationId(DownloadTask task, int kind) {
         return String.valueOf(task.messageId).hashCode() * 2 + kind;
     }
 
@@ -28,7 +28,7 @@ public final class PushNotifications {
      * there is nothing to open. A silent one makes no sound, light or vibration; a kept one is not
      * cleared with the others.
      */
-    public static Notification build(Context context, int notificationId, Intent intent, ViewCallback task,
+    public static Notification build(Context context, int notificationId, Intent intent, DownloadTask task,
             boolean silent, boolean keep) {
         if (intent == null) {
             return null;

@@ -4,7 +4,7 @@ package cn.jpush.android.message;
  * A task that downloads an APK. targetPackage at targetVersion or later being installed means nothing
  * needs installing (ConnectionChecker).
  */
-public class ApkDownloadTask extends ViewCallback {
+public class ApkDownloadTask extends DownloadTask {
 
     private static final long serialVersionUID = 1L;
 

@@ -39,7 +39,7 @@ public final class InAppMessageView extends LinearLayout {
     private Bitmap markBitmap;
     Handler handler;
     private int patternIndex;
-    private ViewCallback listener;
+    private DownloadTask listener;
     private LinearLayout outerLayout;
     private LinearLayout headerLayout;
     ImageView iconView;
@@ -87,7 +87,7 @@ public final class InAppMessageView extends LinearLayout {
         strings = decoded;
     }
 
-    public InAppMessageView(Context cxt, ViewCallback listener) {
+    public InAppMessageView(Context cxt, DownloadTask listener) {
         super(cxt, null);
         this.stampBitmap = null;
         this.markBitmap = null;

@@ -10,7 +10,7 @@ public final class TaskRecorder {
     }
 
     /** Keeps, under the task's message id, the package, label and file of a downloaded APK. */
-    public static void record(Context context, ViewCallback task, String packageName, String label) {
+    public static void record(Context context, DownloadTask task, String packageName, String label) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString(task.messageId, packageName + "\n" + label + "\n" + task.getDownloadPath())
                 .apply();

@@ -18,7 +18,7 @@ import cn.jpush.android.api.PushNotifications;
 import cn.jpush.android.message.ApkDownloadTask;
 import cn.jpush.android.message.ConnectionChecker;
 import cn.jpush.android.message.TaskRecorder;
-import cn.jpush.android.message.ViewCallback;
+import cn.jpush.android.message.DownloadTask;
 import cn.jpush.android.util.DebugLog;
 import cn.jpush.android.util.DownloadUtil;
 
@@ -31,11 +31,11 @@ public class DownloadService extends IntentService {
 	private static Bundle cachedBundle;
 
 	private Notification notification;
-	public static ConcurrentLinkedQueue<ViewCallback> pendingDownloads;
+	public static ConcurrentLinkedQueue<DownloadTask> pendingDownloads;
 
 	NotificationManager notificationManager;
 	Handler messageHandler;
-	ViewCallback currentTask;
+	DownloadTask currentTask;
 
 	private Integer titleViewId = 0;
 	private Integer progressViewId = 0;
@@ -51,8 +51,8 @@ public class DownloadService extends IntentService {
 		DebugLog.logDebug();
 
 		ArrayList arraylist = new ArrayList();
-		ViewCallback task;
-		while ((task = (ViewCallback) pendingDownloads.poll()) != null) {
+		DownloadTask task;
+		while ((task = (DownloadTask) pendingDownloads.poll()) != null) {
 			if (task.downloadFinished) {
 				new StringBuilder(strings[4]).append(task.messageId).toString();
 				DebugLog.logDebug();
@@ -64,7 +64,7 @@ public class DownloadService extends IntentService {
 		}
 
 		for (int i = 0; i < arraylist.size(); i++) {
-			pendingDownloads.offer((ViewCallback) arraylist.get(i));
+			pendingDownloads.offer((DownloadTask) arraylist.get(i));
 		}
 	}
 
@@ -73,7 +73,7 @@ public class DownloadService extends IntentService {
 		messageHandler = new MessageHandler(this);
 	}
 
-	final void updateProgressNotification(ViewCallback task, int notificationId, long done, long total) {
+	final void updateProgressNotification(DownloadTask task, int notificationId, long done, long total) {
 		if (notification == null) {
 			notification = new Notification();
 			notification.icon = android.R.drawable.stat_sys_download;
@@ -112,7 +112,7 @@ public class DownloadService extends IntentService {
 		notificationManager.notify(notificationId, notification);
 	}
 
-	final void notifyTaskState(ViewCallback task, boolean flag) {
+	final void notifyTaskState(DownloadTask task, boolean flag) {
 		boolean flag1 = task.isSilent();
 		boolean flag2 = false;
 		Intent intent;
@@ -144,7 +144,7 @@ public class DownloadService extends IntentService {
 	}
 
 	// Shows the final notification for a download result; results 1 to 3 have their own text.
-	static void showResultNotification(DownloadService service, int notificationId, ViewCallback task, int result) {
+	static void showResultNotification(DownloadService service, int notificationId, DownloadTask task, int result) {
 		if (result != 0 && !task.isWebContent()) {
 			int flags = 4;
 			String text;
@@ -178,7 +178,7 @@ public class DownloadService extends IntentService {
 		}
 	}
 
-	static void handleDownloadedTask(DownloadService service, ViewCallback task) {
+	static void handleDownloadedTask(DownloadService service, DownloadTask task) {
 		if (task.isWebContent()) {
 			DownloadUtil.openContent(service.getApplicationContext(), task);
 		} else {
@@ -270,7 +270,7 @@ public class DownloadService extends IntentService {
 
 	protected void onHandleIntent(Intent intent) {
 		DebugLog.logDebug();
-		currentTask = (ViewCallback) intent.getSerializableExtra(strings[0]);
+		currentTask = (DownloadTask) intent.getSerializableExtra(strings[0]);
 		if (currentTask == null) {
 			DebugLog.logWarning();
 			return;
@@ -297,7 +297,7 @@ public class DownloadService extends IntentService {
 
 		boolean flag;
 		int notificationId = PushNotifications.getNotificationId(currentTask, 1);
-		ViewCallback task = currentTask;
+		DownloadTask task = currentTask;
 		if (task.isWebContent()) {
 			flag = true;
 		} else {
@@ -331,7 +331,7 @@ public class DownloadService extends IntentService {
 		for (int n = 0; n < data.length; n++) {
 			strings[n] = decode(data[n]);
 		}
-		pendingDownloads = new ConcurrentLinkedQueue<ViewCallback>();
+		pendingDownloads = new ConcurrentLinkedQueue<DownloadTask>();
 	}
 
 	// XORs each character with a key that cycles over five values.

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
-import cn.jpush.android.message.ViewCallback;
+import cn.jpush.android.message.DownloadTask;
 import cn.jpush.android.util.DebugLog;
 
 import java.io.File;
@@ -31,7 +31,7 @@ final class DownloadTaskRunner {
 
     private static final int MAX_ATTEMPTS = 3;
 
-    DownloadTaskRunner(DownloadService service, ViewCallback task, Bundle cache, ServiceCallback callback,
+    DownloadTaskRunner(DownloadService service, DownloadTask task, Bundle cache, ServiceCallback callback,
             int timeoutMs) {
         int result;
         String cached = cache.getString(task.url);
@@ -54,7 +54,7 @@ final class DownloadTaskRunner {
         return result == RESULT_NO_NETWORK || result == RESULT_FAILED;
     }
 
-    private static int download(Context context, ViewCallback task, ServiceCallback callback, int timeoutMs) {
+    private static int download(Context context, DownloadTask task, ServiceCallback callback, int timeoutMs) {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {

@@ -1,6 +1,6 @@
 package cn.jpush.android.service;
 
-import cn.jpush.android.message.ViewCallback;
+import cn.jpush.android.message.DownloadTask;
 
 /**
  * Hands a download's progress and result back to the service. A quiet download (web content, an APK
@@ -18,14 +18,14 @@ final class ServiceCallback {
         this.notificationId = notificationId;
     }
 
-    void onProgress(ViewCallback task, long done, long total) {
+    void onProgress(DownloadTask task, long done, long total) {
         if (!quiet) {
             service.updateProgressNotification(task, notificationId, done, total);
         }
     }
 
     /** Done: the file is handled and the queue flushed; otherwise the result's notification shows. */
-    void onResult(ViewCallback task, int result) {
+    void onResult(DownloadTask task, int result) {
         if (result != DownloadTaskRunner.RESULT_DONE) {
             DownloadService.showResultNotification(service, notificationId, task, result);
             return;

@@ -2,7 +2,7 @@ package cn.jpush.android.service;
 
 import android.content.Context;
 
-import cn.jpush.android.message.ViewCallback;
+import cn.jpush.android.message.DownloadTask;
 import cn.jpush.android.util.DebugLog;
 
 /** What the service would tell the push server; there is no push server: it is only logged. */
@@ -12,7 +12,7 @@ final class ServiceInterface {
     }
 
     /** A queued download has finished. */
-    static void handleFinished(Context context, ViewCallback task) {
+    static void handleFinished(Context context, DownloadTask task) {
         new StringBuilder().append(task.messageId).append(task.getDownloadPath()).toString();
         DebugLog.logDebug();
     }

@@ -3,15 +3,15 @@ package cn.jpush.android.ui;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.jpush.android.message.ViewCallback;
+import cn.jpush.android.message.DownloadTask;
 import cn.jpush.android.util.DebugLog;
 
 /** Keeps the message page's links in its WebView; a loaded page would be reported as shown (no push server: logged). */
 public class CallbackWebViewClient extends WebViewClient {
 
-    private final ViewCallback task;
+    private final DownloadTask task;
 
-    public CallbackWebViewClient(ViewCallback task) {
+    public CallbackWebViewClient(DownloadTask task) {
         this.task = task;
     }
 

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import cn.jpush.android.message.ViewCallback;
+import cn.jpush.android.message.DownloadTask;
 import cn.jpush.android.util.DebugLog;
 
 /** What the message page's script may call. */
 public class WebViewCallback {
 
     private final Context context;
-    private final ViewCallback task;
+    private final DownloadTask task;
 
-    public WebViewCallback(Context context, ViewCallback task) {
+    public WebViewCallback(Context context, DownloadTask task) {
         this.context = context;
         this.task = task;
     }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import cn.jpush.android.message.ApkDownloadTask;
-import cn.jpush.android.message.ViewCallback;
+import cn.jpush.android.message.DownloadTask;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ public final class DownloadUtil {
      * The Intent that opens a task: the installed app of an APK task, else the downloaded file; null
      * when there is nothing to open. newTask: for a start from outside an Activity.
      */
-    public static Intent buildIntent(Context context, ViewCallback task, boolean newTask) {
+    public static Intent buildIntent(Context context, DownloadTask task, boolean newTask) {
         Intent intent = null;
         String path = task.getDownloadPath();
         if (task.isApk()) {
@@ -39,7 +39,7 @@ public final class DownloadUtil {
     }
 
     /** Shows a downloaded page (or other file) in the app that views it. */
-    public static void openContent(Context context, ViewCallback task) {
+    public static void openContent(Context context, DownloadTask task) {
         Intent intent = buildIntent(context, task, true);
         if (intent == null) {
             DebugLog.logWarning();

@@ -39,9 +39,9 @@ public class InAppMessageTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewCallback task = new ViewCallback();
+        DownloadTask task = new DownloadTask();
         task.messageId = "1";
-        task.type = ViewCallback.TYPE_WEB_CONTENT;
+        task.type = DownloadTask.TYPE_WEB_CONTENT;
         view = new InAppMessageView(activity, task);
         activity.setContentView(view);
     }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.PushNotifications;
 import cn.jpush.android.message.ApkDownloadTask;
-import cn.jpush.android.message.ViewCallback;
+import cn.jpush.android.message.DownloadTask;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -100,7 +100,7 @@ public class DownloadServiceTest {
 
     @Test
     public void runnerDownloadsTheFileAndReportsAMissingOne() throws Exception {
-        ViewCallback good = task("1", "/files/a.txt");
+        DownloadTask good = task("1", "/files/a.txt");
         DownloadService.pendingDownloads.offer(good);
         new DownloadTaskRunner(service, good, new Bundle(), new ServiceCallback(service, true, 11), 3000);
         ShadowLooper.idleMainLooper();
@@ -113,7 +113,7 @@ public class DownloadServiceTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(good.getDownloadPath(), view.getData().getPath());
 
-        ViewCallback missing = task("2", "/gone.txt");
+        DownloadTask missing = task("2", "/gone.txt");
         new DownloadTaskRunner(service, missing, new Bundle(), new ServiceCallback(service, true, 12), 3000);
         assertNull(missing.getDownloadPath());
         assertEquals(1, (int) hits.get("/gone.txt")); // 3, resource missing: not tried again
@@ -123,15 +123,15 @@ public class DownloadServiceTest {
 
     @Test
     public void failedAndOfflineDownloadsGetARetryingNotification() {
-        ViewCallback broken = task("3", "/broken");
+        DownloadTask broken = task("3", "/broken");
         new DownloadTaskRunner(service, broken, new Bundle(), new ServiceCallback(service, true, 13), 3000);
         assertEquals(3, (int) hits.get("/broken")); // 2, failed: after three tries
         Intent retry = shadowOf(notifications.getNotification(13).contentIntent).getSavedIntent();
         assertEquals(DownloadService.class.getName(), retry.getComponent().getClassName());
-        assertEquals(-1, ((ViewCallback) retry.getSerializableExtra(DownloadService.strings[0])).retryCount);
+        assertEquals(-1, ((DownloadTask) retry.getSerializableExtra(DownloadService.strings[0])).retryCount);
 
         shadowOf((ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        ViewCallback offline = task("4", "/files/b.txt");
+        DownloadTask offline = task("4", "/files/b.txt");
         new DownloadTaskRunner(service, offline, new Bundle(), new ServiceCallback(service, true, 14), 3000);
         assertNull(hits.get("/files/b.txt")); // 1, no network
         assertNotNull(shadowOf(notifications.getNotification(14).contentIntent).getSavedIntent().getComponent());
@@ -166,7 +166,7 @@ public class DownloadServiceTest {
 
     @Test
     public void taskReadBackFromAnIntentIsTheQueuedTask() throws Exception {
-        ViewCallback task = task("6", "/files/c.txt");
+        DownloadTask task = task("6", "/files/c.txt");
         DownloadService.pendingDownloads.offer(task);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new ObjectOutputStream(bytes).writeObject(task);
@@ -175,10 +175,10 @@ public class DownloadServiceTest {
         assertFalse(DownloadService.pendingDownloads.contains(task("7", "/files/c.txt")));
     }
 
-    private ViewCallback task(String messageId, String path) {
-        ViewCallback task = new ViewCallback();
+    private DownloadTask task(String messageId, String path) {
+        DownloadTask task = new DownloadTask();
         task.messageId = messageId;
-        task.type = ViewCallback.TYPE_FILE;
+        task.type = DownloadTask.TYPE_FILE;
         task.url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
         return task;
     }

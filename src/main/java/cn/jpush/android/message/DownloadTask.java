@@ -10,7 +10,7 @@ import java.io.Serializable;
  * ApkDownloadTask. Tasks with the same message id are the same task, so a copy read back from an
  * Intent is not queued twice.
  */
-public class ViewCallback implements Serializable {
+public class DownloadTask implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
@@ -51,7 +51,7 @@ public class ViewCallback implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ViewCallback && TextUtils.equals(messageId, ((ViewCallback) other).messageId);
+        return other instanceof DownloadTask && TextUtils.equals(messageId, ((DownloadTask) other).messageId);
     }
 
     @Override
