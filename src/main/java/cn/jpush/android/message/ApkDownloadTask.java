@@ -2,7 +2,7 @@ package cn.jpush.android.message;
 
 /**
  * A task that downloads an APK. targetPackage at targetVersion or later being installed means nothing
- * needs installing (ConnectionChecker).
+ * needs installing (InstalledVersionChecker).
  */
 public class ApkDownloadTask extends DownloadTask {
 

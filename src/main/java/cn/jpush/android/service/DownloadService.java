@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import cn.jpush.android.AppResources;
 import cn.jpush.android.api.PushNotifications;
 import cn.jpush.android.message.ApkDownloadTask;
-import cn.jpush.android.message.ConnectionChecker;
+import cn.jpush.android.message.InstalledVersionChecker;
 import cn.jpush.android.message.TaskRecorder;
 import cn.jpush.android.message.DownloadTask;
 import cn.jpush.android.util.DebugLog;
@@ -202,7 +202,7 @@ public class DownloadService extends IntentService {
 
 				TaskRecorder.record(service, task,
 						TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(apkTask.packageName) ? apkTask.packageName : packageName, label);
-				if (ConnectionChecker.check(apkTask.targetPackage, apkTask.targetVersion, service.getApplicationContext())) {
+				if (InstalledVersionChecker.check(apkTask.targetPackage, apkTask.targetVersion, service.getApplicationContext())) {
 					service.notifyTaskState(task, true);
 				} else {
 					if (apkTask.notifyOnComplete) {
@@ -304,7 +304,7 @@ public class DownloadService extends IntentService {
 			boolean flag1;
 			if (task.isApk()) {
 				ApkDownloadTask apkTask = (ApkDownloadTask) task;
-				if (!ConnectionChecker.check(apkTask.targetPackage, apkTask.targetVersion, this)) {
+				if (!InstalledVersionChecker.check(apkTask.targetPackage, apkTask.targetVersion, this)) {
 					updateProgressNotification(task, notificationId, 0L, 0L);
 					flag1 = false;
 				} else {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-public final class ConnectionChecker {
+public final class InstalledVersionChecker {
 
-    private ConnectionChecker() {
+    private InstalledVersionChecker() {
     }
 
     /** True when targetPackage is installed at targetVersion or later: nothing needs installing. */
