@@ -111,7 +111,7 @@ public final class LocationReporter {
         handler.sendEmptyMessageDelayed(10, timeoutMs);
     }
 
-    final void setPhase(int step) {
+    final void setStep(int step) {
         this.step = step;
     }
 

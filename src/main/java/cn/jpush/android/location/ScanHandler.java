@@ -50,7 +50,7 @@ final class ScanHandler extends Handler {
 			removeMessages(2);
 			removeMessages(10);
 			// 进入下一步
-			owner.setPhase(3);
+			owner.setStep(3);
 			// 获取最新的基站信息、信号数值、基站ID
 			if (owner.cellCollector.isGsm()) {
 				owner.cellCollector.getSignalArray();
