@@ -42,7 +42,7 @@ public final class LocationReporter {
     boolean reported;
     long lastScanTime;
     /** The serving cell's id at the last report. */
-    int phase;
+    int servingCellId;
     /** The cells at the last report: [id, dBm, id, dBm, ...]. */
     int[] signals;
     JSONArray cellInfo;
@@ -105,7 +105,7 @@ public final class LocationReporter {
         reported = true;
         step = 1;
         scanning = false;
-        phase = cellCollector.getBaseStationId();
+        servingCellId = cellCollector.getBaseStationId();
         signals = cellCollector.getSignalArray();
         handler.removeMessages(10);
         handler.sendEmptyMessageDelayed(10, timeoutMs);

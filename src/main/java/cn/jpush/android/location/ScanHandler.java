@@ -81,7 +81,7 @@ final class ScanHandler extends Handler {
 				return;
 			}
 			if (!owner.cellCollector.isGsm()) { // 如果不是GSM，使用基站ID判断
-				boolean isSameCell = (owner.phase == owner.cellCollector.getBaseStationId());
+				boolean isSameCell = (owner.servingCellId == owner.cellCollector.getBaseStationId());
 				if (!isSameCell) { // 基站ID不同，稍后再次检查
 					sendEmptyMessageDelayed(10, LocationReporter.timeoutMs);
 					return;

@@ -51,7 +51,7 @@ public class LocationReporterTest {
         assertEquals(5, reporter.cellInfo.getJSONArray(0).getInt(0)); // the serving cell first
         assertNull(reporter.wifiInfo); // the Wi-Fi service's name is hidden: no Wi-Fi list
         assertEquals("", reporter.locationText);
-        assertEquals(5, reporter.phase);
+        assertEquals(5, reporter.servingCellId);
 
         telephony.setAllCellInfo(Arrays.asList(cell(9, true)));
         ShadowLooper.idleMainLooper(LocationReporter.timeoutMs, TimeUnit.MILLISECONDS);
