@@ -33,7 +33,7 @@ public final class InAppMessageView extends LinearLayout {
     private ScrollView scrollView;
     private float density;
     private int screenWidth;
-    Bitmap headerBitmap;
+    Bitmap bodyBitmap;
     Bitmap iconBitmap;
     private Bitmap stampBitmap;
     private Bitmap markBitmap;

@@ -29,8 +29,8 @@ final class ViewHandler extends Handler {
             view.iconView.setImageBitmap(view.iconBitmap);
             break;
         case IMAGE:
-            view.headerBitmap = (Bitmap) msg.obj;
-            view.bodyImageView.setImageBitmap(view.headerBitmap);
+            view.bodyBitmap = (Bitmap) msg.obj;
+            view.bodyImageView.setImageBitmap(view.bodyBitmap);
             break;
         default:
             break;
