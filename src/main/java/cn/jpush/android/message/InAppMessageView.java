@@ -39,7 +39,7 @@ public final class InAppMessageView extends LinearLayout {
     private Bitmap markBitmap;
     Handler handler;
     private int patternIndex;
-    private DownloadTask listener;
+    private DownloadTask task;
     private LinearLayout outerLayout;
     private LinearLayout headerLayout;
     ImageView iconView;
@@ -87,7 +87,7 @@ public final class InAppMessageView extends LinearLayout {
         strings = decoded;
     }
 
-    public InAppMessageView(Context cxt, DownloadTask listener) {
+    public InAppMessageView(Context cxt, DownloadTask task) {
         super(cxt, null);
         this.stampBitmap = null;
         this.markBitmap = null;
@@ -95,7 +95,7 @@ public final class InAppMessageView extends LinearLayout {
         this.handler = new ViewHandler(this);
         DebugLog.debug();
         this.context = cxt;
-        this.listener = listener;
+        this.task = task;
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         this.density = this.context.getResources().getDisplayMetrics().density;
         try {
@@ -309,8 +309,8 @@ public final class InAppMessageView extends LinearLayout {
             this.webView.getSettings().setDefaultTextEncodingName(strings[1]);
             this.webView.getSettings().setSupportZoom(true);
             this.webView.getSettings().setCacheMode(2);
-            this.webView.addJavascriptInterface(new WebViewCallback(this.context, this.listener), strings[0]);
-            this.webView.setWebViewClient(new CallbackWebViewClient(this.listener));
+            this.webView.addJavascriptInterface(new WebViewCallback(this.context, this.task), strings[0]);
+            this.webView.setWebViewClient(new CallbackWebViewClient(this.task));
             this.webView.loadUrl(url);
             this.webView.requestFocus();
             this.contentLayout.addView(this.webView, layoutParams);
