@@ -87,14 +87,14 @@ public final class InAppMessageView extends LinearLayout {
         strings = decoded;
     }
 
-    public InAppMessageView(Context cxt, DownloadTask task) {
-        super(cxt, null);
+    public InAppMessageView(Context context, DownloadTask task) {
+        super(context, null);
         this.stampBitmap = null;
         this.markBitmap = null;
         this.patternIndex = 0;
         this.handler = new ViewHandler(this);
         DebugLog.debug();
-        this.context = cxt;
+        this.context = context;
         this.task = task;
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         this.density = this.context.getResources().getDisplayMetrics().density;
