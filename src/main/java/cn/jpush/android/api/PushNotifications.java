@@ -36,9 +36,9 @@ public final class PushNotifications {
         ComponentName component = intent.getComponent();
         PendingIntent pendingIntent;
         if (component != null && component.getClassName().equals(PushReceiver.class.getName())) {
-            pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, 0x8000000);
+            pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, notificationId, intent, 0x8000000);
+            pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Notification notification = new Notification();
         notification.icon = AppResources.iconResId;

@@ -82,7 +82,7 @@ public class DownloadService extends IntentService {
 			notification.defaults = 4;
 
 			Intent intent = new Intent();
-			PendingIntent pendingintent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, 0x8000000);
+			PendingIntent pendingintent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.contentIntent = pendingintent;
 		}
 
@@ -105,7 +105,7 @@ public class DownloadService extends IntentService {
 			notification.contentView = remoteViews;
 		} else {
 			Intent intent1 = new Intent();
-			PendingIntent pendingintent1 = PendingIntent.getActivity(getApplicationContext(), notificationId, intent1, 0x8000000);
+			PendingIntent pendingintent1 = PendingIntent.getActivity(getApplicationContext(), notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(this, s, s1, pendingintent1);
 		}
 
@@ -172,7 +172,7 @@ public class DownloadService extends IntentService {
 			resultNotification.icon = android.R.drawable.stat_sys_download_done;
 			resultNotification.when = System.currentTimeMillis();
 			resultNotification.flags = flags;
-			PendingIntent pendingintent = PendingIntent.getService(service, notificationId, intent, 0x8000000);
+			PendingIntent pendingintent = PendingIntent.getService(service, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			resultNotification.setLatestEventInfo(service.getApplicationContext(), title, text, pendingintent);
 			service.notificationManager.notify(notificationId, resultNotification);
 		}
