@@ -78,8 +78,8 @@ public class DownloadService extends IntentService {
 			notification = new Notification();
 			notification.icon = android.R.drawable.stat_sys_download;
 			notification.when = System.currentTimeMillis();
-			notification.flags = 2;
-			notification.defaults = 4;
+			notification.flags = Notification.FLAG_ONGOING_EVENT;
+			notification.defaults = Notification.DEFAULT_LIGHTS;
 
 			Intent intent = new Intent();
 			PendingIntent pendingintent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -146,7 +146,7 @@ public class DownloadService extends IntentService {
 	// Shows the final notification for a download result; results 1 to 3 have their own text.
 	static void showResultNotification(DownloadService service, int notificationId, DownloadTask task, int result) {
 		if (result != 0 && !task.isWebContent()) {
-			int flags = 4;
+			int flags = Notification.FLAG_INSISTENT;
 			String text;
 			if (2 == result) {
 				text = strings[2];
@@ -157,7 +157,7 @@ public class DownloadService extends IntentService {
 					return;
 				}
 				text = strings[1];
-				flags = 2;
+				flags = Notification.FLAG_ONGOING_EVENT;
 			}
 
 			String title = task.title;
