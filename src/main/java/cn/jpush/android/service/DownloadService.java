@@ -145,15 +145,15 @@ public class DownloadService extends IntentService {
 
 	// Shows the final notification for a download result; results 1 to 3 have their own text.
 	static void showResultNotification(DownloadService service, int notificationId, DownloadTask task, int result) {
-		if (result != 0 && !task.isWebContent()) {
+		if (result != DownloadTaskRunner.RESULT_DONE && !task.isWebContent()) {
 			int flags = Notification.FLAG_INSISTENT;
 			String text;
-			if (2 == result) {
+			if (DownloadTaskRunner.RESULT_FAILED == result) {
 				text = strings[2];
-			} else if (3 == result) {
+			} else if (DownloadTaskRunner.RESULT_MISSING == result) {
 				text = strings[3];
 			} else {
-				if (1 != result) {
+				if (DownloadTaskRunner.RESULT_NO_NETWORK != result) {
 					return;
 				}
 				text = strings[1];
