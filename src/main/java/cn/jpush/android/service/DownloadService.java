@@ -316,7 +316,7 @@ public class DownloadService extends IntentService {
 			}
 			flag = flag1 || task.isFileDownload();
 		}
-		Thread.currentThread().setPriority(1);
+		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		new DownloadTaskRunner(this, currentTask, cachedBundle, new ServiceCallback(this, flag, notificationId), 3000);
 		return;
 	}
