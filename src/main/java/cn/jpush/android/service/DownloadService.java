@@ -51,9 +51,9 @@ public class DownloadService extends IntentService {
 		new StringBuilder(strings[5]).append(sizeOfPendingDownloads).toString();
 		DebugLog.logDebug();
 
-		ArrayList arraylist = new ArrayList();
+		ArrayList<DownloadTask> arraylist = new ArrayList<DownloadTask>();
 		DownloadTask task;
-		while ((task = (DownloadTask) pendingDownloads.poll()) != null) {
+		while ((task = pendingDownloads.poll()) != null) {
 			if (task.downloadFinished) {
 				new StringBuilder(strings[4]).append(task.messageId).toString();
 				DebugLog.logDebug();
@@ -65,7 +65,7 @@ public class DownloadService extends IntentService {
 		}
 
 		for (int i = 0; i < arraylist.size(); i++) {
-			pendingDownloads.offer((DownloadTask) arraylist.get(i));
+			pendingDownloads.offer(arraylist.get(i));
 		}
 	}
 
