@@ -51,7 +51,7 @@ public class DownloadService extends IntentService {
 		new StringBuilder(strings[5]).append(sizeOfPendingDownloads).toString();
 		DebugLog.logDebug();
 
-		ArrayList<DownloadTask> arraylist = new ArrayList<DownloadTask>();
+		ArrayList<DownloadTask> unfinished = new ArrayList<DownloadTask>();
 		DownloadTask task;
 		while ((task = pendingDownloads.poll()) != null) {
 			if (task.downloadFinished) {
@@ -60,12 +60,12 @@ public class DownloadService extends IntentService {
 				ServiceInterface.handleFinished(context, task);
 			} else {
 				DebugLog.logVerbose();
-				arraylist.add(task);
+				unfinished.add(task);
 			}
 		}
 
-		for (int i = 0; i < arraylist.size(); i++) {
-			pendingDownloads.offer(arraylist.get(i));
+		for (int i = 0; i < unfinished.size(); i++) {
+			pendingDownloads.offer(unfinished.get(i));
 		}
 	}
 
