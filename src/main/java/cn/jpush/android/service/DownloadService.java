@@ -242,21 +242,21 @@ public class DownloadService extends IntentService {
 
 		try {
 			if (layoutId.intValue() == 0) {
-				HashMap<String, Integer> hashmap = PushNotifications.getResourceIds(strings[12], (new String[] {
+				HashMap<String, Integer> layoutIds = PushNotifications.getResourceIds(strings[12], (new String[] {
 					strings[9]
 				}));
-				if (hashmap.size() > 0) {
-					layoutId = hashmap.get(strings[9]);
+				if (layoutIds.size() > 0) {
+					layoutId = layoutIds.get(strings[9]);
 				}
 
-				HashMap<String, Integer> hashmap1 = PushNotifications.getResourceIds(strings[13], (new String[] {
+				HashMap<String, Integer> viewIds = PushNotifications.getResourceIds(strings[13], (new String[] {
 						strings[8], strings[10], strings[14], strings[11]
 				}));
-				if (hashmap1.size() > 0) {
-					titleViewId = hashmap1.get(strings[8]);
-					progressViewId = hashmap1.get(strings[10]);
-					iconViewId = hashmap1.get(strings[14]);
-					speedViewId = hashmap1.get(strings[11]);
+				if (viewIds.size() > 0) {
+					titleViewId = viewIds.get(strings[8]);
+					progressViewId = viewIds.get(strings[10]);
+					iconViewId = viewIds.get(strings[14]);
+					speedViewId = viewIds.get(strings[11]);
 				}
 			}
 		} catch (Exception exception) {
