@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -115,7 +116,7 @@ public final class InAppMessageView extends LinearLayout {
         setPadding(5, 5, 5, 5);
         this.outerLayout = new LinearLayout(this.context);
         this.outerLayout.setOrientation(1);
-        this.outerLayout.setGravity(17);
+        this.outerLayout.setGravity(Gravity.CENTER);
         this.outerLayout.setPadding(1, 1, 1, 1);
         this.outerLayout.setBackgroundColor(Color.rgb(117, 117, 117));
         addView(this.outerLayout, frameParams);
@@ -124,7 +125,7 @@ public final class InAppMessageView extends LinearLayout {
         this.headerLayout.setBackgroundColor(Color.rgb(0, 160, 200));
         this.headerLayout.setPadding(5, 5, 5, 5);
         this.headerLayout.setOrientation(0);
-        this.headerLayout.setGravity(17);
+        this.headerLayout.setGravity(Gravity.CENTER);
         this.outerLayout.addView(this.headerLayout, headerParams);
         LayoutParams iconParams = new LayoutParams(72, 72);
         this.iconView = new ImageView(this.context);
@@ -167,7 +168,7 @@ public final class InAppMessageView extends LinearLayout {
         ratingParams.setMargins(0, 1, 0, 0);
         LinearLayout ratingLayout = new LinearLayout(this.context);
         ratingLayout.setBackgroundColor(Color.rgb(247, 248, 249));
-        ratingLayout.setGravity(17);
+        ratingLayout.setGravity(Gravity.CENTER);
         this.contentLayout.addView(ratingLayout, ratingParams);
         LayoutParams wrapParams = new LayoutParams(-2, -2);
         LayoutParams weightParams = new LayoutParams(-2, -2);
@@ -194,7 +195,7 @@ public final class InAppMessageView extends LinearLayout {
         weightParams.weight = 1.0f;
         this.starLayout = new LinearLayout(this.context);
         this.starLayout.setOrientation(1);
-        this.starLayout.setGravity(17);
+        this.starLayout.setGravity(Gravity.CENTER);
         this.starLayout.setPadding(0, 0, 100, 0);
         ratingLayout.addView(this.starLayout, starLineParams);
         addRatingRow(this.starLayout);
@@ -216,7 +217,7 @@ public final class InAppMessageView extends LinearLayout {
         LayoutParams imageContainerParams = new LayoutParams(-1, -2);
         this.imageLayout = new LinearLayout(this.context);
         this.imageLayout.setOrientation(1);
-        this.imageLayout.setGravity(17);
+        this.imageLayout.setGravity(Gravity.CENTER);
         this.imageLayout.setPadding(0, 20, 0, 0);
         this.contentLayout.addView(this.imageLayout, imageContainerParams);
         LayoutParams imageViewParams = new LayoutParams((int) (220.0f * this.density), (int) (300.0f * this.density));
@@ -235,7 +236,7 @@ public final class InAppMessageView extends LinearLayout {
         this.buttonLayout.setBackgroundColor(Color.rgb(0, 160, 200));
         this.buttonLayout.setPadding(5, 5, 5, 5);
         this.buttonLayout.setOrientation(0);
-        this.buttonLayout.setGravity(17);
+        this.buttonLayout.setGravity(Gravity.CENTER);
         this.outerLayout.addView(this.buttonLayout, buttonRowParams);
         LayoutParams halfParams = new LayoutParams(this.screenWidth / 2, -2);
         this.closeButton = new Button(this.context);
@@ -250,7 +251,7 @@ public final class InAppMessageView extends LinearLayout {
         LayoutParams imageParams = new LayoutParams(-2, -2);
         LinearLayout subLineLayout = new LinearLayout(this.context);
         subLineLayout.setOrientation(0);
-        subLineLayout.setGravity(17);
+        subLineLayout.setGravity(Gravity.CENTER);
         starLayout.addView(subLineLayout, imageParams);
         if (this.stampBitmap != null) {
             for (int i = 0; i < 3; i++) {
