@@ -112,10 +112,10 @@ public final class InAppMessageView extends LinearLayout {
         this.patternIndex = new Random().nextInt(this.patterns.length);
         LayoutParams frameParams = new LayoutParams(-1, -1);
         setLayoutParams(frameParams);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         setPadding(5, 5, 5, 5);
         this.outerLayout = new LinearLayout(this.context);
-        this.outerLayout.setOrientation(1);
+        this.outerLayout.setOrientation(LinearLayout.VERTICAL);
         this.outerLayout.setGravity(Gravity.CENTER);
         this.outerLayout.setPadding(1, 1, 1, 1);
         this.outerLayout.setBackgroundColor(Color.rgb(117, 117, 117));
@@ -124,7 +124,7 @@ public final class InAppMessageView extends LinearLayout {
         this.headerLayout = new LinearLayout(this.context);
         this.headerLayout.setBackgroundColor(Color.rgb(0, 160, 200));
         this.headerLayout.setPadding(5, 5, 5, 5);
-        this.headerLayout.setOrientation(0);
+        this.headerLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.headerLayout.setGravity(Gravity.CENTER);
         this.outerLayout.addView(this.headerLayout, headerParams);
         LayoutParams iconParams = new LayoutParams(72, 72);
@@ -153,7 +153,7 @@ public final class InAppMessageView extends LinearLayout {
         this.outerLayout.addView(this.scrollView, scrollParams);
         LayoutParams contentParams = new LayoutParams(-1, -2);
         this.contentLayout = new LinearLayout(this.context);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.scrollView.addView(this.contentLayout, contentParams);
         LayoutParams marginParams = new LayoutParams(-1, -2);
         marginParams.setMargins(0, 1, 0, 0);
@@ -174,7 +174,7 @@ public final class InAppMessageView extends LinearLayout {
         LayoutParams weightParams = new LayoutParams(-2, -2);
         weightParams.weight = 1.0f;
         LinearLayout lineLayout = new LinearLayout(this.context);
-        lineLayout.setOrientation(1);
+        lineLayout.setOrientation(LinearLayout.VERTICAL);
         ratingLayout.addView(lineLayout, weightParams);
         this.firstLineView = new TextView(this.context);
         this.firstLineView.setPadding(20, 10, 5, 5);
@@ -194,7 +194,7 @@ public final class InAppMessageView extends LinearLayout {
         LayoutParams starLineParams = new LayoutParams(-2, -2);
         weightParams.weight = 1.0f;
         this.starLayout = new LinearLayout(this.context);
-        this.starLayout.setOrientation(1);
+        this.starLayout.setOrientation(LinearLayout.VERTICAL);
         this.starLayout.setGravity(Gravity.CENTER);
         this.starLayout.setPadding(0, 0, 100, 0);
         ratingLayout.addView(this.starLayout, starLineParams);
@@ -216,7 +216,7 @@ public final class InAppMessageView extends LinearLayout {
         this.contentLayout.addView(this.bodyView, messageParams);
         LayoutParams imageContainerParams = new LayoutParams(-1, -2);
         this.imageLayout = new LinearLayout(this.context);
-        this.imageLayout.setOrientation(1);
+        this.imageLayout.setOrientation(LinearLayout.VERTICAL);
         this.imageLayout.setGravity(Gravity.CENTER);
         this.imageLayout.setPadding(0, 20, 0, 0);
         this.contentLayout.addView(this.imageLayout, imageContainerParams);
@@ -235,7 +235,7 @@ public final class InAppMessageView extends LinearLayout {
         this.buttonLayout = new LinearLayout(this.context);
         this.buttonLayout.setBackgroundColor(Color.rgb(0, 160, 200));
         this.buttonLayout.setPadding(5, 5, 5, 5);
-        this.buttonLayout.setOrientation(0);
+        this.buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.buttonLayout.setGravity(Gravity.CENTER);
         this.outerLayout.addView(this.buttonLayout, buttonRowParams);
         LayoutParams halfParams = new LayoutParams(this.screenWidth / 2, -2);
@@ -250,7 +250,7 @@ public final class InAppMessageView extends LinearLayout {
     private void addRatingRow(LinearLayout starLayout) {
         LayoutParams imageParams = new LayoutParams(-2, -2);
         LinearLayout subLineLayout = new LinearLayout(this.context);
-        subLineLayout.setOrientation(0);
+        subLineLayout.setOrientation(LinearLayout.HORIZONTAL);
         subLineLayout.setGravity(Gravity.CENTER);
         starLayout.addView(subLineLayout, imageParams);
         if (this.stampBitmap != null) {
