@@ -110,7 +110,7 @@ public final class InAppMessageView extends LinearLayout {
         } catch (IOException e) {
         }
         this.patternIndex = new Random().nextInt(this.patterns.length);
-        LayoutParams frameParams = new LayoutParams(-1, -1);
+        LayoutParams frameParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setLayoutParams(frameParams);
         setOrientation(LinearLayout.VERTICAL);
         setPadding(5, 5, 5, 5);
@@ -120,7 +120,7 @@ public final class InAppMessageView extends LinearLayout {
         this.outerLayout.setPadding(1, 1, 1, 1);
         this.outerLayout.setBackgroundColor(Color.rgb(117, 117, 117));
         addView(this.outerLayout, frameParams);
-        LayoutParams headerParams = new LayoutParams(-1, 75);
+        LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, 75);
         this.headerLayout = new LinearLayout(this.context);
         this.headerLayout.setBackgroundColor(Color.rgb(0, 160, 200));
         this.headerLayout.setPadding(5, 5, 5, 5);
@@ -138,7 +138,7 @@ public final class InAppMessageView extends LinearLayout {
         } catch (IOException e2) {
         }
         this.headerLayout.addView(this.iconView, iconParams);
-        LayoutParams titleParams = new LayoutParams(-1, -2);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.titleView = new TextView(this.context);
         this.titleView.setMaxEms(10);
         this.titleView.setMaxLines(1);
@@ -147,15 +147,15 @@ public final class InAppMessageView extends LinearLayout {
         this.titleView.setPadding(15, 0, 0, 0);
         this.titleView.setTextSize(20.0f);
         this.headerLayout.addView(this.titleView, titleParams);
-        LayoutParams scrollParams = new LayoutParams(-1, -2);
+        LayoutParams scrollParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.scrollView = new ScrollView(this.context);
         scrollParams.weight = 1.0f;
         this.outerLayout.addView(this.scrollView, scrollParams);
-        LayoutParams contentParams = new LayoutParams(-1, -2);
+        LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.contentLayout = new LinearLayout(this.context);
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.scrollView.addView(this.contentLayout, contentParams);
-        LayoutParams marginParams = new LayoutParams(-1, -2);
+        LayoutParams marginParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         marginParams.setMargins(0, 1, 0, 0);
         this.sectionTitle = new TextView(this.context);
         this.sectionTitle.setPadding(20, 5, 0, 5);
@@ -164,14 +164,14 @@ public final class InAppMessageView extends LinearLayout {
         this.sectionTitle.setTextColor(Color.BLACK);
         this.sectionTitle.setTextSize(15.0f);
         this.contentLayout.addView(this.sectionTitle, marginParams);
-        LayoutParams ratingParams = new LayoutParams(-1, -2);
+        LayoutParams ratingParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         ratingParams.setMargins(0, 1, 0, 0);
         LinearLayout ratingLayout = new LinearLayout(this.context);
         ratingLayout.setBackgroundColor(Color.rgb(247, 248, 249));
         ratingLayout.setGravity(Gravity.CENTER);
         this.contentLayout.addView(ratingLayout, ratingParams);
-        LayoutParams wrapParams = new LayoutParams(-2, -2);
-        LayoutParams weightParams = new LayoutParams(-2, -2);
+        LayoutParams wrapParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams weightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         weightParams.weight = 1.0f;
         LinearLayout lineLayout = new LinearLayout(this.context);
         lineLayout.setOrientation(LinearLayout.VERTICAL);
@@ -191,7 +191,7 @@ public final class InAppMessageView extends LinearLayout {
         this.thirdLineView.setTextColor(Color.BLACK);
         this.thirdLineView.setTextSize(12.0f);
         lineLayout.addView(this.thirdLineView, wrapParams);
-        LayoutParams starLineParams = new LayoutParams(-2, -2);
+        LayoutParams starLineParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         weightParams.weight = 1.0f;
         this.starLayout = new LinearLayout(this.context);
         this.starLayout.setOrientation(LinearLayout.VERTICAL);
@@ -206,7 +206,7 @@ public final class InAppMessageView extends LinearLayout {
         this.secondTitleView.setTextColor(Color.BLACK);
         this.secondTitleView.setText(strings[6]);
         this.contentLayout.addView(this.secondTitleView, marginParams);
-        LayoutParams messageParams = new LayoutParams(-1, -2);
+        LayoutParams messageParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         messageParams.setMargins(0, 1, 0, 0);
         this.bodyView = new TextView(this.context);
         this.bodyView.setBackgroundColor(Color.rgb(247, 248, 249));
@@ -214,7 +214,7 @@ public final class InAppMessageView extends LinearLayout {
         this.bodyView.setPadding(20, 20, 20, 20);
         this.bodyView.setTextColor(Color.BLACK);
         this.contentLayout.addView(this.bodyView, messageParams);
-        LayoutParams imageContainerParams = new LayoutParams(-1, -2);
+        LayoutParams imageContainerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.imageLayout = new LinearLayout(this.context);
         this.imageLayout.setOrientation(LinearLayout.VERTICAL);
         this.imageLayout.setGravity(Gravity.CENTER);
@@ -231,14 +231,14 @@ public final class InAppMessageView extends LinearLayout {
         } catch (IOException e3) {
         }
         this.imageLayout.addView(this.bodyImageView, imageViewParams);
-        LayoutParams buttonRowParams = new LayoutParams(-1, -2);
+        LayoutParams buttonRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.buttonLayout = new LinearLayout(this.context);
         this.buttonLayout.setBackgroundColor(Color.rgb(0, 160, 200));
         this.buttonLayout.setPadding(5, 5, 5, 5);
         this.buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.buttonLayout.setGravity(Gravity.CENTER);
         this.outerLayout.addView(this.buttonLayout, buttonRowParams);
-        LayoutParams halfParams = new LayoutParams(this.screenWidth / 2, -2);
+        LayoutParams halfParams = new LayoutParams(this.screenWidth / 2, LayoutParams.WRAP_CONTENT);
         this.closeButton = new Button(this.context);
         this.closeButton.setText(strings[9]);
         this.buttonLayout.addView(this.closeButton, halfParams);
@@ -248,7 +248,7 @@ public final class InAppMessageView extends LinearLayout {
     }
 
     private void addRatingRow(LinearLayout starLayout) {
-        LayoutParams imageParams = new LayoutParams(-2, -2);
+        LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         LinearLayout subLineLayout = new LinearLayout(this.context);
         subLineLayout.setOrientation(LinearLayout.HORIZONTAL);
         subLineLayout.setGravity(Gravity.CENTER);
@@ -302,7 +302,7 @@ public final class InAppMessageView extends LinearLayout {
         if (this.contentLayout != null) {
             this.headerLayout.setVisibility(View.GONE);
             this.contentLayout.removeAllViews();
-            LayoutParams layoutParams = new LayoutParams(-1, -2);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1.0f;
             this.webView = new WebView(this.context);
             this.webView.clearCache(true);
