@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -309,7 +310,7 @@ public final class InAppMessageView extends LinearLayout {
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.getSettings().setDefaultTextEncodingName(strings[1]);
             this.webView.getSettings().setSupportZoom(true);
-            this.webView.getSettings().setCacheMode(2);
+            this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             this.webView.addJavascriptInterface(new WebViewCallback(this.context, this.task), strings[0]);
             this.webView.setWebViewClient(new CallbackWebViewClient(this.task));
             this.webView.loadUrl(url);
