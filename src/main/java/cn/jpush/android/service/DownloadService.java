@@ -113,11 +113,11 @@ public class DownloadService extends IntentService {
 		notificationManager.notify(notificationId, notification);
 	}
 
-	final void notifyTaskState(DownloadTask task, boolean flag) {
+	final void notifyTaskState(DownloadTask task, boolean installed) {
 		boolean flag1 = task.isSilent();
 		boolean flag2 = false;
 		Intent intent;
-		if (task.isApk() && !flag) {
+		if (task.isApk() && !installed) {
 			intent = new Intent();
 			intent.putExtra(strings[0], task);
 			intent.setClass(getApplicationContext(), PushReceiver.class);
