@@ -114,8 +114,8 @@ public class DownloadService extends IntentService {
 	}
 
 	final void notifyTaskState(DownloadTask task, boolean installed) {
-		boolean flag1 = task.isSilent();
-		boolean flag2 = false;
+		boolean silent = task.isSilent();
+		boolean keep = false;
 		Intent intent;
 		if (task.isApk() && !installed) {
 			intent = new Intent();
@@ -124,17 +124,17 @@ public class DownloadService extends IntentService {
 			intent.setAction(strings[19]);
 			if (task.isSilent()) {
 				task.contentText = strings[18];
-				flag2 = true;
+				keep = true;
 			} else {
 				task.contentText = strings[17];
-				flag2 = true;
+				keep = true;
 			}
 		} else {
 			intent = DownloadUtil.buildIntent(getApplicationContext(), task, false);
 		}
 
 		int notificationId = PushNotifications.getNotificationId(task, 0);
-		Notification notification = PushNotifications.build(getApplicationContext(), notificationId, intent, task, flag1, flag2);
+		Notification notification = PushNotifications.build(getApplicationContext(), notificationId, intent, task, silent, keep);
 		if (notification != null) {
 			notificationManager.notify(notificationId, notification);
 			return;
