@@ -296,11 +296,11 @@ public class DownloadService extends IntentService {
 			pendingDownloads.offer(currentTask);
 		}
 
-		boolean flag;
+		boolean quiet;
 		int notificationId = PushNotifications.getNotificationId(currentTask, 1);
 		DownloadTask task = currentTask;
 		if (task.isWebContent()) {
-			flag = true;
+			quiet = true;
 		} else {
 			boolean flag1;
 			if (task.isApk()) {
@@ -314,10 +314,10 @@ public class DownloadService extends IntentService {
 			} else {
 				flag1 = false;
 			}
-			flag = flag1 || task.isFileDownload();
+			quiet = flag1 || task.isFileDownload();
 		}
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
-		new DownloadTaskRunner(this, currentTask, cachedBundle, new ServiceCallback(this, flag, notificationId), 3000);
+		new DownloadTaskRunner(this, currentTask, cachedBundle, new ServiceCallback(this, quiet, notificationId), 3000);
 		return;
 	}
 
