@@ -302,19 +302,19 @@ public class DownloadService extends IntentService {
 		if (task.isWebContent()) {
 			quiet = true;
 		} else {
-			boolean flag1;
+			boolean installed;
 			if (task.isApk()) {
 				ApkDownloadTask apkTask = (ApkDownloadTask) task;
 				if (!InstalledVersionChecker.check(apkTask.targetPackage, apkTask.targetVersion, this)) {
 					updateProgressNotification(task, notificationId, 0L, 0L);
-					flag1 = false;
+					installed = false;
 				} else {
-					flag1 = true;
+					installed = true;
 				}
 			} else {
-				flag1 = false;
+				installed = false;
 			}
-			quiet = flag1 || task.isFileDownload();
+			quiet = installed || task.isFileDownload();
 		}
 		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		new DownloadTaskRunner(this, currentTask, cachedBundle, new ServiceCallback(this, quiet, notificationId), 3000);
