@@ -87,7 +87,7 @@ public class DownloadService extends IntentService {
 			notification.contentIntent = pendingintent;
 		}
 
-		String s = task.title;
+		String title = task.title;
 		String s1 = strings[20];
 		int percent = (int) ((((float) done / (float) total) * 100F));
 		if (total > 0L) {
@@ -97,7 +97,7 @@ public class DownloadService extends IntentService {
 		if (layoutId != null && layoutId.intValue() > 0) {
 			if (remoteViews == null) {
 				remoteViews = new RemoteViews(getPackageName(), layoutId.intValue());
-				remoteViews.setTextViewText(titleViewId, s);
+				remoteViews.setTextViewText(titleViewId, title);
 				remoteViews.setImageViewResource(iconViewId, AppResources.iconResId);
 			}
 
@@ -107,7 +107,7 @@ public class DownloadService extends IntentService {
 		} else {
 			Intent intent1 = new Intent();
 			PendingIntent pendingintent1 = PendingIntent.getActivity(getApplicationContext(), notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(this, s, s1, pendingintent1);
+			notification.setLatestEventInfo(this, title, s1, pendingintent1);
 		}
 
 		notificationManager.notify(notificationId, notification);
