@@ -88,10 +88,10 @@ public class DownloadService extends IntentService {
 		}
 
 		String title = task.title;
-		String s1 = strings[20];
+		String text = strings[20];
 		int percent = (int) ((((float) done / (float) total) * 100F));
 		if (total > 0L) {
-			s1 = (new StringBuilder()).append(s1).append(percent).append("").toString();
+			text = (new StringBuilder()).append(text).append(percent).append("").toString();
 		}
 
 		if (layoutId != null && layoutId.intValue() > 0) {
@@ -107,7 +107,7 @@ public class DownloadService extends IntentService {
 		} else {
 			Intent intent1 = new Intent();
 			PendingIntent pendingintent1 = PendingIntent.getActivity(getApplicationContext(), notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(this, title, s1, pendingintent1);
+			notification.setLatestEventInfo(this, title, text, pendingintent1);
 		}
 
 		notificationManager.notify(notificationId, notification);
