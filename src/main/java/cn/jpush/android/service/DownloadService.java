@@ -44,7 +44,7 @@ public class DownloadService extends IntentService {
 	private Integer speedViewId = 0;
 	private Integer layoutId = 0;
 	private RemoteViews remoteViews;
-	private DownloadHelper helper;
+	private DownloadTipHandler helper;
 
 	public static void flushQueue(Context context) {
 		int sizeOfPendingDownloads = pendingDownloads.size();
@@ -233,7 +233,7 @@ public class DownloadService extends IntentService {
 		DebugLog.logDebug();
 		super.onCreate();
 
-		helper = new DownloadHelper(this, getApplicationContext());
+		helper = new DownloadTipHandler(this, getApplicationContext());
 
 		notificationManager = (NotificationManager) getSystemService(strings[7]);
 		if (cachedBundle == null) {

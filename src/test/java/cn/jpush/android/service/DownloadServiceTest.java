@@ -94,7 +94,7 @@ public class DownloadServiceTest {
         Intent intent = new Intent(service, DownloadService.class).putExtra(DownloadService.strings[0], task("1", "/files/a.txt"));
         service.onHandleIntent(intent);
         ShadowLooper.idleMainLooper();
-        assertEquals(DownloadHelper.NO_STORAGE, ShadowToast.getTextOfLatestToast());
+        assertEquals(DownloadTipHandler.NO_STORAGE, ShadowToast.getTextOfLatestToast());
         assertTrue(DownloadService.pendingDownloads.isEmpty());
     }
 

@@ -7,13 +7,13 @@ import android.os.Message;
 import android.widget.Toast;
 
 /** Tells the user, on the main thread, why a download cannot run: message 0, no external storage. */
-final class DownloadHelper extends Handler {
+final class DownloadTipHandler extends Handler {
 
     static final String NO_STORAGE = "External storage is not available: the download cannot start.";
 
     private final Context context;
 
-    DownloadHelper(DownloadService service, Context context) {
+    DownloadTipHandler(DownloadService service, Context context) {
         super(Looper.getMainLooper());
         this.context = context;
     }
