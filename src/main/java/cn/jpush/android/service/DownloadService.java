@@ -44,7 +44,7 @@ public class DownloadService extends IntentService {
 	private Integer speedViewId = 0;
 	private Integer layoutId = 0;
 	private RemoteViews remoteViews;
-	private DownloadTipHandler helper;
+	private DownloadTipHandler tipHandler;
 
 	public static void flushQueue(Context context) {
 		int sizeOfPendingDownloads = pendingDownloads.size();
@@ -233,7 +233,7 @@ public class DownloadService extends IntentService {
 		DebugLog.logDebug();
 		super.onCreate();
 
-		helper = new DownloadTipHandler(this, getApplicationContext());
+		tipHandler = new DownloadTipHandler(this, getApplicationContext());
 
 		notificationManager = (NotificationManager) getSystemService(strings[7]);
 		if (cachedBundle == null) {
@@ -279,7 +279,7 @@ public class DownloadService extends IntentService {
 
 		if (!Environment.getExternalStorageState().equals(strings[6])) {
 			DebugLog.logWarning();
-			helper.sendEmptyMessage(0);
+			tipHandler.sendEmptyMessage(0);
 			return;
 		}
 
