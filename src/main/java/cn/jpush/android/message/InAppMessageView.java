@@ -280,7 +280,7 @@ public final class InAppMessageView extends LinearLayout {
         TextView countView = new TextView(this.context);
         countView.setPadding(10, 5, 5, 5);
         countView.setTextSize(15.0f);
-        countView.setText(String.valueOf(String.valueOf(random.nextInt(2000) + 200)) + strings[11]);
+        countView.setText(String.valueOf(random.nextInt(2000) + 200) + strings[11]);
         starLayout.addView(countView, imageParams);
     }
 
