@@ -270,7 +270,7 @@ public final class InAppMessageView extends LinearLayout {
             secondStar.setImageBitmap(pattern[1] == 0 ? this.stampBitmap : this.markBitmap);
             subLineLayout.addView(secondStar, imageParams);
         } else {
-            for (int i2 = 0; i2 < 2; i2++) {
+            for (int i = 0; i < 2; i++) {
                 ImageView markView = new ImageView(this.context);
                 markView.setImageBitmap(this.markBitmap);
                 subLineLayout.addView(markView, imageParams);
