@@ -89,7 +89,7 @@ public class DownloadService extends IntentService {
 
 		String title = task.title;
 		String text = strings[20];
-		int percent = (int) ((((float) done / (float) total) * 100F));
+		int percent = (int) (((float) done / total) * 100F);
 		if (total > 0L) {
 			text = (new StringBuilder()).append(text).append(percent).append("").toString();
 		}
