@@ -50,7 +50,7 @@ final class ScanHandler extends Handler {
 			removeMessages(2);
 			removeMessages(10);
 			// 进入下一步
-			owner.setPhase(3);
+			owner.setStep(3);
 			// 获取最新的基站信息、信号数值、基站ID
 			if (owner.cellCollector.isGsm()) {
 				owner.cellCollector.getSignalArray();
@@ -81,7 +81,7 @@ final class ScanHandler extends Handler {
 				return;
 			}
 			if (!owner.cellCollector.isGsm()) { // 如果不是GSM，使用基站ID判断
-				boolean isSameCell = (owner.phase == owner.cellCollector.getBaseStationId());
+				boolean isSameCell = (owner.servingCellId == owner.cellCollector.getBaseStationId());
 				if (!isSameCell) { // 基站ID不同，稍后再次检查
 					sendEmptyMessageDelayed(10, LocationReporter.timeoutMs);
 					return;

@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -33,13 +35,13 @@ public final class InAppMessageView extends LinearLayout {
     private ScrollView scrollView;
     private float density;
     private int screenWidth;
-    Bitmap headerBitmap;
+    Bitmap bodyBitmap;
     Bitmap iconBitmap;
     private Bitmap stampBitmap;
     private Bitmap markBitmap;
     Handler handler;
     private int patternIndex;
-    private ViewCallback listener;
+    private DownloadTask task;
     private LinearLayout outerLayout;
     private LinearLayout headerLayout;
     ImageView iconView;
@@ -87,15 +89,15 @@ public final class InAppMessageView extends LinearLayout {
         strings = decoded;
     }
 
-    public InAppMessageView(Context cxt, ViewCallback listener) {
-        super(cxt, null);
+    public InAppMessageView(Context context, DownloadTask task) {
+        super(context, null);
         this.stampBitmap = null;
         this.markBitmap = null;
         this.patternIndex = 0;
         this.handler = new ViewHandler(this);
         DebugLog.debug();
-        this.context = cxt;
-        this.listener = listener;
+        this.context = context;
+        this.task = task;
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         this.density = this.context.getResources().getDisplayMetrics().density;
         try {
@@ -109,22 +111,22 @@ public final class InAppMessageView extends LinearLayout {
         } catch (IOException e) {
         }
         this.patternIndex = new Random().nextInt(this.patterns.length);
-        LayoutParams frameParams = new LayoutParams(-1, -1);
+        LayoutParams frameParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setLayoutParams(frameParams);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         setPadding(5, 5, 5, 5);
         this.outerLayout = new LinearLayout(this.context);
-        this.outerLayout.setOrientation(1);
-        this.outerLayout.setGravity(17);
+        this.outerLayout.setOrientation(LinearLayout.VERTICAL);
+        this.outerLayout.setGravity(Gravity.CENTER);
         this.outerLayout.setPadding(1, 1, 1, 1);
         this.outerLayout.setBackgroundColor(Color.rgb(117, 117, 117));
         addView(this.outerLayout, frameParams);
-        LayoutParams headerParams = new LayoutParams(-1, 75);
+        LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, 75);
         this.headerLayout = new LinearLayout(this.context);
         this.headerLayout.setBackgroundColor(Color.rgb(0, 160, 200));
         this.headerLayout.setPadding(5, 5, 5, 5);
-        this.headerLayout.setOrientation(0);
-        this.headerLayout.setGravity(17);
+        this.headerLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.headerLayout.setGravity(Gravity.CENTER);
         this.outerLayout.addView(this.headerLayout, headerParams);
         LayoutParams iconParams = new LayoutParams(72, 72);
         this.iconView = new ImageView(this.context);
@@ -137,7 +139,7 @@ public final class InAppMessageView extends LinearLayout {
         } catch (IOException e2) {
         }
         this.headerLayout.addView(this.iconView, iconParams);
-        LayoutParams titleParams = new LayoutParams(-1, -2);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.titleView = new TextView(this.context);
         this.titleView.setMaxEms(10);
         this.titleView.setMaxLines(1);
@@ -146,15 +148,15 @@ public final class InAppMessageView extends LinearLayout {
         this.titleView.setPadding(15, 0, 0, 0);
         this.titleView.setTextSize(20.0f);
         this.headerLayout.addView(this.titleView, titleParams);
-        LayoutParams scrollParams = new LayoutParams(-1, -2);
+        LayoutParams scrollParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.scrollView = new ScrollView(this.context);
         scrollParams.weight = 1.0f;
         this.outerLayout.addView(this.scrollView, scrollParams);
-        LayoutParams contentParams = new LayoutParams(-1, -2);
+        LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.contentLayout = new LinearLayout(this.context);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.scrollView.addView(this.contentLayout, contentParams);
-        LayoutParams marginParams = new LayoutParams(-1, -2);
+        LayoutParams marginParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         marginParams.setMargins(0, 1, 0, 0);
         this.sectionTitle = new TextView(this.context);
         this.sectionTitle.setPadding(20, 5, 0, 5);
@@ -163,17 +165,17 @@ public final class InAppMessageView extends LinearLayout {
         this.sectionTitle.setTextColor(Color.BLACK);
         this.sectionTitle.setTextSize(15.0f);
         this.contentLayout.addView(this.sectionTitle, marginParams);
-        LayoutParams ratingParams = new LayoutParams(-1, -2);
+        LayoutParams ratingParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         ratingParams.setMargins(0, 1, 0, 0);
         LinearLayout ratingLayout = new LinearLayout(this.context);
         ratingLayout.setBackgroundColor(Color.rgb(247, 248, 249));
-        ratingLayout.setGravity(17);
+        ratingLayout.setGravity(Gravity.CENTER);
         this.contentLayout.addView(ratingLayout, ratingParams);
-        LayoutParams wrapParams = new LayoutParams(-2, -2);
-        LayoutParams weightParams = new LayoutParams(-2, -2);
+        LayoutParams wrapParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams weightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         weightParams.weight = 1.0f;
         LinearLayout lineLayout = new LinearLayout(this.context);
-        lineLayout.setOrientation(1);
+        lineLayout.setOrientation(LinearLayout.VERTICAL);
         ratingLayout.addView(lineLayout, weightParams);
         this.firstLineView = new TextView(this.context);
         this.firstLineView.setPadding(20, 10, 5, 5);
@@ -190,11 +192,11 @@ public final class InAppMessageView extends LinearLayout {
         this.thirdLineView.setTextColor(Color.BLACK);
         this.thirdLineView.setTextSize(12.0f);
         lineLayout.addView(this.thirdLineView, wrapParams);
-        LayoutParams starLineParams = new LayoutParams(-2, -2);
+        LayoutParams starLineParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         weightParams.weight = 1.0f;
         this.starLayout = new LinearLayout(this.context);
-        this.starLayout.setOrientation(1);
-        this.starLayout.setGravity(17);
+        this.starLayout.setOrientation(LinearLayout.VERTICAL);
+        this.starLayout.setGravity(Gravity.CENTER);
         this.starLayout.setPadding(0, 0, 100, 0);
         ratingLayout.addView(this.starLayout, starLineParams);
         addRatingRow(this.starLayout);
@@ -205,7 +207,7 @@ public final class InAppMessageView extends LinearLayout {
         this.secondTitleView.setTextColor(Color.BLACK);
         this.secondTitleView.setText(strings[6]);
         this.contentLayout.addView(this.secondTitleView, marginParams);
-        LayoutParams messageParams = new LayoutParams(-1, -2);
+        LayoutParams messageParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         messageParams.setMargins(0, 1, 0, 0);
         this.bodyView = new TextView(this.context);
         this.bodyView.setBackgroundColor(Color.rgb(247, 248, 249));
@@ -213,10 +215,10 @@ public final class InAppMessageView extends LinearLayout {
         this.bodyView.setPadding(20, 20, 20, 20);
         this.bodyView.setTextColor(Color.BLACK);
         this.contentLayout.addView(this.bodyView, messageParams);
-        LayoutParams imageContainerParams = new LayoutParams(-1, -2);
+        LayoutParams imageContainerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.imageLayout = new LinearLayout(this.context);
-        this.imageLayout.setOrientation(1);
-        this.imageLayout.setGravity(17);
+        this.imageLayout.setOrientation(LinearLayout.VERTICAL);
+        this.imageLayout.setGravity(Gravity.CENTER);
         this.imageLayout.setPadding(0, 20, 0, 0);
         this.contentLayout.addView(this.imageLayout, imageContainerParams);
         LayoutParams imageViewParams = new LayoutParams((int) (220.0f * this.density), (int) (300.0f * this.density));
@@ -230,14 +232,14 @@ public final class InAppMessageView extends LinearLayout {
         } catch (IOException e3) {
         }
         this.imageLayout.addView(this.bodyImageView, imageViewParams);
-        LayoutParams buttonRowParams = new LayoutParams(-1, -2);
+        LayoutParams buttonRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.buttonLayout = new LinearLayout(this.context);
         this.buttonLayout.setBackgroundColor(Color.rgb(0, 160, 200));
         this.buttonLayout.setPadding(5, 5, 5, 5);
-        this.buttonLayout.setOrientation(0);
-        this.buttonLayout.setGravity(17);
+        this.buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.buttonLayout.setGravity(Gravity.CENTER);
         this.outerLayout.addView(this.buttonLayout, buttonRowParams);
-        LayoutParams halfParams = new LayoutParams(this.screenWidth / 2, -2);
+        LayoutParams halfParams = new LayoutParams(this.screenWidth / 2, LayoutParams.WRAP_CONTENT);
         this.closeButton = new Button(this.context);
         this.closeButton.setText(strings[9]);
         this.buttonLayout.addView(this.closeButton, halfParams);
@@ -247,10 +249,10 @@ public final class InAppMessageView extends LinearLayout {
     }
 
     private void addRatingRow(LinearLayout starLayout) {
-        LayoutParams imageParams = new LayoutParams(-2, -2);
+        LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         LinearLayout subLineLayout = new LinearLayout(this.context);
-        subLineLayout.setOrientation(0);
-        subLineLayout.setGravity(17);
+        subLineLayout.setOrientation(LinearLayout.HORIZONTAL);
+        subLineLayout.setGravity(Gravity.CENTER);
         starLayout.addView(subLineLayout, imageParams);
         if (this.stampBitmap != null) {
             for (int i = 0; i < 3; i++) {
@@ -268,7 +270,7 @@ public final class InAppMessageView extends LinearLayout {
             secondStar.setImageBitmap(pattern[1] == 0 ? this.stampBitmap : this.markBitmap);
             subLineLayout.addView(secondStar, imageParams);
         } else {
-            for (int i2 = 0; i2 < 2; i2++) {
+            for (int i = 0; i < 2; i++) {
                 ImageView markView = new ImageView(this.context);
                 markView.setImageBitmap(this.markBitmap);
                 subLineLayout.addView(markView, imageParams);
@@ -278,7 +280,7 @@ public final class InAppMessageView extends LinearLayout {
         TextView countView = new TextView(this.context);
         countView.setPadding(10, 5, 5, 5);
         countView.setTextSize(15.0f);
-        countView.setText(String.valueOf(String.valueOf(random.nextInt(2000) + 200)) + strings[11]);
+        countView.setText(String.valueOf(random.nextInt(2000) + 200) + strings[11]);
         starLayout.addView(countView, imageParams);
     }
 
@@ -301,16 +303,16 @@ public final class InAppMessageView extends LinearLayout {
         if (this.contentLayout != null) {
             this.headerLayout.setVisibility(View.GONE);
             this.contentLayout.removeAllViews();
-            LayoutParams layoutParams = new LayoutParams(-1, -2);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1.0f;
             this.webView = new WebView(this.context);
             this.webView.clearCache(true);
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.getSettings().setDefaultTextEncodingName(strings[1]);
             this.webView.getSettings().setSupportZoom(true);
-            this.webView.getSettings().setCacheMode(2);
-            this.webView.addJavascriptInterface(new WebViewCallback(this.context, this.listener), strings[0]);
-            this.webView.setWebViewClient(new CallbackWebViewClient(this.listener));
+            this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+            this.webView.addJavascriptInterface(new WebViewCallback(this.context, this.task), strings[0]);
+            this.webView.setWebViewClient(new CallbackWebViewClient(this.task));
             this.webView.loadUrl(url);
             this.webView.requestFocus();
             this.contentLayout.addView(this.webView, layoutParams);

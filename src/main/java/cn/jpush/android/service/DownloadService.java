@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -16,9 +17,9 @@ import android.widget.RemoteViews;
 import cn.jpush.android.AppResources;
 import cn.jpush.android.api.PushNotifications;
 import cn.jpush.android.message.ApkDownloadTask;
-import cn.jpush.android.message.ConnectionChecker;
+import cn.jpush.android.message.InstalledVersionChecker;
 import cn.jpush.android.message.TaskRecorder;
-import cn.jpush.android.message.ViewCallback;
+import cn.jpush.android.message.DownloadTask;
 import cn.jpush.android.util.DebugLog;
 import cn.jpush.android.util.DownloadUtil;
 
@@ -31,11 +32,11 @@ public class DownloadService extends IntentService {
 	private static Bundle cachedBundle;
 
 	private Notification notification;
-	public static ConcurrentLinkedQueue<ViewCallback> pendingDownloads;
+	public static ConcurrentLinkedQueue<DownloadTask> pendingDownloads;
 
 	NotificationManager notificationManager;
 	Handler messageHandler;
-	ViewCallback currentTask;
+	DownloadTask currentTask;
 
 	private Integer titleViewId = 0;
 	private Integer progressViewId = 0;
@@ -43,28 +44,28 @@ public class DownloadService extends IntentService {
 	private Integer speedViewId = 0;
 	private Integer layoutId = 0;
 	private RemoteViews remoteViews;
-	private DownloadHelper helper;
+	private DownloadTipHandler tipHandler;
 
 	public static void flushQueue(Context context) {
 		int sizeOfPendingDownloads = pendingDownloads.size();
 		new StringBuilder(strings[5]).append(sizeOfPendingDownloads).toString();
 		DebugLog.logDebug();
 
-		ArrayList arraylist = new ArrayList();
-		ViewCallback task;
-		while ((task = (ViewCallback) pendingDownloads.poll()) != null) {
+		ArrayList<DownloadTask> unfinished = new ArrayList<DownloadTask>();
+		DownloadTask task;
+		while ((task = pendingDownloads.poll()) != null) {
 			if (task.downloadFinished) {
 				new StringBuilder(strings[4]).append(task.messageId).toString();
 				DebugLog.logDebug();
 				ServiceInterface.handleFinished(context, task);
 			} else {
 				DebugLog.logVerbose();
-				arraylist.add(task);
+				unfinished.add(task);
 			}
 		}
 
-		for (int i = 0; i < arraylist.size(); i++) {
-			pendingDownloads.offer((ViewCallback) arraylist.get(i));
+		for (int i = 0; i < unfinished.size(); i++) {
+			pendingDownloads.offer(unfinished.get(i));
 		}
 	}
 
@@ -73,30 +74,30 @@ public class DownloadService extends IntentService {
 		messageHandler = new MessageHandler(this);
 	}
 
-	final void updateProgressNotification(ViewCallback task, int notificationId, long done, long total) {
+	final void updateProgressNotification(DownloadTask task, int notificationId, long done, long total) {
 		if (notification == null) {
 			notification = new Notification();
 			notification.icon = android.R.drawable.stat_sys_download;
 			notification.when = System.currentTimeMillis();
-			notification.flags = 2;
-			notification.defaults = 4;
+			notification.flags = Notification.FLAG_ONGOING_EVENT;
+			notification.defaults = Notification.DEFAULT_LIGHTS;
 
 			Intent intent = new Intent();
-			PendingIntent pendingintent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, 0x8000000);
+			PendingIntent pendingintent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.contentIntent = pendingintent;
 		}
 
-		String s = task.title;
-		String s1 = strings[20];
-		int percent = (int) ((((float) done / (float) total) * 100F));
+		String title = task.title;
+		String text = strings[20];
+		int percent = (int) (((float) done / total) * 100F);
 		if (total > 0L) {
-			s1 = (new StringBuilder()).append(s1).append(percent).append("").toString();
+			text = (new StringBuilder()).append(text).append(percent).append("").toString();
 		}
 
 		if (layoutId != null && layoutId.intValue() > 0) {
 			if (remoteViews == null) {
 				remoteViews = new RemoteViews(getPackageName(), layoutId.intValue());
-				remoteViews.setTextViewText(titleViewId, s);
+				remoteViews.setTextViewText(titleViewId, title);
 				remoteViews.setImageViewResource(iconViewId, AppResources.iconResId);
 			}
 
@@ -105,35 +106,35 @@ public class DownloadService extends IntentService {
 			notification.contentView = remoteViews;
 		} else {
 			Intent intent1 = new Intent();
-			PendingIntent pendingintent1 = PendingIntent.getActivity(getApplicationContext(), notificationId, intent1, 0x8000000);
-			notification.setLatestEventInfo(this, s, s1, pendingintent1);
+			PendingIntent pendingintent1 = PendingIntent.getActivity(getApplicationContext(), notificationId, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+			notification.setLatestEventInfo(this, title, text, pendingintent1);
 		}
 
 		notificationManager.notify(notificationId, notification);
 	}
 
-	final void notifyTaskState(ViewCallback task, boolean flag) {
-		boolean flag1 = task.isSilent();
-		boolean flag2 = false;
+	final void notifyTaskState(DownloadTask task, boolean installed) {
+		boolean silent = task.isSilent();
+		boolean keep = false;
 		Intent intent;
-		if (task.isApk() && !flag) {
+		if (task.isApk() && !installed) {
 			intent = new Intent();
 			intent.putExtra(strings[0], task);
 			intent.setClass(getApplicationContext(), PushReceiver.class);
 			intent.setAction(strings[19]);
 			if (task.isSilent()) {
 				task.contentText = strings[18];
-				flag2 = true;
+				keep = true;
 			} else {
 				task.contentText = strings[17];
-				flag2 = true;
+				keep = true;
 			}
 		} else {
 			intent = DownloadUtil.buildIntent(getApplicationContext(), task, false);
 		}
 
 		int notificationId = PushNotifications.getNotificationId(task, 0);
-		Notification notification = PushNotifications.build(getApplicationContext(), notificationId, intent, task, flag1, flag2);
+		Notification notification = PushNotifications.build(getApplicationContext(), notificationId, intent, task, silent, keep);
 		if (notification != null) {
 			notificationManager.notify(notificationId, notification);
 			return;
@@ -144,20 +145,20 @@ public class DownloadService extends IntentService {
 	}
 
 	// Shows the final notification for a download result; results 1 to 3 have their own text.
-	static void showResultNotification(DownloadService service, int notificationId, ViewCallback task, int result) {
-		if (result != 0 && !task.isWebContent()) {
-			int flags = 4;
+	static void showResultNotification(DownloadService service, int notificationId, DownloadTask task, int result) {
+		if (result != DownloadTaskRunner.RESULT_DONE && !task.isWebContent()) {
+			int flags = Notification.FLAG_INSISTENT;
 			String text;
-			if (2 == result) {
+			if (DownloadTaskRunner.RESULT_FAILED == result) {
 				text = strings[2];
-			} else if (3 == result) {
+			} else if (DownloadTaskRunner.RESULT_MISSING == result) {
 				text = strings[3];
 			} else {
-				if (1 != result) {
+				if (DownloadTaskRunner.RESULT_NO_NETWORK != result) {
 					return;
 				}
 				text = strings[1];
-				flags = 2;
+				flags = Notification.FLAG_ONGOING_EVENT;
 			}
 
 			String title = task.title;
@@ -172,13 +173,13 @@ public class DownloadService extends IntentService {
 			resultNotification.icon = android.R.drawable.stat_sys_download_done;
 			resultNotification.when = System.currentTimeMillis();
 			resultNotification.flags = flags;
-			PendingIntent pendingintent = PendingIntent.getService(service, notificationId, intent, 0x8000000);
+			PendingIntent pendingintent = PendingIntent.getService(service, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			resultNotification.setLatestEventInfo(service.getApplicationContext(), title, text, pendingintent);
 			service.notificationManager.notify(notificationId, resultNotification);
 		}
 	}
 
-	static void handleDownloadedTask(DownloadService service, ViewCallback task) {
+	static void handleDownloadedTask(DownloadService service, DownloadTask task) {
 		if (task.isWebContent()) {
 			DownloadUtil.openContent(service.getApplicationContext(), task);
 		} else {
@@ -188,7 +189,7 @@ public class DownloadService extends IntentService {
 				String label = apkTask.hasCustomLabel ? apkTask.customLabel : strings[16];
 				PackageInfo info = null;
 				try {
-					info = service.getPackageManager().getPackageArchiveInfo(path, 16384);
+					info = service.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_CONFIGURATIONS);
 				} catch (Exception exception) {
 					DebugLog.logException();
 				}
@@ -202,7 +203,7 @@ public class DownloadService extends IntentService {
 
 				TaskRecorder.record(service, task,
 						TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(apkTask.packageName) ? apkTask.packageName : packageName, label);
-				if (ConnectionChecker.check(apkTask.targetPackage, apkTask.targetVersion, service.getApplicationContext())) {
+				if (InstalledVersionChecker.check(apkTask.targetPackage, apkTask.targetVersion, service.getApplicationContext())) {
 					service.notifyTaskState(task, true);
 				} else {
 					if (apkTask.notifyOnComplete) {
@@ -232,7 +233,7 @@ public class DownloadService extends IntentService {
 		DebugLog.logDebug();
 		super.onCreate();
 
-		helper = new DownloadHelper(this, getApplicationContext());
+		tipHandler = new DownloadTipHandler(this, getApplicationContext());
 
 		notificationManager = (NotificationManager) getSystemService(strings[7]);
 		if (cachedBundle == null) {
@@ -241,21 +242,21 @@ public class DownloadService extends IntentService {
 
 		try {
 			if (layoutId.intValue() == 0) {
-				HashMap hashmap = PushNotifications.getResourceIds(strings[12], (new String[] {
+				HashMap<String, Integer> layoutIds = PushNotifications.getResourceIds(strings[12], (new String[] {
 					strings[9]
 				}));
-				if (hashmap.size() > 0) {
-					layoutId = (Integer) hashmap.get(strings[9]);
+				if (layoutIds.size() > 0) {
+					layoutId = layoutIds.get(strings[9]);
 				}
 
-				HashMap hashmap1 = PushNotifications.getResourceIds(strings[13], (new String[] {
+				HashMap<String, Integer> viewIds = PushNotifications.getResourceIds(strings[13], (new String[] {
 						strings[8], strings[10], strings[14], strings[11]
 				}));
-				if (hashmap1.size() > 0) {
-					titleViewId = (Integer) hashmap1.get(strings[8]);
-					progressViewId = (Integer) hashmap1.get(strings[10]);
-					iconViewId = (Integer) hashmap1.get(strings[14]);
-					speedViewId = (Integer) hashmap1.get(strings[11]);
+				if (viewIds.size() > 0) {
+					titleViewId = viewIds.get(strings[8]);
+					progressViewId = viewIds.get(strings[10]);
+					iconViewId = viewIds.get(strings[14]);
+					speedViewId = viewIds.get(strings[11]);
 				}
 			}
 		} catch (Exception exception) {
@@ -270,7 +271,7 @@ public class DownloadService extends IntentService {
 
 	protected void onHandleIntent(Intent intent) {
 		DebugLog.logDebug();
-		currentTask = (ViewCallback) intent.getSerializableExtra(strings[0]);
+		currentTask = (DownloadTask) intent.getSerializableExtra(strings[0]);
 		if (currentTask == null) {
 			DebugLog.logWarning();
 			return;
@@ -278,7 +279,7 @@ public class DownloadService extends IntentService {
 
 		if (!Environment.getExternalStorageState().equals(strings[6])) {
 			DebugLog.logWarning();
-			helper.sendEmptyMessage(0);
+			tipHandler.sendEmptyMessage(0);
 			return;
 		}
 
@@ -295,28 +296,28 @@ public class DownloadService extends IntentService {
 			pendingDownloads.offer(currentTask);
 		}
 
-		boolean flag;
+		boolean quiet;
 		int notificationId = PushNotifications.getNotificationId(currentTask, 1);
-		ViewCallback task = currentTask;
+		DownloadTask task = currentTask;
 		if (task.isWebContent()) {
-			flag = true;
+			quiet = true;
 		} else {
-			boolean flag1;
+			boolean installed;
 			if (task.isApk()) {
 				ApkDownloadTask apkTask = (ApkDownloadTask) task;
-				if (!ConnectionChecker.check(apkTask.targetPackage, apkTask.targetVersion, this)) {
+				if (!InstalledVersionChecker.check(apkTask.targetPackage, apkTask.targetVersion, this)) {
 					updateProgressNotification(task, notificationId, 0L, 0L);
-					flag1 = false;
+					installed = false;
 				} else {
-					flag1 = true;
+					installed = true;
 				}
 			} else {
-				flag1 = false;
+				installed = false;
 			}
-			flag = flag1 || task.isFileDownload();
+			quiet = installed || task.isFileDownload();
 		}
-		Thread.currentThread().setPriority(1);
-		new DownloadTaskRunner(this, currentTask, cachedBundle, new ServiceCallback(this, flag, notificationId), 3000);
+		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
+		new DownloadTaskRunner(this, currentTask, cachedBundle, new ServiceCallback(this, quiet, notificationId), 3000);
 		return;
 	}
 
@@ -331,7 +332,7 @@ public class DownloadService extends IntentService {
 		for (int n = 0; n < data.length; n++) {
 			strings[n] = decode(data[n]);
 		}
-		pendingDownloads = new ConcurrentLinkedQueue<ViewCallback>();
+		pendingDownloads = new ConcurrentLinkedQueue<DownloadTask>();
 	}
 
 	// XORs each character with a key that cycles over five values.
