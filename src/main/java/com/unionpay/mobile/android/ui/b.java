@@ -10,7 +10,7 @@ final class b {
 
     final View content;
 
-    b(a bubble) {
-        content = a.access$1700(bubble, android.R.drawable.ic_menu_close_clear_cancel);
+    b(TipBubble bubble) {
+        content = TipBubble.access$1700(bubble, android.R.drawable.ic_menu_close_clear_cancel);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 /** The tip bubble's close button: it dismisses the bubble. */
 final class c implements View.OnClickListener {
 
-    private final a bubble;
+    private final TipBubble bubble;
 
-    c(a bubble) {
+    c(TipBubble bubble) {
         this.bubble = bubble;
     }
 

@@ -24,7 +24,7 @@ public class TipBubbleTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View anchor = new View(activity);
         activity.setContentView(anchor);
-        a bubble = new a(activity, "Enter the card number");
+        TipBubble bubble = new TipBubble(activity, "Enter the card number");
         assertFalse(bubble.b());
 
         bubble.a(anchor, "The card number is too short");

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-public final class a {
+public final class TipBubble {
 
   d b = null;
 
@@ -21,7 +21,7 @@ public final class a {
 
   int d;
 
-  public a(Context context,String content) {
+  public TipBubble(Context context,String content) {
     this.a_3 = context;
 
     // The close button's side is twice the measured text height, e.g. 20px text gives a 40px
@@ -61,7 +61,7 @@ public final class a {
   }
 
   // Builds the bubble content: scrollable text on the left, close button on the right
-  static View access$1700(a bubble, int drawableId) {
+  static View access$1700(TipBubble bubble, int drawableId) {
     RelativeLayout layout = new RelativeLayout(bubble.a_3);
     layout.setBackgroundColor(-503584328);
     layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
