@@ -28,7 +28,7 @@ public final class TipBubble {
     // square.
     d = a(content) * 2;
 
-    b listener = new b(this);
+    TipBubbleContent listener = new TipBubbleContent(this);
     TextView textView = c();
 
     int textWidth = 0;

@@ -10,7 +10,7 @@ final class d {
     private final PopupWindow popup;
     private final int gap;
 
-    d(int textHeight, b content) {
+    d(int textHeight, TipBubbleContent content) {
         popup = new PopupWindow(content.content, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         gap = textHeight / 2;

@@ -6,11 +6,11 @@ import android.view.View;
  * Feeds the tip bubble's content to its popup (d). The content is built here, when the bubble is made,
  * so that the text view exists before the first show.
  */
-final class b {
+final class TipBubbleContent {
 
     final View content;
 
-    b(TipBubble bubble) {
+    TipBubbleContent(TipBubble bubble) {
         content = TipBubble.access$1700(bubble, android.R.drawable.ic_menu_close_clear_cancel);
     }
 }
