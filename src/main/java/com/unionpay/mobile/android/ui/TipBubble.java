@@ -76,7 +76,7 @@ public final class TipBubble {
     } else {
       closeButton.setBackgroundResource(android.R.drawable.ic_delete);
     }
-    closeButton.setOnClickListener(new c(bubble));
+    closeButton.setOnClickListener(new TipBubbleCloseListener(bubble));
 
     RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(bubble.d, bubble.d);
     // Rules 11 and 15 align the button to the parent's right edge and centre it vertically.

@@ -3,11 +3,11 @@ package com.unionpay.mobile.android.ui;
 import android.view.View;
 
 /** The tip bubble's close button: it dismisses the bubble. */
-final class c implements View.OnClickListener {
+final class TipBubbleCloseListener implements View.OnClickListener {
 
     private final TipBubble bubble;
 
-    c(TipBubble bubble) {
+    TipBubbleCloseListener(TipBubble bubble) {
         this.bubble = bubble;
     }
 
