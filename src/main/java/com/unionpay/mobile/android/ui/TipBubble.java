@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 public final class TipBubble {
 
-  d b = null;
+  TipBubblePopup b = null;
 
   TextView c_2 = null;
 
@@ -41,7 +41,7 @@ public final class TipBubble {
 
     // Measures the same content again; if content is null the height is 0.
     int textHeight = a(content);    
-    b = new d(textHeight,listener);
+    b = new TipBubblePopup(textHeight,listener);
   }
 
   /**
@@ -110,8 +110,8 @@ public final class TipBubble {
 
   public final void a() {
     if (b != null) {
-      if (b.a() != null && b.a().isShowing()) {
-        b.a().dismiss();
+      if (b.getPopupWindow() != null && b.getPopupWindow().isShowing()) {
+        b.getPopupWindow().dismiss();
       }
     }
   }
@@ -123,14 +123,14 @@ public final class TipBubble {
     }
 
     // b must be non-null here; the constructor always sets it.
-    b.a(view);
+    b.showBelow(view);
   }
 
   public final boolean b() {
     boolean isShowing = false;
     if (b != null) {
-      if (b.a() != null) {
-        isShowing = b.a().isShowing();
+      if (b.getPopupWindow() != null) {
+        isShowing = b.getPopupWindow().isShowing();
       }
     }
     return isShowing;

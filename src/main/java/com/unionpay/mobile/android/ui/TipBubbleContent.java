@@ -3,7 +3,7 @@ package com.unionpay.mobile.android.ui;
 import android.view.View;
 
 /**
- * Feeds the tip bubble's content to its popup (d). The content is built here, when the bubble is made,
+ * Feeds the tip bubble's content to its popup (TipBubblePopup). The content is built here, when the bubble is made,
  * so that the text view exists before the first show.
  */
 final class TipBubbleContent {

@@ -5,22 +5,22 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /** The tip bubble's popup: as wide as the screen, shown half a text line below its anchor. */
-final class d {
+final class TipBubblePopup {
 
     private final PopupWindow popup;
     private final int gap;
 
-    d(int textHeight, TipBubbleContent content) {
+    TipBubblePopup(int textHeight, TipBubbleContent content) {
         popup = new PopupWindow(content.content, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         gap = textHeight / 2;
     }
 
-    final PopupWindow a() {
+    final PopupWindow getPopupWindow() {
         return popup;
     }
 
-    final void a(View anchor) {
+    final void showBelow(View anchor) {
         popup.showAsDropDown(anchor, 0, gap);
     }
 }
