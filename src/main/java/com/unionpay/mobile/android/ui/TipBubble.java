@@ -94,7 +94,7 @@ public final class TipBubble {
     textParams.addRule(9, -1);
     textParams.addRule(15, -1);
     textParams.addRule(0, closeButton.getId());
-    textParams.leftMargin = com.unionpay.mobile.android.global.a.c;
+    textParams.leftMargin = com.unionpay.mobile.android.global.TipBubbleDimens.textLeftMargin;
     layout.addView(scrollView, textParams);
 
     return layout;

@@ -1,8 +1,8 @@
 package com.unionpay.mobile.android.global;
 
 /** Layout figures of the tip bubble. */
-public final class a {
+public final class TipBubbleDimens {
 
     /** The bubble text's left margin, in px. */
-    public static int c = 10;
+    public static int textLeftMargin = 10;
 }
