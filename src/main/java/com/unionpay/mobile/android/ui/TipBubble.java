@@ -66,7 +66,7 @@ public final class TipBubble {
     layout.setBackgroundColor(-503584328);
     layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 
-    Drawable drawable = com.unionpay.mobile.android.resource.c.a(bubble.a_3).a(drawableId);
+    Drawable drawable = com.unionpay.mobile.android.resource.DrawableLoader.from(bubble.a_3).getDrawable(drawableId);
     ImageView closeButton = new ImageView(bubble.a_3);
     // Needs an id so the text can be laid out to the button's left; the hash code serves as that
     // id.
