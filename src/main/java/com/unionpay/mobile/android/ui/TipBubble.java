@@ -13,22 +13,22 @@ import android.widget.TextView;
 
 public final class TipBubble {
 
-  TipBubblePopup b = null;
+  TipBubblePopup popup = null;
 
-  TextView c_2 = null;
+  TextView tipText = null;
 
-  Context a_3 = null;
+  Context context = null;
 
-  int d;
+  int closeButtonSize;
 
   public TipBubble(Context context,String content) {
-    this.a_3 = context;
+    this.context = context;
 
     // The close button's side is twice the measured text height, e.g. 20px text gives a 40px
     // square.
-    d = a(content) * 2;
+    closeButtonSize = a(content) * 2;
 
-    TipBubbleContent listener = new TipBubbleContent(this);
+    TipBubbleContent bubbleContent = new TipBubbleContent(this);
     TextView textView = c();
 
     int textWidth = 0;
@@ -41,7 +41,7 @@ public final class TipBubble {
 
     // Measures the same content again; if content is null the height is 0.
     int textHeight = a(content);    
-    b = new TipBubblePopup(textHeight,listener);
+    popup = new TipBubblePopup(textHeight,bubbleContent);
   }
 
   /**
@@ -62,12 +62,12 @@ public final class TipBubble {
 
   // Builds the bubble content: scrollable text on the left, close button on the right
   static View access$1700(TipBubble bubble, int drawableId) {
-    RelativeLayout layout = new RelativeLayout(bubble.a_3);
+    RelativeLayout layout = new RelativeLayout(bubble.context);
     layout.setBackgroundColor(-503584328);
     layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 
-    Drawable drawable = com.unionpay.mobile.android.resource.DrawableLoader.from(bubble.a_3).getDrawable(drawableId);
-    ImageView closeButton = new ImageView(bubble.a_3);
+    Drawable drawable = com.unionpay.mobile.android.resource.DrawableLoader.from(bubble.context).getDrawable(drawableId);
+    ImageView closeButton = new ImageView(bubble.context);
     // Needs an id so the text can be laid out to the button's left; the hash code serves as that
     // id.
     closeButton.setId(closeButton.hashCode());
@@ -78,15 +78,15 @@ public final class TipBubble {
     }
     closeButton.setOnClickListener(new TipBubbleCloseListener(bubble));
 
-    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(bubble.d, bubble.d);
+    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(bubble.closeButtonSize, bubble.closeButtonSize);
     // Rules 11 and 15 align the button to the parent's right edge and centre it vertically.
     buttonParams.addRule(11, -1);
     buttonParams.addRule(15, -1);
     layout.addView(closeButton, buttonParams);
 
-    bubble.c_2 = bubble.c();
-    ScrollView scrollView = new ScrollView(bubble.a_3);
-    scrollView.addView(bubble.c_2);
+    bubble.tipText = bubble.c();
+    ScrollView scrollView = new ScrollView(bubble.context);
+    scrollView.addView(bubble.tipText);
 
     RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
     // Rules 9, 15 and 0 put the text at the left, centred vertically, and keep it left of the
@@ -101,7 +101,7 @@ public final class TipBubble {
   }
 
   final TextView c() {
-    TextView textView = new TextView(a_3);
+    TextView textView = new TextView(context);
     textView.setTextColor(0xFF604A0F);
     textView.setTextSize(14);      
 
@@ -109,28 +109,28 @@ public final class TipBubble {
   }
 
   public final void a() {
-    if (b != null) {
-      if (b.getPopupWindow() != null && b.getPopupWindow().isShowing()) {
-        b.getPopupWindow().dismiss();
+    if (popup != null) {
+      if (popup.getPopupWindow() != null && popup.getPopupWindow().isShowing()) {
+        popup.getPopupWindow().dismiss();
       }
     }
   }
 
   public final void a(View view,String content) {
-    if (content != null && c_2 != null)
+    if (content != null && tipText != null)
     {
-      c_2.setText(content);
+      tipText.setText(content);
     }
 
-    // b must be non-null here; the constructor always sets it.
-    b.showBelow(view);
+    // popup must be non-null here; the constructor always sets it.
+    popup.showBelow(view);
   }
 
   public final boolean b() {
     boolean isShowing = false;
-    if (b != null) {
-      if (b.getPopupWindow() != null) {
-        isShowing = b.getPopupWindow().isShowing();
+    if (popup != null) {
+      if (popup.getPopupWindow() != null) {
+        isShowing = popup.getPopupWindow().isShowing();
       }
     }
     return isShowing;

@@ -29,7 +29,7 @@ public class TipBubbleTest {
 
         bubble.a(anchor, "The card number is too short");
         assertTrue(bubble.b());
-        ViewGroup content = (ViewGroup) bubble.b.getPopupWindow().getContentView();
+        ViewGroup content = (ViewGroup) bubble.popup.getPopupWindow().getContentView();
         TextView text = (TextView) ((ScrollView) content.getChildAt(1)).getChildAt(0);
         assertEquals("The card number is too short", text.getText().toString());
 
