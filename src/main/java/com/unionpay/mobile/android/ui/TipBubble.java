@@ -26,10 +26,10 @@ public final class TipBubble {
 
     // The close button's side is twice the measured text height, e.g. 20px text gives a 40px
     // square.
-    closeButtonSize = a(content) * 2;
+    closeButtonSize = measureTextHeight(content) * 2;
 
     TipBubbleContent bubbleContent = new TipBubbleContent(this);
-    TextView textView = c();
+    TextView textView = newTextView();
 
     int textWidth = 0;
     TextPaint paint = textView.getPaint();
@@ -40,7 +40,7 @@ public final class TipBubble {
     }
 
     // Measures the same content again; if content is null the height is 0.
-    int textHeight = a(content);    
+    int textHeight = measureTextHeight(content);    
     popup = new TipBubblePopup(textHeight,bubbleContent);
   }
 
@@ -48,9 +48,9 @@ public final class TipBubble {
    * Returns the pixel height of content's bounds at the default text style; 0 when the paint or
    * content is null.
    */
-  private int a(String content) {
+  private int measureTextHeight(String content) {
     int textHeight = 0;
-    TextView textView = c();
+    TextView textView = newTextView();
     TextPaint paint = textView.getPaint();
     if (paint != null && content != null) {
       Rect rect = new Rect();
@@ -61,7 +61,7 @@ public final class TipBubble {
   }
 
   // Builds the bubble content: scrollable text on the left, close button on the right
-  static View access$1700(TipBubble bubble, int drawableId) {
+  static View buildContentView(TipBubble bubble, int drawableId) {
     RelativeLayout layout = new RelativeLayout(bubble.context);
     layout.setBackgroundColor(-503584328);
     layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -84,7 +84,7 @@ public final class TipBubble {
     buttonParams.addRule(15, -1);
     layout.addView(closeButton, buttonParams);
 
-    bubble.tipText = bubble.c();
+    bubble.tipText = bubble.newTextView();
     ScrollView scrollView = new ScrollView(bubble.context);
     scrollView.addView(bubble.tipText);
 
@@ -100,7 +100,7 @@ public final class TipBubble {
     return layout;
   }
 
-  final TextView c() {
+  final TextView newTextView() {
     TextView textView = new TextView(context);
     textView.setTextColor(0xFF604A0F);
     textView.setTextSize(14);      
@@ -108,7 +108,7 @@ public final class TipBubble {
     return textView;
   }
 
-  public final void a() {
+  public final void dismiss() {
     if (popup != null) {
       if (popup.getPopupWindow() != null && popup.getPopupWindow().isShowing()) {
         popup.getPopupWindow().dismiss();
@@ -116,7 +116,7 @@ public final class TipBubble {
     }
   }
 
-  public final void a(View view,String content) {
+  public final void show(View view,String content) {
     if (content != null && tipText != null)
     {
       tipText.setText(content);
@@ -126,7 +126,7 @@ public final class TipBubble {
     popup.showBelow(view);
   }
 
-  public final boolean b() {
+  public final boolean isShowing() {
     boolean isShowing = false;
     if (popup != null) {
       if (popup.getPopupWindow() != null) {

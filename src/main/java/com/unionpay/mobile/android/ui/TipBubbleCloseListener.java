@@ -13,6 +13,6 @@ final class TipBubbleCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        bubble.a();
+        bubble.dismiss();
     }
 }

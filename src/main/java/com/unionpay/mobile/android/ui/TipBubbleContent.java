@@ -11,6 +11,6 @@ final class TipBubbleContent {
     final View content;
 
     TipBubbleContent(TipBubble bubble) {
-        content = TipBubble.access$1700(bubble, android.R.drawable.ic_menu_close_clear_cancel);
+        content = TipBubble.buildContentView(bubble, android.R.drawable.ic_menu_close_clear_cancel);
     }
 }

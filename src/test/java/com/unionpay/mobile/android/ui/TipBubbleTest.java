@@ -25,16 +25,16 @@ public class TipBubbleTest {
         View anchor = new View(activity);
         activity.setContentView(anchor);
         TipBubble bubble = new TipBubble(activity, "Enter the card number");
-        assertFalse(bubble.b());
+        assertFalse(bubble.isShowing());
 
-        bubble.a(anchor, "The card number is too short");
-        assertTrue(bubble.b());
+        bubble.show(anchor, "The card number is too short");
+        assertTrue(bubble.isShowing());
         ViewGroup content = (ViewGroup) bubble.popup.getPopupWindow().getContentView();
         TextView text = (TextView) ((ScrollView) content.getChildAt(1)).getChildAt(0);
         assertEquals("The card number is too short", text.getText().toString());
 
         ImageView close = (ImageView) content.getChildAt(0);
         close.performClick();
-        assertFalse(bubble.b());
+        assertFalse(bubble.isShowing());
     }
 }
