@@ -64,7 +64,7 @@ public final class TipBubble {
   static View buildContentView(TipBubble bubble, int drawableId) {
     RelativeLayout layout = new RelativeLayout(bubble.context);
     layout.setBackgroundColor(-503584328);
-    layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+    layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
     Drawable drawable = com.unionpay.mobile.android.resource.DrawableLoader.from(bubble.context).getDrawable(drawableId);
     ImageView closeButton = new ImageView(bubble.context);
@@ -80,20 +80,20 @@ public final class TipBubble {
 
     RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(bubble.closeButtonSize, bubble.closeButtonSize);
     // Rules 11 and 15 align the button to the parent's right edge and centre it vertically.
-    buttonParams.addRule(11, -1);
-    buttonParams.addRule(15, -1);
+    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+    buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     layout.addView(closeButton, buttonParams);
 
     bubble.tipText = bubble.newTextView();
     ScrollView scrollView = new ScrollView(bubble.context);
     scrollView.addView(bubble.tipText);
 
-    RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     // Rules 9, 15 and 0 put the text at the left, centred vertically, and keep it left of the
     // button.
-    textParams.addRule(9, -1);
-    textParams.addRule(15, -1);
-    textParams.addRule(0, closeButton.getId());
+    textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+    textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+    textParams.addRule(RelativeLayout.LEFT_OF, closeButton.getId());
     textParams.leftMargin = com.unionpay.mobile.android.global.TipBubbleDimens.textLeftMargin;
     layout.addView(scrollView, textParams);
 
