@@ -23,7 +23,7 @@ public class DKLoginFunction implements FREFunction {
 	        try{
 	       	 Bundle bundle = new Bundle();
 					// Function code 1001 selects the login screen in the container activity.
-					bundle.putInt("function_code", 1001);
+					bundle.putInt("function_code", DKContainerActivity.FUNCTION_LOGIN);
 					intent = new Intent(context,
 							DKContainerActivity.class);
 					intent.putExtras(bundle);

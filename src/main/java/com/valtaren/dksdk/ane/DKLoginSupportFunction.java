@@ -28,7 +28,7 @@ public class DKLoginSupportFunction implements FREFunction {
     		
     		Bundle bundle = new Bundle();			
             // Uses the same 1001 function code as DKLoginFunction.
-            bundle.putInt("function_code", 1001);
+            bundle.putInt("function_code", DKContainerActivity.FUNCTION_LOGIN);
             Intent intent = new Intent(context, DKContainerActivity.class);
             intent.putExtras(bundle);
        

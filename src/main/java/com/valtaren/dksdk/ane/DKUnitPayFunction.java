@@ -31,7 +31,7 @@ public class DKUnitPayFunction implements FREFunction {
 			bundle = new Bundle();
 			// Function code 2001 selects the pay center, and amounts are passed as decimal
 			// strings, e.g. 600 becomes "600".
-			bundle.putInt("function_code", 2001);
+			bundle.putInt("function_code", DKPaycenterActivity.FUNCTION_PAY);
 			bundle.putString("cp_amount", new StringBuilder(String
 					.valueOf(cpAmount)).toString());
 			bundle.putString("cp_exchange_ratio", new StringBuilder(String
