@@ -84,7 +84,7 @@ public class FaqTitleAdapter extends BaseAdapter {
             return currentView;
         }
         // Numbering is one-based: position 0 shows "1" and position 9 shows "10".
-        holder.number.setText(new StringBuilder(String.valueOf(position + 1)).toString());
+        holder.number.setText(String.valueOf(position + 1));
         holder.title.setText(getItemAt(position).getTitle());
         return currentView;
     }

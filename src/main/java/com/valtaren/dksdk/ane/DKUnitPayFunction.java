@@ -32,10 +32,8 @@ public class DKUnitPayFunction implements FREFunction {
 			// Function code 2001 selects the pay center, and amounts are passed as decimal
 			// strings, e.g. 600 becomes "600".
 			bundle.putInt("function_code", DKPaycenterActivity.FUNCTION_PAY);
-			bundle.putString("cp_amount", new StringBuilder(String
-					.valueOf(cpAmount)).toString());
-			bundle.putString("cp_exchange_ratio", new StringBuilder(String
-					.valueOf(exchangeRatio)).toString());
+			bundle.putString("cp_amount", String.valueOf(cpAmount));
+			bundle.putString("cp_exchange_ratio", String.valueOf(exchangeRatio));
 			bundle.putString("cp_order_id", strOrderId);
 			bundle.putString("cp_pay_desc", strPayDesc);
 			bundle.putString("cp_gamebi_name", strGamebiName);
