@@ -69,7 +69,7 @@ public class CreditBindAdapter extends BaseAdapter {
 
         // A recycled view is reused only if it carries a ViewHolder tag; any other view gets a
         // fresh inflate.
-        if (convertView != null && ((ViewHolder) convertView.getTag()) != null) {
+        if (convertView != null && convertView.getTag() != null) {
             currentView = convertView;
             holder = (ViewHolder) convertView.getTag();
         } else {
@@ -86,7 +86,7 @@ public class CreditBindAdapter extends BaseAdapter {
         CreditCardInfo item = getItemAt(position);
         // The row and its checkbox both take the card id, so a handler can find the card from
         // either view.
-        currentView.setId(Integer.valueOf(item.getId()));
+        currentView.setId(item.getId());
 
         // A name "A" with tail "1234" becomes "A , 卡尾号(1234)"; a null name prints as "null".
         StringBuilder builder = new StringBuilder(String.valueOf(item.getCardName())).append(" , ").append("卡尾号(").append(item.getCardTailNumber()).append(")");
@@ -94,7 +94,7 @@ public class CreditBindAdapter extends BaseAdapter {
         // The checked state comes from the item every time, so a recycled row never keeps the
         // previous card's tick.
         holder.checkBox.setChecked(item.isChecked());
-        holder.checkBox.setId(Integer.valueOf(item.getId()));
+        holder.checkBox.setId(item.getId());
 
         return currentView;
     }

@@ -71,7 +71,7 @@ public class CreditDialogAdapter extends BaseAdapter {
         CreditDialogAdapter.ViewHolder holder;
 
         // Reuse only views that carry a ViewHolder tag; otherwise inflate a fresh row.
-        if (convertView != null && ((ViewHolder) convertView.getTag()) != null) {
+        if (convertView != null && convertView.getTag() != null) {
             currentView = convertView;
             holder = (ViewHolder) convertView.getTag();
         } else {
@@ -86,7 +86,7 @@ public class CreditDialogAdapter extends BaseAdapter {
 
         CreditCardInfo item = getItemAt(position);
         // The row id is the card id, so the row can be matched to its card after a click.
-        currentView.setId(Integer.valueOf(item.getId()));
+        currentView.setId(item.getId());
 
         // The tail number goes into the dk_dialog_string_card_number template, so that resource
         // needs one matching format specifier.

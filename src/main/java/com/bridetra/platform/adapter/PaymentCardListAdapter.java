@@ -90,7 +90,7 @@ public class PaymentCardListAdapter extends BaseAdapter {
 
         // The card's view id is the channel id, so the shared click listener can tell channels
         // apart by getId().
-        currentView.setId(Integer.valueOf(items.get(position).getId()));
+        currentView.setId(items.get(position).getId());
         holder.text.setText(items.get(position).getName());
         holder.icon.setImageResource(items.get(position).getIconResId());
 
@@ -100,7 +100,7 @@ public class PaymentCardListAdapter extends BaseAdapter {
         // "9", becomes "9折", and any other text is shown as it is.
         if (cp != null && !"".equals(cp)) {
             if (DiscountUtil.isNumber(cp)) {
-                cp = String.valueOf(cp) + "折";
+                cp = cp + "折";
             }
             holder.label.setText(cp);
             holder.label.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class RechargeHistoryAdapter extends BaseAdapter {
         }
 
         //1：成功、2：失败、0：处理中
-        int st = Integer.valueOf(records.get(position).getStatus());
+        int st = records.get(position).getStatus();
         // The status must be an integer. Only 1, 2 and 0 choose a tip string and a flag icon.
         if (st == 1) {
             statusResId = ResourceUtil.getStringId(context, "dk_tip_history_success");
@@ -93,7 +93,7 @@ public class RechargeHistoryAdapter extends BaseAdapter {
 
         // The amount must parse as a double, so a null or non-numeric amount throws.
         String smStr = records.get(position).getAmount();
-        double smDouble = new Double(smStr).doubleValue();
+        double smDouble = Double.parseDouble(smStr);
         int smInt = (int) smDouble;
         // Whole amounts drop the fraction: "12.0" shows as "12" while "12.5" stays "12.5". An
         // amount beyond int range never matches after the cast and keeps its original text.
