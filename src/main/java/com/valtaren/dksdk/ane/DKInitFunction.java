@@ -16,9 +16,9 @@ import com.bridetra.platform.IDKSDKCallBack;
  */
 public class DKInitFunction implements FREFunction {
 
-	public FREObject call(final FREContext context, FREObject[] arg1) {
+	public FREObject call(final FREContext freContext, FREObject[] arg1) {
 		FREObject result=null;
-		Activity contextS=context.getActivity();
+		Activity activity=freContext.getActivity();
 		try{ 
 			String AppId = arg1[0].getAsString();
 			String AppKey = arg1[1].getAsString();
@@ -40,10 +40,10 @@ public class DKInitFunction implements FREFunction {
 			}		
 			
 				Log.e("init","初始化开始AppIdAppKey"+AppId+">>>>>>>>>>"+"******");
-				Log.e("init","初始化contextS"+contextS.toString());
+				Log.e("init","初始化contextS"+activity.toString());
 				Log.e("init","初始化appInfo"+appInfo.toString());
 				// Init must run before the suspend-window callback is registered below.
-				DkPlatform.init(contextS, appInfo);
+				DkPlatform.init(activity, appInfo);
 
 				Log.e("init","初始化结束");
 				Log.e("SusWinCallBack","SusWinCallBack 开始设置悬浮窗设置悬浮窗回调");
@@ -52,7 +52,7 @@ public class DKInitFunction implements FREFunction {
 					public void onResponse(String paramString) {
 						Log.e("SusWinCallBack","SusWinCallBack 设置悬浮窗回调中"+paramString);
 						// Forwards the SDK response to AS3 as a "SusWinCallBack" status event.
-						context.dispatchStatusEventAsync("SusWinCallBack", paramString);	
+						freContext.dispatchStatusEventAsync("SusWinCallBack", paramString);	
 					}
 				});	
 				Log.e("SusWinCallBack","SusWinCallBack 设置悬浮窗回调接收");
