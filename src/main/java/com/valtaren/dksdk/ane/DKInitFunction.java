@@ -17,7 +17,6 @@ import com.bridetra.platform.IDKSDKCallBack;
 public class DKInitFunction implements FREFunction {
 
 	public FREObject call(final FREContext freContext, FREObject[] arg1) {
-		FREObject result=null;
 		Activity activity=freContext.getActivity();
 		try{ 
 			String AppId = arg1[0].getAsString();
@@ -61,6 +60,6 @@ public class DKInitFunction implements FREFunction {
         e.printStackTrace();
     }
     	// Always null; results only reach AS3 through status events.
-    	return result;
+    	return null;
     }
 }

@@ -18,7 +18,6 @@ public class DKLoginFunction implements FREFunction {
     private Intent intent;
 		@Override
 	    public FREObject call(final FREContext contextS, FREObject[] arg1) {
-	        FREObject result=null;
 	        Activity context=contextS.getActivity();
 	        try{
 	       	 Bundle bundle = new Bundle();
@@ -38,6 +37,6 @@ public class DKLoginFunction implements FREFunction {
 	        }catch(Exception e){
 	        	contextS.dispatchStatusEventAsync("LoginCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
 	        }
-	        return result;
+	        return null;
 	    }
 }

@@ -19,7 +19,6 @@ public class DKLoginSupportFunction implements FREFunction {
 
 	@Override
     public FREObject call(final FREContext contextS, FREObject[] arg1) {
-        FREObject result=null;
         Activity context=contextS.getActivity();
         try{
         	String userName = arg1[0].getAsString();
@@ -47,6 +46,6 @@ public class DKLoginSupportFunction implements FREFunction {
         	 contextS.dispatchStatusEventAsync("LogSupCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
 
         }
-        return result;
+        return null;
     }
 }

@@ -13,7 +13,6 @@ public class DKLogoutFunction implements FREFunction {
 	 * Logs the current user out of the SDK; arguments are ignored and any exception is discarded.
 	 */
 	public FREObject call(final FREContext contextS, FREObject[] arg1) {
-        FREObject result=null;
         Activity context=contextS.getActivity();
         try{
 
@@ -21,6 +20,6 @@ public class DKLogoutFunction implements FREFunction {
         }catch(Exception e){
 
         }
-		return result;
+		return null;
     }
 }

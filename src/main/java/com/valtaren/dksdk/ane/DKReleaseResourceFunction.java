@@ -11,7 +11,6 @@ public class DKReleaseResourceFunction implements FREFunction {
 
 	@Override
 	public FREObject call(FREContext contextS, FREObject[] arg1) {
-		FREObject result=null;
         Activity context=contextS.getActivity();
         try {
         	// Releases SDK resources bound to the activity; call it only when the SDK is no longer
@@ -19,7 +18,7 @@ public class DKReleaseResourceFunction implements FREFunction {
         	DkPlatform.destroy(context);
         }catch(Exception e){
         }
-        return result;
+        return null;
 	}
 
 }

@@ -15,7 +15,6 @@ public class DKUnitPayFunction implements FREFunction {
 
 	@Override
 	public FREObject call(final FREContext contextS, FREObject[] arg1) {
-		FREObject result = null;
 		Activity context = contextS.getActivity();
 		Intent intent;
 		Bundle bundle;
@@ -51,7 +50,7 @@ public class DKUnitPayFunction implements FREFunction {
 			e.printStackTrace();
 			contextS.dispatchStatusEventAsync("PayCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
 		}
-		return result;
+		return null;
 	}
 
 }
