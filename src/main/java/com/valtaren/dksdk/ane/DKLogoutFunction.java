@@ -1,7 +1,5 @@
 package com.valtaren.dksdk.ane;
 
-import android.app.Activity;
-
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
@@ -13,7 +11,6 @@ public class DKLogoutFunction implements FREFunction {
 	 * Logs the current user out of the SDK; arguments are ignored and any exception is discarded.
 	 */
 	public FREObject call(final FREContext contextS, FREObject[] arg1) {
-        Activity context=contextS.getActivity();
         try{
 
 			DkPlatform.doDKUserLogout();
