@@ -78,31 +78,30 @@ public class RechargeHistoryAdapter extends BaseAdapter {
         }
 
         //1：成功、2：失败、0：处理中
-        int st = records.get(position).getStatus();
+        int status = records.get(position).getStatus();
         // The status must be an integer. Only 1, 2 and 0 choose a tip string and a flag icon.
-        if (st == 1) {
+        if (status == 1) {
             statusResId = ResourceUtil.getStringId(context, "dk_tip_history_success");
             holder.flagIcon.setImageResource(ResourceUtil.getDrawableId(context, "dk_ic_succeed_list_record"));
-        } else if (st == 2) {
+        } else if (status == 2) {
             statusResId = ResourceUtil.getStringId(context, "dk_tip_history_failed");
             holder.flagIcon.setImageResource(ResourceUtil.getDrawableId(context, "dk_ic_failed_list_record"));
-        } else if (st == 0) {
+        } else if (status == 0) {
             statusResId = ResourceUtil.getStringId(context, "dk_tip_history_ongoing");
             holder.flagIcon.setImageResource(ResourceUtil.getDrawableId(context, "dk_ic_submitted_list_record"));
         }
 
         // The amount must parse as a double, so a null or non-numeric amount throws.
-        String smStr = records.get(position).getAmount();
-        double smDouble = Double.parseDouble(smStr);
-        int smInt = (int) smDouble;
+        String amountText = records.get(position).getAmount();
+        double amount = Double.parseDouble(amountText);
+        int wholeAmount = (int) amount;
         // Whole amounts drop the fraction: "12.0" shows as "12" while "12.5" stays "12.5". An
         // amount beyond int range never matches after the cast and keeps its original text.
-        boolean flag = (smDouble == smInt);
-        if (flag) {
-            smStr = smInt + "";
+        if (amount == wholeAmount) {
+            amountText = wholeAmount + "";
         }
 
-        holder.money.setText(smStr);
+        holder.money.setText(amountText);
         // The unit comes from the constructor and is the same for every row.
         holder.unitText.setText(unit);
         holder.type.setText(records.get(position).getPayType());
