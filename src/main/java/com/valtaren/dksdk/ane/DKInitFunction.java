@@ -19,26 +19,26 @@ public class DKInitFunction implements FREFunction {
 	public FREObject call(final FREContext freContext, FREObject[] arg1) {
 		Activity activity=freContext.getActivity();
 		try{ 
-			String AppId = arg1[0].getAsString();
-			String AppKey = arg1[1].getAsString();
+			String appId = arg1[0].getAsString();
+			String appKey = arg1[1].getAsString();
 			// Index 3 is read before index 2, because the version comes last in the AS3 argument
 			// order.
-			String VersionName = arg1[3].getAsString();
+			String versionName = arg1[3].getAsString();
 			DkPlatformSettings appInfo = new DkPlatformSettings();
 			appInfo.setGameCategory(DkPlatformSettings.GameCategory.ONLINE_Game);
-			appInfo.setAppid(AppId);
-			appInfo.setAppkey(AppKey);
-			appInfo.setmVersionName(VersionName);
-			int sk=arg1[2].getAsInt();
+			appInfo.setAppid(appId);
+			appInfo.setAppkey(appKey);
+			appInfo.setmVersionName(versionName);
+			int orientationFlag=arg1[2].getAsInt();
 
 			// A flag of 0 selects landscape; any other value selects portrait.
-			if (sk == 0) {
+			if (orientationFlag == 0) {
 				appInfo.setOrient(DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE);
 			}else {
 				appInfo.setOrient(DkPlatformSettings.SCREEN_ORIENTATION_PORTRAIT);
 			}		
 			
-				Log.e("init","初始化开始AppIdAppKey"+AppId+">>>>>>>>>>"+"******");
+				Log.e("init","初始化开始AppIdAppKey"+appId+">>>>>>>>>>"+"******");
 				Log.e("init","初始化contextS"+activity.toString());
 				Log.e("init","初始化appInfo"+appInfo.toString());
 				// Init must run before the suspend-window callback is registered below.
