@@ -15,7 +15,7 @@ public class DKAneExtension  implements FREExtension{
      * Returns one context for every call and ignores the type argument, so all AS3 contexts share
      * it.
      */
-    public FREContext createContext(String arg0) {
+    public FREContext createContext(String contextType) {
         if(context == null) {
             context = new DKAneContext();
         }
