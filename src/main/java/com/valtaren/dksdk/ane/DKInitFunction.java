@@ -48,10 +48,10 @@ public class DKInitFunction implements FREFunction {
 				Log.e("SusWinCallBack","SusWinCallBack 开始设置悬浮窗设置悬浮窗回调");
 				DkPlatform.setDKSuspendWindowCallBack(new IDKSDKCallBack() {
 					@Override
-					public void onResponse(String paramString) {
-						Log.e("SusWinCallBack","SusWinCallBack 设置悬浮窗回调中"+paramString);
+					public void onResponse(String outcome) {
+						Log.e("SusWinCallBack","SusWinCallBack 设置悬浮窗回调中"+outcome);
 						// Forwards the SDK response to AS3 as a "SusWinCallBack" status event.
-						freContext.dispatchStatusEventAsync("SusWinCallBack", paramString);	
+						freContext.dispatchStatusEventAsync("SusWinCallBack", outcome);	
 					}
 				});	
 				Log.e("SusWinCallBack","SusWinCallBack 设置悬浮窗回调接收");
