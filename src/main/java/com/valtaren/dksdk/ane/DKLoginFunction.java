@@ -18,12 +18,11 @@ public class DKLoginFunction implements FREFunction {
     private Intent intent;
 		@Override
 	    public FREObject call(final FREContext contextS, FREObject[] arg1) {
-	        FREObject result=null;
 	        Activity context=contextS.getActivity();
 	        try{
 	       	 Bundle bundle = new Bundle();
 					// Function code 1001 selects the login screen in the container activity.
-					bundle.putInt("function_code", 1001);
+					bundle.putInt("function_code", DKContainerActivity.FUNCTION_LOGIN);
 					intent = new Intent(context,
 							DKContainerActivity.class);
 					intent.putExtras(bundle);
@@ -38,6 +37,6 @@ public class DKLoginFunction implements FREFunction {
 	        }catch(Exception e){
 	        	contextS.dispatchStatusEventAsync("LoginCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
 	        }
-	        return result;
+	        return null;
 	    }
 }

@@ -19,7 +19,6 @@ public class DKLoginSupportFunction implements FREFunction {
 
 	@Override
     public FREObject call(final FREContext contextS, FREObject[] arg1) {
-        FREObject result=null;
         Activity context=contextS.getActivity();
         try{
         	String userName = arg1[0].getAsString();
@@ -28,7 +27,7 @@ public class DKLoginSupportFunction implements FREFunction {
     		
     		Bundle bundle = new Bundle();			
             // Uses the same 1001 function code as DKLoginFunction.
-            bundle.putInt("function_code", 1001);
+            bundle.putInt("function_code", DKContainerActivity.FUNCTION_LOGIN);
             Intent intent = new Intent(context, DKContainerActivity.class);
             intent.putExtras(bundle);
        
@@ -47,6 +46,6 @@ public class DKLoginSupportFunction implements FREFunction {
         	 contextS.dispatchStatusEventAsync("LogSupCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
 
         }
-        return result;
+        return null;
     }
 }

@@ -1,7 +1,5 @@
 package com.valtaren.dksdk.ane;
 
-import android.app.Activity;
-
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
@@ -13,14 +11,12 @@ public class DKLogoutFunction implements FREFunction {
 	 * Logs the current user out of the SDK; arguments are ignored and any exception is discarded.
 	 */
 	public FREObject call(final FREContext contextS, FREObject[] arg1) {
-        FREObject result=null;
-        Activity context=contextS.getActivity();
         try{
 
 			DkPlatform.doDKUserLogout();
         }catch(Exception e){
 
         }
-		return result;
+		return null;
     }
 }

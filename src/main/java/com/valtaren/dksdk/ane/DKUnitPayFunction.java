@@ -15,7 +15,6 @@ public class DKUnitPayFunction implements FREFunction {
 
 	@Override
 	public FREObject call(final FREContext contextS, FREObject[] arg1) {
-		FREObject result = null;
 		Activity context = contextS.getActivity();
 		Intent intent;
 		Bundle bundle;
@@ -31,11 +30,9 @@ public class DKUnitPayFunction implements FREFunction {
 			bundle = new Bundle();
 			// Function code 2001 selects the pay center, and amounts are passed as decimal
 			// strings, e.g. 600 becomes "600".
-			bundle.putInt("function_code", 2001);
-			bundle.putString("cp_amount", new StringBuilder(String
-					.valueOf(cpAmount)).toString());
-			bundle.putString("cp_exchange_ratio", new StringBuilder(String
-					.valueOf(exchangeRatio)).toString());
+			bundle.putInt("function_code", DKPaycenterActivity.FUNCTION_PAY);
+			bundle.putString("cp_amount", String.valueOf(cpAmount));
+			bundle.putString("cp_exchange_ratio", String.valueOf(exchangeRatio));
 			bundle.putString("cp_order_id", strOrderId);
 			bundle.putString("cp_pay_desc", strPayDesc);
 			bundle.putString("cp_gamebi_name", strGamebiName);
@@ -53,7 +50,7 @@ public class DKUnitPayFunction implements FREFunction {
 			e.printStackTrace();
 			contextS.dispatchStatusEventAsync("PayCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
 		}
-		return result;
+		return null;
 	}
 
 }

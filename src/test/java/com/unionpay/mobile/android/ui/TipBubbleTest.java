@@ -24,17 +24,17 @@ public class TipBubbleTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View anchor = new View(activity);
         activity.setContentView(anchor);
-        a bubble = new a(activity, "Enter the card number");
-        assertFalse(bubble.b());
+        TipBubble bubble = new TipBubble(activity, "Enter the card number");
+        assertFalse(bubble.isShowing());
 
-        bubble.a(anchor, "The card number is too short");
-        assertTrue(bubble.b());
-        ViewGroup content = (ViewGroup) bubble.b.a().getContentView();
+        bubble.show(anchor, "The card number is too short");
+        assertTrue(bubble.isShowing());
+        ViewGroup content = (ViewGroup) bubble.popup.getPopupWindow().getContentView();
         TextView text = (TextView) ((ScrollView) content.getChildAt(1)).getChildAt(0);
         assertEquals("The card number is too short", text.getText().toString());
 
         ImageView close = (ImageView) content.getChildAt(0);
         close.performClick();
-        assertFalse(bubble.b());
+        assertFalse(bubble.isShowing());
     }
 }

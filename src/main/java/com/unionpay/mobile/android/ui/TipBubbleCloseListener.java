@@ -3,16 +3,16 @@ package com.unionpay.mobile.android.ui;
 import android.view.View;
 
 /** The tip bubble's close button: it dismisses the bubble. */
-final class c implements View.OnClickListener {
+final class TipBubbleCloseListener implements View.OnClickListener {
 
-    private final a bubble;
+    private final TipBubble bubble;
 
-    c(a bubble) {
+    TipBubbleCloseListener(TipBubble bubble) {
         this.bubble = bubble;
     }
 
     @Override
     public void onClick(View v) {
-        bubble.a();
+        bubble.dismiss();
     }
 }
