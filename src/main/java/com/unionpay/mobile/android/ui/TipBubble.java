@@ -79,7 +79,6 @@ public final class TipBubble {
     closeButton.setOnClickListener(new TipBubbleCloseListener(bubble));
 
     RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(bubble.closeButtonSize, bubble.closeButtonSize);
-    // Rules 11 and 15 align the button to the parent's right edge and centre it vertically.
     buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
     buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     layout.addView(closeButton, buttonParams);
@@ -89,8 +88,6 @@ public final class TipBubble {
     scrollView.addView(bubble.tipText);
 
     RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    // Rules 9, 15 and 0 put the text at the left, centred vertically, and keep it left of the
-    // button.
     textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
     textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     textParams.addRule(RelativeLayout.LEFT_OF, closeButton.getId());
