@@ -61,7 +61,7 @@ public final class LocationReporter {
         ScanHandler scanHandler = new ScanHandler();
         scanHandler.owner = this;
         handler = scanHandler;
-        scanReceiver = new WifiScanReceiver(this, (byte) 0);
+        scanReceiver = new WifiScanReceiver(this);
         IntentFilter filter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         context.registerReceiver(scanReceiver, filter);

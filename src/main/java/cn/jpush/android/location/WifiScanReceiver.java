@@ -17,12 +17,8 @@ final class WifiScanReceiver extends BroadcastReceiver {
 
 	final LocationReporter owner;
 	
-	private WifiScanReceiver(LocationReporter manager) {
+	WifiScanReceiver(LocationReporter manager) {
 		owner = manager;
-	}
-
-	WifiScanReceiver(LocationReporter manager, byte unused) {
-		this(manager);
 	}
 	
 	@Override

@@ -37,7 +37,7 @@ public abstract class AbstractPayActivity extends BasePayActivity {
     int smsCountdown = 0;
 
     /** 短信发送结果和倒计时消息（1024）的Handler */
-    Handler smsHandler = new AbstractPaySmsHandler(this, (byte) 0);
+    Handler smsHandler = new AbstractPaySmsHandler(this);
 
     /** 是否真实支付（带订单信息） */
     protected boolean mRealPay = false;
@@ -147,14 +147,14 @@ public abstract class AbstractPayActivity extends BasePayActivity {
      * 绑卡
      */
     void bindCard(String pwd, String seed) {
-        submitBind(BindPayRequest.BIND, pwd, seed, new AbstractPayHandler(this, (byte) 0));
+        submitBind(BindPayRequest.BIND, pwd, seed, new AbstractPayHandler(this));
     }
 
     /**
      * 绑卡并支付
      */
     void bindCardPay(String pwd, String seed) {
-        submitBind(BindPayRequest.BIND_PAY, pwd, seed, new AbstractPayResultHandler(this, (byte) 0));
+        submitBind(BindPayRequest.BIND_PAY, pwd, seed, new AbstractPayResultHandler(this));
     }
 
     /**
@@ -162,7 +162,7 @@ public abstract class AbstractPayActivity extends BasePayActivity {
      */
     void completeCardPay(String pwd, String seed) {
         submitBind(BindPayRequest.COMPLETE_PAY, pwd, seed,
-                new AbstractPayResultHandler(this, (byte) 0));
+                new AbstractPayResultHandler(this));
     }
 
     private void submitBind(String service, String pwd, String seed, Handler handler) {

@@ -10,13 +10,9 @@ import com.baidu.android.pay.util.GlobalUtil;
 final class AbstractPayHandler extends BaseActivityHandler {
     final AbstractPayActivity activity;
 
-    private AbstractPayHandler(AbstractPayActivity activity) {
+    AbstractPayHandler(AbstractPayActivity activity) {
         super(activity);
         this.activity = activity;
-    }
-
-    AbstractPayHandler(AbstractPayActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

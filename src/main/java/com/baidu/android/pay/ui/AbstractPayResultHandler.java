@@ -11,14 +11,9 @@ import com.baidu.android.pay.util.StatServiceEvent;
 final class AbstractPayResultHandler extends BaseActivityHandler {
     final AbstractPayActivity payActivity;
 
-    private AbstractPayResultHandler(final AbstractPayActivity activity) {
+    AbstractPayResultHandler(final AbstractPayActivity activity) {
         super(activity);
         payActivity = activity;
-    }
-
-    // 供外部类创建实例，第二个参数不使用
-    AbstractPayResultHandler(final AbstractPayActivity activity, final byte unused) {
-        this(activity);
     }
 
     @Override

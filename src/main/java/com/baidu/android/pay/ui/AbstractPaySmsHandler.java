@@ -18,14 +18,9 @@ final class AbstractPaySmsHandler extends BaseActivityHandler {
 
     final AbstractPayActivity payActivity;
 
-    private AbstractPaySmsHandler(final AbstractPayActivity activity) {
+    AbstractPaySmsHandler(final AbstractPayActivity activity) {
         super(activity);
         payActivity = activity;
-    }
-
-    // 供外部类创建实例，第二个参数不使用
-    AbstractPaySmsHandler(final AbstractPayActivity activity, final byte unused) {
-        this(activity);
     }
 
     @Override

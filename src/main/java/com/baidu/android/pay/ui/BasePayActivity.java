@@ -111,7 +111,7 @@ public abstract class BasePayActivity extends BaseActivity {
                     // order number returned in the response.
                     mPayContent.order_no = mOrderNo;
                     if (payResultHandler == null) {
-                        payResultHandler = new BasePayHandler(this, (byte) 0);
+                        payResultHandler = new BasePayHandler(this);
                     }
                     FastPayResult result = response.content;
                     if (result != null) { // 使用FastPayResponse中的content

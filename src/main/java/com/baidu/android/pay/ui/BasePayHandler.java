@@ -17,14 +17,9 @@ import com.baidu.android.pay.util.LogUtil;
 final class BasePayHandler extends BaseActivityHandler {
     final BasePayActivity payActivity;
 
-    private BasePayHandler(final BasePayActivity activity) {
+    BasePayHandler(final BasePayActivity activity) {
         super(activity);
         this.payActivity = activity;
-    }
-
-    // 供外部类创建实例，第二个参数不使用
-    BasePayHandler(final BasePayActivity activity, final byte unused) {
-        this(activity);
     }
 
     @Override

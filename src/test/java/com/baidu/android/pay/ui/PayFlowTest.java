@@ -279,7 +279,7 @@ public class PayFlowTest {
     public void pollingWindowShorterThanOneIntervalStillQueriesOnce() {
         wallet.server.addCard(CARD, "ICBC", 2, true);
         PwdPayActivity pay = next(hostPays(), PwdPayActivity.class);
-        pay.payResultHandler = new BasePayHandler(pay, (byte) 0);
+        pay.payResultHandler = new BasePayHandler(pay);
 
         new QueryCountDownTimer(pay, 0, "W1", null).start();
 
