@@ -19,7 +19,7 @@ public final class PayDataManager {
 
     private static final String PAY_FROM_TRANSFER = "pay_from_zhuanzhang";
     /** The result that tells a bind screen's parent that the flow is done. */
-    private static final int RESULT_FLOW_DONE = 20;
+    public static final int RESULT_FLOW_DONE = 20;
 
     private static PayDataManager sInstance;
 

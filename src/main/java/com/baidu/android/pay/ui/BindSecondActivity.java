@@ -257,7 +257,7 @@ public class BindSecondActivity extends BindBaseActivity {
 		// Request 0 with result 20 means success: the code is passed up to the caller and this
 		// page closes.
 		if (requestCode == 0
-				&& resultCode == 20) {
+				&& resultCode == PayDataManager.RESULT_FLOW_DONE) {
 			// 返回成功码，则关闭页面
 			setResult(resultCode);
 			finish();

@@ -253,7 +253,7 @@ public class BindSecondCredit2Activity extends BindBaseActivity {
 		// Success is passed up with the same code and this page closes; any other result goes to
 		// the superclass.
 		if (requestCode == 0
-				&& resultCode == 20) {
+				&& resultCode == PayDataManager.RESULT_FLOW_DONE) {
 			// 返回成功码，则关闭页面
 			setResult(resultCode);
 			finish();

@@ -277,7 +277,7 @@ public class BindSecondCreditAcitvity extends BindBaseActivity {
         // Result code 20 from the next step is passed up to the caller and this screen closes, so
         // the whole bind chain unwinds together.
         if (requestCode == 0
-                && resultCode == 20) {
+                && resultCode == PayDataManager.RESULT_FLOW_DONE) {
             setResult(resultCode);
             finish();
         } else {

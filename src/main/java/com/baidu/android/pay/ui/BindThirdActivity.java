@@ -226,7 +226,7 @@ public class BindThirdActivity extends BindBaseActivity {
                 + requestCode + "#resultCode=" + resultCode);
         // Result code 20 from the request-0 child is forwarded and this screen closes.
         if (requestCode == 0
-                && resultCode == 20) {
+                && resultCode == PayDataManager.RESULT_FLOW_DONE) {
             setResult(resultCode);
             finish();
         } else {

@@ -158,7 +158,7 @@ public class PwdPaySmsActivity extends BasePayActivity {
         LogUtil.logd("onActivityResult requestCode="
                 + requestCode + "#resultCode=" + resultCode);
         if (requestCode == 0
-                && resultCode == 20) {
+                && resultCode == PayDataManager.RESULT_FLOW_DONE) {
             setResult(resultCode);
             finish();
         } else {

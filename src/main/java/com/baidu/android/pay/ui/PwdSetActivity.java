@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.baidu.android.pay.data.PayDataManager;
 import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.util.PayStatisticsUtil;
 
@@ -51,7 +52,7 @@ public class PwdSetActivity extends PwdBaseActivity {
                 finish();
             } else if (resultCode == RESULT_CODE_RESET) {
                 resetPwd();
-            } else if (resultCode == 20) {
+            } else if (resultCode == PayDataManager.RESULT_FLOW_DONE) {
                 setResult(resultCode);
                 finish();
                 return;
