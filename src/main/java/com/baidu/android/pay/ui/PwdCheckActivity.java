@@ -9,6 +9,7 @@ import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.util.GlobalUtil;
 import com.baidu.android.pay.util.PasswordUtil;
 import com.baidu.android.pay.view.CommonDialog;
+import com.baidu.android.pay.view.SixNumberPwdView;
 
 /**
  * 校验支付密码页面：输入六位密码后提交校验，来源为3（修改密码）时校验通过后设置新密码
@@ -29,7 +30,7 @@ public class PwdCheckActivity extends PwdBaseActivity {
 
     @Override
     public void changed(int pwdSize) {
-        if (pwdSize == 6) {
+        if (pwdSize == SixNumberPwdView.PWD_LENGTH) {
             // the password is sent processed with a fresh seed, the seed itself encrypted
             String seed = PasswordUtil.getSeed();
             GlobalUtil.safeShowDialog(this, 1, ResourceUtil.getString(this, "ebpay_safe_handle"));

@@ -6,6 +6,7 @@ import com.baidu.android.pay.SafePay;
 import com.baidu.android.pay.request.PwdSetRequest;
 import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.util.GlobalUtil;
+import com.baidu.android.pay.view.SixNumberPwdView;
 
 /**
  * 确认支付密码页面：再次输入密码，一致时提交设置（来源为3时提交修改），不一致时返回设置页重新输入
@@ -32,7 +33,7 @@ public class PwdConfirmActivity extends PwdBaseActivity {
 
     @Override
     public void changed(int pwdSize) {
-        mDoneButton.setEnabled(pwdSize == 6);
+        mDoneButton.setEnabled(pwdSize == SixNumberPwdView.PWD_LENGTH);
     }
 
     void submitPwd() {

@@ -1,6 +1,7 @@
 package com.baidu.android.pay.ui;
 
 import com.baidu.android.pay.view.PasswordInputListener;
+import com.baidu.android.pay.view.SixNumberPwdView;
 
 /**
  * Enables the pay button only when the password length is exactly 6. Both longer and shorter input
@@ -17,7 +18,7 @@ final class PwdPayLengthListener
 
     @Override
     public final void changed(int pwdSize) {
-        if (pwdSize == 6) {
+        if (pwdSize == SixNumberPwdView.PWD_LENGTH) {
             activity.payButton.setEnabled(true);
         } else {
             activity.payButton.setEnabled(false);

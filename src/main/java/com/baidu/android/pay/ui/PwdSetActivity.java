@@ -7,6 +7,7 @@ import android.view.View;
 import com.baidu.android.pay.data.PayDataManager;
 import com.baidu.android.pay.resource.ResourceUtil;
 import com.baidu.android.pay.util.PayStatisticsUtil;
+import com.baidu.android.pay.view.SixNumberPwdView;
 
 /**
  * 支付控件的设置密码页面
@@ -27,7 +28,7 @@ public class PwdSetActivity extends PwdBaseActivity {
 
     @Override
     public void changed(int pwdSize) {
-        if (pwdSize == 6) {
+        if (pwdSize == SixNumberPwdView.PWD_LENGTH) {
             Bundle bundle = getIntent().getExtras();
             if (null == bundle) {
                 bundle = new Bundle();

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class SixNumberPwdView extends EditText {
 
-    private static final int PWD_LENGTH = 6;
+    public static final int PWD_LENGTH = 6;
 
     private List<PasswordInputListener> mListeners;
 
