@@ -11,25 +11,25 @@ import com.bridetra.platform.DkPlatformSettings;
 import com.bridetra.platform.IDKSDKCallBack;
 
 /**
- * Expects arg1 in the order appId, appKey, orientation flag, versionName; a shorter array throws
+ * Expects args in the order appId, appKey, orientation flag, versionName; a shorter array throws
  * and is only logged.
  */
 public class DKInitFunction implements FREFunction {
 
-	public FREObject call(final FREContext freContext, FREObject[] arg1) {
+	public FREObject call(final FREContext freContext, FREObject[] args) {
 		Activity activity=freContext.getActivity();
 		try{ 
-			String appId = arg1[0].getAsString();
-			String appKey = arg1[1].getAsString();
+			String appId = args[0].getAsString();
+			String appKey = args[1].getAsString();
 			// Index 3 is read before index 2, because the version comes last in the AS3 argument
 			// order.
-			String versionName = arg1[3].getAsString();
+			String versionName = args[3].getAsString();
 			DkPlatformSettings appInfo = new DkPlatformSettings();
 			appInfo.setGameCategory(DkPlatformSettings.GameCategory.ONLINE_Game);
 			appInfo.setAppid(appId);
 			appInfo.setAppkey(appKey);
 			appInfo.setmVersionName(versionName);
-			int orientationFlag=arg1[2].getAsInt();
+			int orientationFlag=args[2].getAsInt();
 
 			// A flag of 0 selects landscape; any other value selects portrait.
 			if (orientationFlag == 0) {

@@ -17,8 +17,8 @@ import com.bridetra.platform.ui.DKContainerActivity;
 public class DKLoginFunction implements FREFunction {
     private Intent intent;
 		@Override
-	    public FREObject call(final FREContext contextS, FREObject[] arg1) {
-	        Activity context=contextS.getActivity();
+	    public FREObject call(final FREContext freContext, FREObject[] args) {
+	        Activity context=freContext.getActivity();
 	        try{
 	       	 Bundle bundle = new Bundle();
 					// Function code 1001 selects the login screen in the container activity.
@@ -31,11 +31,11 @@ public class DKLoginFunction implements FREFunction {
 								public void onResponse(String result) {
 									// Fires later and asynchronously; call() has already returned
 									// null by then.
-									contextS.dispatchStatusEventAsync("LoginCallBack", result);	
+									freContext.dispatchStatusEventAsync("LoginCallBack", result);	
 								}
 							});
 	        }catch(Exception e){
-	        	contextS.dispatchStatusEventAsync("LoginCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
+	        	freContext.dispatchStatusEventAsync("LoginCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
 	        }
 	        return null;
 	    }

@@ -12,18 +12,18 @@ import com.bridetra.platform.IDKSDKCallBack;
 import com.bridetra.platform.ui.DKContainerActivity;
 
 /**
- * Expects arg1 as userName, passWord, display flag; any missing or wrong-typed argument throws and
+ * Expects args as userName, passWord, display flag; any missing or wrong-typed argument throws and
  * is answered as a failed "LogSupCallBack".
  */
 public class DKLoginSupportFunction implements FREFunction {
 
 	@Override
-    public FREObject call(final FREContext contextS, FREObject[] arg1) {
-        Activity context=contextS.getActivity();
+    public FREObject call(final FREContext freContext, FREObject[] args) {
+        Activity context=freContext.getActivity();
         try{
-        	String userName = arg1[0].getAsString();
-        	String passWord = arg1[1].getAsString();
-    		Boolean isdisplay= arg1[2].getAsBool();
+        	String userName = args[0].getAsString();
+        	String passWord = args[1].getAsString();
+    		Boolean isdisplay= args[2].getAsBool();
     		
     		Bundle bundle = new Bundle();			
             // Uses the same 1001 function code as DKLoginFunction.
@@ -37,13 +37,13 @@ public class DKLoginSupportFunction implements FREFunction {
 						public void onResponse(String result) {				
 							// String.valueOf turns a null result into the text "null" before it is
 							// dispatched as "LogSupCallBack".
-							contextS.dispatchStatusEventAsync("LogSupCallBack", String.valueOf(result));
+							freContext.dispatchStatusEventAsync("LogSupCallBack", String.valueOf(result));
 						}
 					},userName,passWord,isdisplay);
 
         }catch(Exception e){
         	 e.printStackTrace();
-        	 contextS.dispatchStatusEventAsync("LogSupCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
+        	 freContext.dispatchStatusEventAsync("LogSupCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
 
         }
         return null;

@@ -10,7 +10,7 @@ public class DKLogoutFunction implements FREFunction {
 	/**
 	 * Logs the current user out of the SDK; arguments are ignored and any exception is discarded.
 	 */
-	public FREObject call(final FREContext contextS, FREObject[] arg1) {
+	public FREObject call(final FREContext freContext, FREObject[] args) {
         try{
 
 			DkPlatform.doDKUserLogout();

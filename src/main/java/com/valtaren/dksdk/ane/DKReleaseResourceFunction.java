@@ -10,8 +10,8 @@ import com.bridetra.platform.DkPlatform;
 public class DKReleaseResourceFunction implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext contextS, FREObject[] arg1) {
-        Activity context=contextS.getActivity();
+	public FREObject call(FREContext freContext, FREObject[] args) {
+        Activity context=freContext.getActivity();
         try {
         	// Releases SDK resources bound to the activity; call it only when the SDK is no longer
         	// needed.

@@ -14,18 +14,18 @@ import com.bridetra.platform.ui.DKPaycenterActivity;
 public class DKUnitPayFunction implements FREFunction {
 
 	@Override
-	public FREObject call(final FREContext contextS, FREObject[] arg1) {
-		Activity context = contextS.getActivity();
+	public FREObject call(final FREContext freContext, FREObject[] args) {
+		Activity context = freContext.getActivity();
 		Intent intent;
 		Bundle bundle;
 		try {
-			// Expects arg1 as amount, exchange ratio, currency name, order id, description; all
+			// Expects args as amount, exchange ratio, currency name, order id, description; all
 			// must be present.
-			int cpAmount = arg1[0].getAsInt();
-			int exchangeRatio = arg1[1].getAsInt();
-			String strGamebiName = arg1[2].getAsString();
-			String strOrderId = arg1[3].getAsString();
-			String strPayDesc = arg1[4].getAsString();
+			int cpAmount = args[0].getAsInt();
+			int exchangeRatio = args[1].getAsInt();
+			String strGamebiName = args[2].getAsString();
+			String strOrderId = args[3].getAsString();
+			String strPayDesc = args[4].getAsString();
 
 			bundle = new Bundle();
 			// Function code 2001 selects the pay center, and amounts are passed as decimal
@@ -43,12 +43,12 @@ public class DKUnitPayFunction implements FREFunction {
 						public void onResponse(String result) {
 							// The payment outcome reaches AS3 only as a "PayCallBack" status
 							// event.
-							contextS.dispatchStatusEventAsync("PayCallBack", result);
+							freContext.dispatchStatusEventAsync("PayCallBack", result);
 						}
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
-			contextS.dispatchStatusEventAsync("PayCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
+			freContext.dispatchStatusEventAsync("PayCallBack", DkPlatform.outcome(DkPlatform.CODE_FAILED, "message", String.valueOf(e)));
 		}
 		return null;
 	}
