@@ -100,14 +100,14 @@ public class PaymentCardAdapter extends BaseAdapter {
         holder.icon.setImageResource(items.get(position).getIconResId());
 
         //数字形式的折扣后面追加“折”字
-        String cp = items.get(position).getDiscount();
+        String discount = items.get(position).getDiscount();
         // A null or empty discount hides the label. A value DiscountUtil.isNumber accepts, such as
         // "8.5", becomes "8.5折", and any other text is shown as it is.
-        if(cp!= null && !"".equals(cp)){
-            if(DiscountUtil.isNumber(cp)){
-                cp = cp + "折";
+        if(discount!= null && !"".equals(discount)){
+            if(DiscountUtil.isNumber(discount)){
+                discount = discount + "折";
             }
-            holder.label.setText(cp);
+            holder.label.setText(discount);
             holder.label.setVisibility(View.VISIBLE);
         }else{
             // The text is cleared as well as hidden, so a recycled card never carries the previous
