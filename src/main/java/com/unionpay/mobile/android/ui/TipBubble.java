@@ -29,15 +29,6 @@ public final class TipBubble {
     closeButtonSize = measureTextHeight(content) * 2;
 
     TipBubbleContent bubbleContent = new TipBubbleContent(this);
-    TextView textView = newTextView();
-
-    int textWidth = 0;
-    TextPaint paint = textView.getPaint();
-    if (paint != null && content != null) {
-      Rect rect = new Rect();
-      paint.getTextBounds(content, 0, content.length(), rect);
-      textWidth = rect.width();
-    }
 
     // Measures the same content again; if content is null the height is 0.
     int textHeight = measureTextHeight(content);    
