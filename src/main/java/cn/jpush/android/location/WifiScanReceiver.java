@@ -17,8 +17,8 @@ final class WifiScanReceiver extends BroadcastReceiver {
 
 	final LocationReporter owner;
 	
-	WifiScanReceiver(LocationReporter manager) {
-		owner = manager;
+	WifiScanReceiver(LocationReporter reporter) {
+		owner = reporter;
 	}
 	
 	@Override
@@ -26,12 +26,12 @@ final class WifiScanReceiver extends BroadcastReceiver {
 		if (!owner.singleShot || !LocationReporter.hasRequiredPermissions(owner.context)) {
 			if (intent.getIntExtra(strings[1], WifiManager.WIFI_STATE_UNKNOWN) == WifiManager.WIFI_STATE_ENABLED) {
 				boolean startScan = owner.wifiCollector.getWifiManager().startScan();
-				long ms = System.currentTimeMillis();
+				long scanStart = System.currentTimeMillis();
 				while (startScan && (intent.getIntExtra(strings[1], WifiManager.WIFI_STATE_UNKNOWN) == WifiManager.WIFI_STATE_ENABLED)) {
 					try {
 						List<?> scanResults = owner.wifiCollector.getWifiManager().getScanResults();
 						if (scanResults == null || scanResults.size() == 0) {
-							if (System.currentTimeMillis() - ms > 10000) { // 超过10s还未扫描到网络
+							if (System.currentTimeMillis() - scanStart > 10000) { // 超过10s还未扫描到网络
 								owner.wifiInfo = owner.wifiCollector.toJsonArray();
 								owner.context.unregisterReceiver(owner.scanReceiver);
 								if (!owner.singleShot) {

@@ -23,25 +23,25 @@ public final class WifiScanner {
 	private List<AccessPoint> getAccessPoints() {
 		List<AccessPoint> accessPoints = null;
 		if (isWifiEnabled()) {
-			AccessPoint connectedAPs = null;
+			AccessPoint connectedAp = null;
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			if (wifiInfo != null) {
-				connectedAPs = new AccessPoint(this, wifiInfo.getBSSID(),
+				connectedAp = new AccessPoint(this, wifiInfo.getBSSID(),
 						wifiInfo.getRssi(), wifiInfo.getSSID());
 			}
 			accessPoints = new ArrayList<AccessPoint>();
 
-			if (connectedAPs != null) {
-				accessPoints.add(connectedAPs);
+			if (connectedAp != null) {
+				accessPoints.add(connectedAp);
 			}
 
 			List<ScanResult> results = wifiManager.getScanResults();
 
 			if ((results != null) && (results.size() > 0)) {
 				for (ScanResult r : results) {
-					AccessPoint ap2 = new AccessPoint(this, r);
-					if (connectedAPs == null || !ap2.ssid.equals(connectedAPs.ssid)) {
-						accessPoints.add(ap2);
+					AccessPoint scannedAp = new AccessPoint(this, r);
+					if (connectedAp == null || !scannedAp.ssid.equals(connectedAp.ssid)) {
+						accessPoints.add(scannedAp);
 					}
 				}
 			}

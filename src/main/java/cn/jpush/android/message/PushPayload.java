@@ -77,8 +77,8 @@ public final class PushPayload implements Serializable {
         try {
             JSONObject extra = new JSONObject();
             if (!StringUtils.isEmpty(this.extras)) {
-                JSONObject extras_json = new JSONObject(this.extras);
-                extra.put(encodedStrings[9], extras_json);
+                JSONObject extrasJson = new JSONObject(this.extras);
+                extra.put(encodedStrings[9], extrasJson);
             }
             putIfNotEmpty(encodedStrings[2], this.appId, extra);
             putIfNotEmpty(encodedStrings[4], this.appName, extra);
